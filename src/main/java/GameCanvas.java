@@ -1,10 +1,19 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Canvas that drives the whole game: menu screens, level play and persistence. screenState selects
@@ -58,6 +67,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
      * instead of 2, and menu indexes shift by one to make room for the extra first item.
      */
     static boolean compactMenu;
+    static boolean lowScreenRes;
     static Image backBuffer = null;
     public static int screenWidth;
     public static int screenHeight;
@@ -360,7 +370,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
      */
     public GameCanvas(SpiderMan spiderMan) {
         this.spiderMan = spiderMan;
-        menuHelper = new SoundManager(this);
+        menuHelper = new SoundManager(spiderMan);
 
         // Hard-coded screen size; the back buffer below is created at this size, not the real
         // display size.
@@ -399,6 +409,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         highScoreNames[0] = "***";
         highScoreNames[1] = "***";
         highScoreNames[2] = "***";
+        loadHighScores();
 
         // If command creation fails, the exception is swallowed, so some commands may be null and
         // the listener may be unset.
@@ -423,6 +434,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (isDoubleBuffered()) {
             backBuffer = Image.createImage(screenWidth, screenHeight);
         }
+        new SplashLoader(this);
     }
 
     /**
@@ -947,4 +959,4810 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         loadingStep = 18;
     }
 
+    protected void paint(Graphics graphics) {
+        Graphics displayGraphic;
+        displayGraphic = graphics;
+        // When backBuffer exists, everything is drawn off screen and copied in one step at the
+        // end. Without one, drawing goes straight to the display Graphics.
+        if (backBuffer != null) {
+            graphics = backBuffer.getGraphics();
+        }
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        switch (screenState) {
+            case 999:
+                graphics.setColor(0, 0, 0);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                graphics.drawImage(freeImage, (screenWidth / 2) - (freeImage.getWidth() / 2), (screenHeight / 2) - (freeImage.getHeight() / 2) - 20, Graphics.TOP | Graphics.LEFT);
+                break;
+            case -1:
+                graphics.setColor(0, 0, 0);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                graphics.drawImage(publisherLogo, (screenWidth / 2) - (publisherLogo.getWidth() / 2), (screenHeight / 2) - (publisherLogo.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                break;
+            case -2:
+                graphics.setColor(0, 0, 0);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                graphics.drawImage(titleLogo, (screenWidth / 2) - (titleLogo.getWidth() / 2), (screenHeight / 2) - (titleLogo.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                break;
+
+            case 0:
+                graphics.setColor(0, 0, 0);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+                graphics.drawImage(buttonImage, (screenWidth / 2) - (buttonImage.getWidth() / 2), (screenHeight / 2) - (buttonImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                graphics.setColor(255, 255, 255);
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                graphics.drawString("Licensed and", screenWidth / 2, 9, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString("Developed by", screenWidth / 2, 21, Graphics.HCENTER | Graphics.TOP);
+                break;
+            case 1:
+                if (splashImage != null) {
+                    graphics.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                }
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                // loading progress bar
+                if (loadingStep < 18) {
+                    graphics.setColor(255, 255, 255);
+                    graphics.fillRect(5, 120, 115, 6);
+                    graphics.setColor(255, 0, 0);
+                    // Filled width is 115 * loadingStep / 18 + 5, so at loadingStep 0 it is 5
+                    // pixels and at 17 it is 113. The multiply comes before the divide so integer
+                    // division does not cut every partial step to zero.
+                    graphics.fillRect(5, 120, 115 * loadingStep / 18 + 5, 6);
+                    graphics.setColor(255, 255, 0);
+                    graphics.drawRect(5, 120, 115, 6);
+                }
+                // This runs on every repaint once loading reaches 18, so the title music call and
+                // addCommand repeat each frame while this screen stays up.
+                if (loadingStep >= 18) {
+                    if (soundOn) {
+                        soundManager.playBgMusic();
+                    }
+                    addCommand(continueCommand);
+                }
+                break;
+            case 499:
+                drawIntro(graphics);
+                break;
+            case 2:
+            case 20:
+                graphics.setColor(120, 12, 33);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                int menuX = 33;
+                int menuY = compactMenu ? 6 : 10;
+
+                graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                int startIndex = compactMenu ? 1 : 2; // index of first item to display
+
+                // The loop runs from startIndex to the array length inclusive and reads
+                // mainMenuItems[i - 1]. With compactMenu the list starts at "Continue"; without
+                // it, it starts at "New game", so "Continue" is hidden when there is nothing to
+                // resume.
+                for (int i = startIndex; i <= mainMenuItems.length; i++) {
+                    graphics.setColor(255, 255, 255); // normal text color
+                    // menuState counts from 1 among the visible rows, not from the array
+                    // start. Without compactMenu, selection 1 is "New game" (i = 2), so the same
+                    // selection value points to a different item in each layout.
+                    int visibleIndex = i - startIndex + 1;
+                    if (visibleIndex == menuState) {
+                        graphics.setColor(255, 255, 153); // highlighted color
+                        graphics.drawString(mainMenuItems[i - 1], menuX, menuY, Graphics.TOP
+                                | Graphics.LEFT);
+                        graphics.drawImage(cursorImage, menuX - 16, menuY - 4, Graphics.TOP |
+                                Graphics.LEFT);
+                    } else {
+                        graphics.drawString(mainMenuItems[i - 1], menuX, menuY, Graphics.TOP
+                                | Graphics.LEFT);
+                    }
+                    menuY += 14; // line spacing between menu items
+                }
+
+                break;
+            case 10:
+                drawAbout(graphics);
+                break;
+            case 3:
+                drawHelpScreen(graphics);
+                break;
+            case 11:
+                drawSettings(graphics);
+                break;
+            case 8:
+                graphics.setColor(120, 12, 33);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                int x = 2;
+                int y = 24;
+                int lineHeight = 12;
+                graphics.setColor(255, 255, 255);
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                graphics.drawString("Game Controls", screenWidth / 2, 2, Graphics.HCENTER | Graphics.TOP);
+
+                // === Column headers ===
+                graphics.drawString("KEYS ", 20, 2 + 8, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString("ACTION", screenWidth - 32, 2 + 8, Graphics.HCENTER | Graphics.TOP);
+
+                // === Control Info ===
+                graphics.setColor(255, 255, 153);
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                graphics.drawString("  4       Move Left", x, y, Graphics.TOP | Graphics.LEFT);
+                y += lineHeight;
+
+                graphics.drawString("  6       Move Right", x, y, Graphics.TOP | Graphics.LEFT);
+                y += lineHeight;
+
+                graphics.drawString("  2       Crawl Up", x, y, Graphics.TOP | Graphics.LEFT);
+                y += lineHeight;
+
+                graphics.drawString("  8       Crawl Down", x, y, Graphics.TOP | Graphics.LEFT);
+                y += lineHeight;
+
+                graphics.drawString("  5       Jump", x, y, Graphics.TOP | Graphics.LEFT);
+                y += lineHeight;
+
+                graphics.drawString("  5 (in air)  Swing", x, y, Graphics.TOP | Graphics.LEFT);
+                y += lineHeight;
+
+                graphics.drawString("  7       Hit", x, y, Graphics.TOP | Graphics.LEFT);
+                y += lineHeight;
+
+                graphics.drawString("  9       Spin Web", x, y, Graphics.TOP | Graphics.LEFT);
+                break;
+
+            case 12:
+                drawHighScores(graphics);
+                break;
+            case 501:
+                drawSelectMenu(graphics);
+                break;
+            case 503:
+                drawWarningScreen(graphics);
+                break;
+            case 502:
+                drawDifficultyMenu(graphics);
+                break;
+
+            case 5:
+                try {
+                    if (!stuckRight) {
+                        updateFrame(graphics);
+                    } else {
+                        graphics.setColor(0, 0, 0);
+                        graphics.fillRect(0, 0, screenWidth, screenHeight);
+                        cameraX = 400;
+                        animTick++;
+                        // animFrame2 advances every second paint, and once it passes 4 it wraps to
+                        // 2. This cycles frames 2 to 4 and never shows 0 or 1 here.
+                        if (animTick == 2) {
+                            animFrame2++;
+                            animTick = 0;
+                        }
+                        dropOffset = dropOffset + 4;
+                        if (animFrame2 > 4) {
+                            animFrame2 = 2;
+                        }
+                        for (int i = 0; i < 7; i++) {
+                            for (int j = 0; j < 2; j++) {
+                                graphics.drawImage(blockImage, i * 21, 45 + j * 18, Graphics.TOP | Graphics.LEFT);
+                            }
+                        }
+
+                        // The loop counts i = 1 then 0, drawing tiles at x = 53 and x = -11 on two
+                        // rows (y 35 and 80).
+                        for (int i = 1; i > -1; i--) {
+                            graphics.drawImage(platformTileImage, i * 64 - 15 + 4, 35, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(platformTileImage, i * 64 - 15 + 4, 80, Graphics.TOP | Graphics.LEFT);
+                        }
+
+                        // The clip is one 24x29 cell wide and moves with dropOffset. Shifting the
+                        // sheet left by 24 * animFrame2 brings frame animFrame2 into that window,
+                        // for example frame 3 starting at x = -72 + dropOffset.
+                        graphics.setClip(0 + dropOffset, 54, 24, 29);
+                        graphics.drawImage(idleImage, 0 - (24 * animFrame2) + dropOffset, 54, Graphics.TOP | Graphics.LEFT);
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        // This walk-in ends once dropOffset passes the screen width, growing by 4
+                        // per frame from its start value. It then hands control to updateFrame on
+                        // the next paint and puts cameraX back to 0.
+                        if (dropOffset > screenWidth) {
+                            dropOffset = 0;
+                            stuckRight = false;
+                            cameraX = 0;
+                        }
+                    }
+                } catch (Exception ex) {
+                    // drawing errors are ignored for this frame
+                }
+                break;
+            case 6:
+                // While attempts remain, this screen resets the death banner and the 50-unit timer
+                // on each repaint and asks for Select. When none remain it shows Game Over and
+                // drops the compact menu, so "Continue" will not be offered.
+                if (attempts > 0) {
+                    noSaveMessage = false;
+                    dead = true;
+                    bannerTimer = 25;
+                    timeLeft = 50;
+                    graphics.setColor(255, 255, 255);
+                    graphics.fillRoundRect((screenWidth / 2) - 47, (screenHeight / 2) - 5, 90, 30, 10, 10);
+                    graphics.setColor(0, 0, 0);
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                    graphics.drawString("Press 'Select'", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
+                    graphics.drawString("to continue", (screenWidth / 2), (screenHeight / 2) + 15, Graphics.HCENTER
+                            | Graphics.TOP);
+                } else {
+                    graphics.setColor(255, 255, 255);
+                    graphics.fillRect((screenWidth / 2) - 30, (screenHeight / 2) - 5, 60, 20);
+                    graphics.setColor(0, 0, 0);
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                    graphics.drawString(" Game Over ", (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
+                    compactMenu = false;
+                }
+                // gameOverSteps limits the lose sound to once per stay on this screen, because
+                // paint runs many times.
+                if (soundOn && gameOverSteps == 0) {
+                    soundManager.playLoseSound();
+                    gameOverSteps++;
+                }
+                break;
+            case 61:
+                // playedWinSound is a local reset to false on every paint, so it does not stop the
+                // win sound from playing again on each repaint.
+                boolean playedWinSound = false;
+                graphics.setColor(10, 31, 50);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                // The goblin images are swapped for the background only while dropOffset is at or
+                // below -49, its start value. Since dropOffset then grows by 4 per paint, the load
+                // is tried just on the first frame. The gc calls follow so freed images can be
+                // reclaimed before the large image is held.
+                if (dropOffset < (-50 + 1)) {
+                    try {
+                        unloadGoblinImages();
+                        if (backgroundImage == null) {
+                            backgroundImage = Image.createImage("/load/bgback2.png");
+                            Runtime.getRuntime().gc();
+                            System.gc();
+                        }
+                    } catch (Exception ex) {
+                        System.out.println("Here" + ex);
+                    }
+                }
+                graphics.setColor(0, 0, 0);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
+                graphics.drawImage(backgroundImage, 0, 13, Graphics.TOP | Graphics.LEFT);
+
+                animFrame2++;
+                if (animFrame2 > 4) {
+                    animFrame2 = 1;
+                }
+
+                dropOffset = dropOffset + 4;
+                graphics.setColor(255, 255, 255);
+                tileOffsetX--;
+
+                graphics.setColor(0, 0, 0);
+                graphics.fillRoundRect((screenWidth / 2) - 55, (screenHeight / 2) + 10, 110, 50, 10, 10);
+                graphics.setColor(255, 255, 255);
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                graphics
+                        .drawString("  Congratulations!", (screenWidth / 2) - 65 + 5, (screenHeight / 2) - 7 + 23, Graphics.TOP
+                                | Graphics.LEFT);
+                graphics.drawString("  Spider-Man saves", (screenWidth / 2) - 65 + 5, (screenHeight / 2) - 7 + 35, Graphics.TOP
+                        | Graphics.LEFT);
+                graphics.drawString("      the day!", (screenWidth / 2) - 65 + 5, (screenHeight / 2) - 7 + 47, Graphics.TOP
+                        | Graphics.LEFT);
+                graphics.drawString("     Score: " + score, (screenWidth / 2) - 65 + 5, (screenHeight / 2) - 7 + 59, Graphics.TOP
+                        | Graphics.LEFT);
+
+                // On completion, progress is saved as level 0, score 0 and 3 lives, so the next
+                // start begins fresh. finished is cleared so the save happens only once.
+                if (winFlag) {
+                    // Game completed!
+                    currentLevel = 0;
+                    currentScore = 0;
+                    currentLives = 3;
+                    saveProgress(0, 0, 3);
+                    winFlag = false;
+                }
+
+                if (soundOn && !playedWinSound) {
+                    soundManager.playWinSound();
+                    playedWinSound = true;
+                }
+                compactMenu = false;
+                break;
+            case 7:
+                try {
+                    drawLevelIntro(graphics);
+                } catch (Exception ex) {
+                    // drawing errors are ignored for this frame
+                }
+                break;
+
+        }
+        // Copy the back buffer to the screen
+        if (graphics != displayGraphic) {
+            displayGraphic.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
+        }
+    }
+
+    private void drawIntro(Graphics graphics) {
+        graphics.setColor(10, 31, 50); // background color
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+        // The intro pushes the camera far out of range, and the other screens set their own
+        // cameraX values.
+        cameraX = -99999;
+        hitFlag++;
+
+        // hitFlag counts paints through the intro in 30-frame scenes: 0 city, 30 text, 60 and 90
+        // scrolling scenes, 120 goblin, 150 drop, 180 level card, 210 start. Goblin images load
+        // exactly at 120, the first frame that draws goblinImage and goblinFlipImage.
+        if (hitFlag == 120) {
+            loadGoblinImages();
+        }
+        // tileOffsetX is kept within -128 to 128 by resetting it to 0 whenever it goes out of
+        // range, since several scenes decrement it every frame.
+        if (tileOffsetX < -128) {
+            tileOffsetX = 0;
+        }
+        if (tileOffsetX > 128) {
+            tileOffsetX = 0;
+        }
+        // The panel is skipped only for frames 60 to 119, where drawExitArea paints the
+        // background instead.
+        if ((hitFlag >= 60 && hitFlag < 120) == false) {
+            drawCityBackdrop(graphics);
+        }
+
+        if (hitFlag < 30) {
+            tileOffsetX -= 1;
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            graphics.drawString("New York City", screenWidth / 2, screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
+        } else if (hitFlag >= 30 && hitFlag < 60) {
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            graphics.drawString("While the city was ", 1, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("asleep..", 1, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
+        } else if (hitFlag >= 60 && hitFlag < 90) {
+            scrollX = 25;
+            scrollY = -75;
+            drawExitArea(graphics, 1);
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 0, screenWidth, 10);
+            graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+                    Font.SIZE_SMALL));
+            graphics.drawString("Green Goblin's thugs ", 1, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("have kidnapped ", 1, screenHeight - 20, Graphics.TOP
+                    | Graphics.LEFT);
+            graphics.drawString("innocent citizens..", 1, screenHeight - 10, Graphics.TOP
+                    | Graphics.LEFT);
+        } else if (hitFlag >= 90 && hitFlag < 120) {
+            scrollX = -1680;
+            scrollY = -60;
+            drawExitArea(graphics, 1);
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 0, screenWidth, 10);
+            graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+                    Font.SIZE_SMALL));
+            graphics.drawString("... and are causing ", 1, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("mayhem in the city.", 1, screenHeight - 20, Graphics.TOP
+                    | Graphics.LEFT);
+        } else if (hitFlag >= 120 && hitFlag < 150) {
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 0, screenWidth, 10);
+            graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
+            // The clip is a 30x37 window that moves 3 pixels per frame. The flipped goblin image
+            // is drawn 80 pixels left of that window, so its x offset into the sheet stays fixed
+            // while the window slides: at frame 130 the window is at x = 30 and the image at x =
+            // -50.
+            graphics.setClip((hitFlag - 120) * 3, (screenHeight - goblinImage.getHeight() + scrollY) - 20, 30, 37);
+            graphics.drawImage(goblinFlipImage, -80 + (hitFlag - 120) * 3, (screenHeight - goblinImage.getHeight() + scrollY) - 20, Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(0, 0, screenWidth, screenHeight);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            graphics.drawString("Only one man can save", 1, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("them from The Goblin.", 1, screenHeight - 20, Graphics.TOP
+                    | Graphics.LEFT);
+            // dropOffset is reset to 0 here so that the drop scene at frame 150 starts from a
+            // known offset and moves 6 pixels per frame (up to 174 by frame 179).
+            dropOffset = 0;
+        } else if (hitFlag >= 150 && hitFlag < 180) {
+
+            frameStep++;
+            animFrame2++;
+            // animFrame2 cycles 1 to 3 for the 18-pixel sprite cells. The sheet offset of 18 - 18
+            // * animFrame2 shows cell animFrame2 - 1 inside the 18x29 clip.
+            if (animFrame2 > 3) {
+                animFrame2 = 1;
+            }
+            if (frameStep > 5) {
+                frameStep = 1;
+            }
+            dropOffset = dropOffset + 6;
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, screenHeight - 35 + dropOffset, screenWidth, 65);
+
+            graphics.setColor(255, 255, 255);
+            // frameStep wraps back to 1 after passing 5, so it stays between 1 and 5 and this
+            // check is always true.
+            if (frameStep < 7) {
+                graphics.setColor(255, 255, 255);
+                graphics.drawLine(12 - frameStep * 2 + dropOffset, 73, ((2 * screenWidth / 3) - 14 + (0 - (14 * frameStep)) + dropOffset), 0);
+            }
+            graphics.setClip(0 + dropOffset, 70, 18, 29);
+            graphics
+                    .drawImage(goblinSprite, 0 - (18 * animFrame2) + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(0, 0, screenWidth, screenHeight);
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 0 - dropOffset, screenWidth, 30);
+            tileOffsetX--;
+
+        } else if (hitFlag >= 180 && hitFlag < 210) {
+            graphics.setColor(0, 0, 0);
+            graphics.fillRoundRect((screenWidth / 2) - 45, (screenHeight / 2) - 10 + 30, screenHeight / 2 + 30, 30, 10, 10);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            graphics.drawString(" Level: 1", ((screenWidth / 2) - 31), (screenHeight / 2) - 7 + 30, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("28th Street", (screenWidth / 2) - 31, screenHeight / 2 - 7 + 45, Graphics.TOP | Graphics.LEFT);
+        } else if (hitFlag >= 210) {
+            if (goblinImage != null) {
+                goblinImage = null;
+            }
+            Runtime.getRuntime().gc();
+            System.gc();
+            resetLevel();
+            saveProgress(currentLevel, currentScore, currentLives);
+
+            screenState = 5;
+            frameStep = 1;
+        }
+    }
+
+    /**
+     * Draws the player at a fixed screen spot (x 50, y 70 plus cameraX and cameraShift), picking
+     * one pose by priority: climbing, attacking, atStart, bouncing, armed, striking, jumping,
+     * collecting, falling, then walking or idle. The flipped branch mirrors the same order with
+     * the flipped sheets.
+     */
+    private void drawPlayer(Graphics g) {
+        if (directionFlipped) {
+            if (climbing) {
+                g.setColor(0xFF, 0xFF, 0xFF);
+                if (jumpTimer < 3) {
+                    // The rope line is drawn only for the first three climb steps; from jumpTimer
+                    // 3 on, the sprite is shown without it.
+                    g.drawLine(55 + jumpTimer * 2 + cameraX + GameCanvas.cameraShift, 70, 15 + airTime + cameraX + GameCanvas.cameraShift, 0);
+                }
+                // The clip is one frame wide (18 px) at the player's fixed spot; shifting the
+                // sheet left by 18 per jumpTimer step shows the next frame, so jumpTimer must stay
+                // in 0..3 or the window lands off the sheet.
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 29);
+                g.drawImage(duckImage, -22 + 18 * jumpTimer + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            } else if (attacking) {
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+                if (hitTimer < 2) {
+                    g.drawImage(jumpFlipImage, 26 + 24 * hitTimer + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                } else {
+                    g.drawImage(jumpFlipImage, 26 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                }
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            } else if (GameCanvas.atStart) {
+                g.setColor(0xFF, 0xFF, 0xFF);
+                g.drawLine(62 + cameraX + GameCanvas.cameraShift, 0, 62 + cameraX + GameCanvas.cameraShift, 80);
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+                g.drawImage(enterLevelImage, 26 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            } else if (hazardHit) {
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+                g.drawImage(jumpFlipImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            } else if (armed) {
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 31);
+                // Frames are 29 px wide. The sheet is placed so that frame frameTick lines up with
+                // the clip; with frameTick 0 the sheet's left edge sits at 50 - width + 29.
+                g.drawImage(dropImage, 50 - fightImage.getWidth() + 29 + 29 * frameTick + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                // armed lasts two drawn frames: frameTick goes 0, 1, then resets to 0 and clears
+                // armed. Because the counter advances here, the animation's timing depends on how
+                // often this method is called.
+                frameTick++;
+                if (frameTick > 1) {
+                    armed = false;
+                    frameTick = 0;
+                }
+            } else if (ropeGrabbed) {
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 26);
+                g.drawImage(dropImage, 50 - fightImage.getWidth() + 29 + 29 * dropFrame + cameraX + GameCanvas.cameraShift, 39, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                // Striking runs three frames (dropFrame 0, 1, 2), pushing the player 2 px each
+                // frame. At a wall, the push moves cameraX instead of scrollX.
+                dropFrame++;
+                if (!hitLeftWall) {
+                    if (!hitRightWall) {
+                        scrollX -= 2;
+                    } else {
+                        cameraX += 2;
+                    }
+                }
+                if (GameCanvas.soundOn) {
+                    // The hit sound plays on every strike frame, so it plays three times per
+                    // strike.
+                    soundManager.playHitSound();
+                }
+
+                if (dropFrame > 2) {
+                    ropeGrabbed = false;
+                    dropFrame = 0;
+                }
+            } else if (jumping) {
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 36);
+                g.drawImage(crawlUpFlipImage, 14 + 18 * fallSpeed + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            } else if (collecting && GameCanvas.coins >= 0) {
+                // The shot line grows by 15 px per frame and ends after coinFrame passes 5, which
+                // gives six frames; the flipped branch draws it leftwards.
+                coinFrame++;
+                g.drawImage(flagImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0xCC, 0xCC, 0xCC);
+                g.drawLine(50 + cameraX + GameCanvas.cameraShift, 70 + 8, (50 + cameraX + GameCanvas.cameraShift) - 15 * coinFrame, 70 + 8);
+
+                if (coinFrame > 5) {
+                    coinFrame = 0;
+                    collecting = false;
+                }
+            } else if (falling) {
+                // Falling ends after a single frame, since fallFrame becomes 1 and then resets. It
+                // also clears jumping and drops scrollY by 20 in that same frame.
+                fallFrame++;
+                scrollX += 18;
+                tileOffsetX++;
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+                g.drawImage(climbUpFlipImage, 26 + 24 * fallFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                if (fallFrame > 0) {
+                    fallFrame = 0;
+                    falling = false;
+                    jumping = false;
+                    scrollY += 20;
+                }
+            } else if (isStuck) {
+
+                // Walk cycle: animFrame2 loops 2, 3, 4 after its first pass. Offset -44 +
+                // 24*animFrame2 picks the frame; for example, 3 gives 28.
+                animFrame2++;
+                if (animFrame2 > 4) {
+                    animFrame2 = 2;
+                }
+
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+                g.drawImage(crouchImage, -44 + 24 * animFrame2 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            } else {
+                g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+                g.drawImage(crouchImage, -46 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                // The idle pose is where leftover action timers are reset. Any state not cleared
+                // here can carry over into the next action.
+                attacking = false;
+                climbing = false;
+                hitTimer = 0;
+                airTime = 0;
+                jumpTimer = 0;
+            }
+        } else if (climbing) {
+            g.setColor(0xFF, 0xFF, 0xFF);
+            if (jumpTimer < 3) {
+                g.drawLine(62 - jumpTimer * 2 + cameraX + GameCanvas.cameraShift, 70 + 3, 2 * GameCanvas.screenWidth / 3 + airTime + cameraX + GameCanvas.cameraShift, 0);
+            }
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 29);
+            g.drawImage(goblinSprite, 50 - 18 * jumpTimer + 18 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        } else if (attacking) {
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+            if (hitTimer < 2) {
+                g.drawImage(jumpImage, 50 - 24 * hitTimer + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            } else {
+                g.drawImage(jumpImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            }
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        } else if (GameCanvas.atStart) {
+            g.setColor(0xFF, 0xFF, 0xFF);
+            g.drawLine(62 + cameraX + GameCanvas.cameraShift, 0, 62 + cameraX + GameCanvas.cameraShift, 80);
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+            g.drawImage(enterLevelImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        } else if (hazardHit) {
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+            g.drawImage(jumpImage, 50 + cameraX + GameCanvas.cameraShift - 24, 70, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        } else if (armed) {
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 31);
+            g.drawImage(fightImage, 50 - 29 * frameTick + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            frameTick++;
+
+            if (frameTick > 1) {
+                armed = false;
+                frameTick = 0;
+            }
+        } else if (ropeGrabbed) {
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 26);
+            g.drawImage(fightImage, 50 - 29 * dropFrame + cameraX + GameCanvas.cameraShift, 70 - 31, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            dropFrame++;
+            if (!hitRightWall) {
+                if (!hitLeftWall) {
+                    scrollX += 2;
+                } else {
+                    cameraX -= 2;
+                }
+            }
+            if (GameCanvas.soundOn) {
+                soundManager.playHitSound();
+            }
+
+            if (dropFrame > 2) {
+                ropeGrabbed = false;
+                dropFrame = 0;
+            }
+        } else if (jumping) {
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 36);
+            g.drawImage(crawlUpImage, 50 - 18 * fallSpeed + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        } else if (collecting && GameCanvas.coins >= 0) {
+            coinFrame++;
+            g.drawImage(coinImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.setColor(0xCC, 0xCC, 0xCC);
+            g.drawLine(50 + 20 + cameraX + GameCanvas.cameraShift, 70 + 8, 50 + 20 + cameraX + GameCanvas.cameraShift + 15 * coinFrame, 70 + 8);
+
+            if (coinFrame > 5) {
+                coinFrame = 0;
+                collecting = false;
+            }
+        } else if (falling) {
+            fallFrame++;
+            scrollX -= 10;
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+            g.drawImage(climbUpImage, 50 - 24 * fallFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            if (fallFrame > 0) {
+                fallFrame = 0;
+                falling = false;
+                jumping = false;
+                scrollY += 20;
+            }
+        } else if (isJumping) {
+            animFrame2++;
+            if (animFrame2 > 4) {
+                animFrame2 = 2;
+            }
+
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+            g.drawImage(idleImage, 50 - 24 * animFrame2 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        } else {
+
+            g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
+            g.drawImage(idleImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            attacking = false;
+            climbing = false;
+            hitTimer = 0;
+            airTime = 0;
+            jumpTimer = 0;
+        }
+    }
+
+    private void updateFrame(Graphics g) {
+        // scrollX past minHeight means the left edge of the level is reached. cameraX then moves
+        // the player on screen instead of scrolling. cameraX is snapped back to 0 only when the
+        // player has moved off that edge and is not at the other wall.
+        if (scrollX > minHeight) {
+            if (cameraX > 0) {
+                hitLeftWall = false;
+                if (!hitRightWall) {
+                    cameraX = 0;
+                }
+            } else {
+                hitLeftWall = true;
+            }
+        } else {
+            hitLeftWall = false;
+        }
+        // maxFallLimit (-1880) is the matching right-edge limit for scrollX.
+        if (scrollX < maxFallLimit) {
+
+            if (cameraX < 0) {
+                hitRightWall = false;
+                if (!hitLeftWall) {
+                    cameraX = 0;
+                }
+            } else {
+                hitRightWall = true;
+            }
+        } else {
+            hitRightWall = false;
+        }
+        // Keeps cameraX within -64..50, so the player sprite never leaves the visible band.
+        if (cameraX <= -64) {
+            cameraX = -64;
+        }
+        if (cameraX >= 50) {
+            cameraX = 50;
+        }
+        // Walking is ignored during jump, strike, climb and armed, so those actions keep their own
+        // motion.
+        if ((!jumping && !GameCanvas.ropeGrabbed) && (!climbing && !armed)) {
+            if (isStuck) {
+                if (!hitLeftWall) {
+                    if (!hitRightWall) {
+                        scrollX += 8;
+                        tileOffsetX += 2;
+                        // cameraShift is clamped to 0 or 10, which gives a 10 px look-ahead in the
+                        // facing direction.
+                        GameCanvas.cameraShift += 10;
+                        if (GameCanvas.cameraShift >= 10) {
+                            GameCanvas.cameraShift = 10;
+                        }
+                    }
+                } else {
+                    // At the left edge, walking moves the player sprite instead of the level.
+                    cameraX -= 8;
+                    if (cameraX <= -64) {
+                        cameraX = -64;
+                    }
+                }
+                if (hitRightWall) {
+                    cameraX -= 8;
+                    if (cameraX >= 50) {
+                        cameraX = 50;
+                    }
+                }
+                directionFlipped = true;
+            } else if (isJumping) {
+                if (!hitLeftWall) {
+                    if (!hitRightWall) {
+                        scrollX -= 8;
+                        tileOffsetX -= 2;
+                        GameCanvas.cameraShift -= 10;
+                        if (GameCanvas.cameraShift <= 0) {
+                            GameCanvas.cameraShift = 0;
+                        }
+                    }
+                } else {
+                    cameraX += 8;
+                    if (cameraX <= -64) {
+                        cameraX = -64;
+                    }
+                }
+                if (hitRightWall) {
+                    cameraX += 8;
+                    if (cameraX >= 50) {
+                        cameraX = 50;
+                    }
+                }
+                directionFlipped = false;
+            }
+        }
+
+        if (jumping) {
+            // While jumping, up and down move scrollY by 5. tileOffsetY tracks scrollY/5, and
+            // fallSpeed cycles through 1 and 2 as the two jump frames.
+            if (actionPressed) {
+                scrollY += 5;
+                tileOffsetY++;
+                fallSpeed++;
+                if (fallSpeed > 2) {
+                    fallSpeed = 1;
+                }
+            } else if (crawling) {
+                scrollY -= 5;
+                tileOffsetY--;
+                fallSpeed++;
+                if (fallSpeed > 2) {
+                    fallSpeed = 1;
+                }
+            }
+        }
+        // The player leaves the ground when not attacking or jumping and scrollY is at or above
+        // floorLevel. Bouncing then lowers scrollY by 10 per frame until it reaches floorLevel
+        // (-136), where tileOffsetY is set to -136/5 = -27.
+        if ((!attacking && !GameCanvas.jumping)) {
+            if (scrollY >= floorLevel) {
+                hazardHit = true;
+            } else {
+                hazardHit = false;
+            }
+        }
+        if (hazardHit) {
+            scrollY -= 10;
+            tileOffsetY -= 2;
+            if (scrollY <= floorLevel) {
+                scrollY = floorLevel;
+                tileOffsetY = floorLevel / 5;
+                hazardHit = false;
+            }
+        }
+        // An attack raises scrollY by 9 for three frames (27 px), then turns into bouncing to come
+        // back down. A strike cancels it at once.
+        if (attacking) {
+            if (!ropeGrabbed) {
+                if (!climbing) {
+                    hitTimer++;
+                    if (hitTimer <= 3) {
+                        scrollY += 9;
+                        tileOffsetY++;
+                    } else {
+                        attacking = false;
+                        hitTimer = 0;
+                        hazardHit = true;
+                    }
+                }
+                if (hitTimer >= 4) {
+                    attacking = false;
+                    hitTimer = 0;
+                }
+            } else {
+                attacking = false;
+                hitTimer = 0;
+            }
+        }
+        // A climb lasts four frames, and airTime moves the rope end 9 px per frame, up to ±180.
+        // The player moves 12 px per frame in the facing direction, or cameraX moves instead at a
+        // wall.
+        if (climbing) {
+            jumpTimer++;
+            if (jumpTimer >= 4) {
+                climbing = false;
+                airTime = 0;
+                jumpTimer = 0;
+            }
+            if (!directionFlipped) {
+                airTime -= 9;
+                if (airTime <= -180) {
+                    airTime = -180;
+                }
+                if (!hitLeftWall) {
+                    if (!hitRightWall) {
+                        scrollX -= 12;
+                        tileOffsetX -= 3;
+                        GameCanvas.cameraShift -= 10;
+                        if (GameCanvas.cameraShift <= 0) {
+                            GameCanvas.cameraShift = 0;
+                        }
+                    }
+                } else {
+                    cameraX += 12;
+                    if (cameraX <= -64) {
+                        cameraX = -64;
+                    }
+                }
+                if (hitRightWall) {
+                    cameraX += 12;
+                    if (cameraX >= 50) {
+                        cameraX = 50;
+                    }
+                }
+            } else {
+                airTime += 9;
+                if (airTime >= 180) {
+                    airTime = 180;
+                }
+                if (!hitLeftWall) {
+                    if (!hitRightWall) {
+                        scrollX += 12;
+                        tileOffsetX += 3;
+                        GameCanvas.cameraShift += 10;
+                        if (GameCanvas.cameraShift >= 10) {
+                            GameCanvas.cameraShift = 10;
+                        }
+                    }
+                } else {
+                    cameraX -= 12;
+                    if (cameraX <= -64) {
+                        cameraX = -64;
+                    }
+                }
+                if (hitRightWall) {
+                    cameraX -= 12;
+                    if (cameraX >= 50) {
+                        cameraX = 50;
+                    }
+                }
+            }
+        }
+
+        // Level 4 has no branch, so nothing is drawn behind the player on that level.
+        if (GameCanvas.currentLevel2 == 1) {
+            drawExitArea(g, GameCanvas.currentLevel2);
+        } else if (GameCanvas.currentLevel2 == 2) {
+            drawScreenState(g);
+        } else if (GameCanvas.currentLevel2 == 3) {
+            drawExitArea(g, GameCanvas.currentLevel2);
+        } else if (GameCanvas.currentLevel2 == 5) {
+            drawNightScene(g);
+        }
+
+        // The entry pose ends once the player takes any action or lands on floorLevel.
+        if (GameCanvas.atStart) {
+            if (attacking || climbing || isStuck || isJumping || jumping || falling || ropeGrabbed || armed) {
+                GameCanvas.atStart = false;
+            }
+            if (scrollY == floorLevel) {
+                GameCanvas.atStart = false;
+            }
+        }
+        frameCounter2++;
+
+        hitCount++;
+        // After a hit, dead counts bannerTimer down, and the player blinks until it runs out.
+        if (GameCanvas.dead) {
+            bannerTimer--;
+            if (bannerTimer <= 0) {
+                GameCanvas.dead = false;
+            }
+        }
+
+        // the player blinks (drawn every other frame) while the timer runs
+        if (!GameCanvas.dead) {
+            drawPlayer(g);
+        } else if (frameCounter2 % 2 == 0) {
+            drawPlayer(g);
+        }
+
+
+
+        // coins is clamped at 0 before being shown. Clearing collecting stops the shot animation
+        // once ammo is gone.
+        if (coins < 0) {
+            coins = 0;
+            collecting = false;
+        }
+        g.setColor(0xFF, 0xFF, 0xFF);
+        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        g.setColor(0xFF, 0xFF, 0xFF);
+        g.drawImage(cursorImage, screenWidth - cursorImage.getWidth() - 26, 4, Graphics.TOP | Graphics.LEFT);
+        g.drawString(": " + coins, screenWidth - 26, 7, Graphics.TOP | Graphics.LEFT);
+        if (GameCanvas.ending) {
+            g.drawImage(goblinImage, -96, 29, 4 | 16);
+            g.drawImage(goblinIconImage, 0, 20, 4 | 16);
+            g.setColor(0x00, 0x00, 0x37);
+            // Enemy health bar: a dark frame 27 px wide holds a green fill ammo/2 px wide,
+            // so full health (50) gives 25 px.
+            g.fillRoundRect(goblinIconImage.getWidth(), 27, 27, 7, 5, 5);
+            g.setColor(0x00, 0xFF, 0x00);
+            g.fillRoundRect(2 + goblinIconImage.getWidth(), 27, GameCanvas.ammo / 2, 5, 5, 5);
+        }
+        // The rescue banner runs for 12 frames. The "+20" text rises 2 px per frame for six
+        // frames, then the remaining count (or the exit prompt) shows, and after that the flag and
+        // counter reset. The hurt sound plays only on the first frame.
+        if (GameCanvas.hostageRescuedFlag) {
+            endCounter++;
+            g.setColor(255, 255, 255);
+            g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+            System.out.println(" " + endCounter);
+            if (GameCanvas.soundOn == true && endCounter == 1) {
+                soundManager.playHurtSound();
+                isJumping = false;
+                isStuck = false;
+            }
+            if (endCounter <= 6) {
+                g.drawString("       +20", 30 + cameraX + GameCanvas.cameraShift, 50 + (10 - endCounter * 2), Graphics.TOP | Graphics.LEFT);
+
+            } else if (endCounter > 6 && endCounter <= 12) {
+                if (hostageTotal - GameCanvas.goalLimit >= 1) {
+                    g.drawString("" + (GameCanvas.hostageTotal - GameCanvas.goalLimit) + " to go", 40 + cameraX + GameCanvas.cameraShift + 30, 50 + (10 - endCounter * 2), Graphics.TOP | Graphics.LEFT);
+                } else {
+                    g.drawString(" Go to exit", 30 + cameraX, 50 + (10 - endCounter * 2), Graphics.TOP | Graphics.LEFT);
+                }
+            } else if (endCounter > 12) {
+                GameCanvas.hostageRescuedFlag = false;
+                endCounter = 0;
+            }
+
+
+        }
+        // The "+10" banner runs for six frames, but the overlay sound is triggered on every one of
+        // those frames.
+        if (GameCanvas.levelCleared) {
+            bonusCounter2++;
+            g.setColor(255, 255, 255);
+            g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+            if (GameCanvas.soundOn == true) {
+                soundManager.playHitOverlay();
+            }
+            if (bonusCounter2 <= 6) {
+                g.drawString("       +10", 30 + cameraX + GameCanvas.cameraShift, 50 + (10 - bonusCounter2 * 2), Graphics.TOP | Graphics.LEFT);
+            } else {
+                GameCanvas.levelCleared = false;
+                bonusCounter2 = 0;
+            }
+        }
+        g.setClip(0, 0, 20, 20);
+        g.drawImage(characterImage, 0, 0, 4 | 16);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        // Once time runs out, the game-over screen (state 6) starts only after dropFrame passes 1.
+        // It swaps the pause command for the next-level command and takes one attempt. Otherwise
+        // the remaining time is drawn as a red bar timeLeft/2 px wide.
+        if (timeLeft <= 0) {
+            if (dropFrame > 1) {
+                if (timeLeft <= 0) {
+                    attempts--;
+                }
+                removeCommand(pauseCommand);
+                addCommand(nextLevelCommand);
+                screenState = 6;
+                gameOverSteps = 0;
+            }
+        } else {
+            g.setColor(255, 0, 0);
+            g.fillRoundRect(20, 7, GameCanvas.timeLeft / 2, 5, 5, 5);
+        }
+        g.setColor(0xFF, 0xFF, 0xFF);
+        g.drawString(": " + attempts, 45, 7, Graphics.TOP | Graphics.LEFT);
+    }
+
+    /**
+     * Sets the scenery layout shared by stages 1 and 3. Only the exit, pit and wall sizes differ
+     * between them; any other stage keeps those values from before.
+     */
+    public void configureStage(int stage) {
+
+        GameCanvas.hostageTotal = 5;
+        GameCanvas.maxSpeed = 1550;
+        GameCanvas.gapX = 92;
+        GameCanvas.gapY = -56;
+        GameCanvas.spikeX = 120;
+        GameCanvas.spikeY = -56;
+        GameCanvas.boxX = 268;
+        GameCanvas.boxY = -56;
+        GameCanvas.ledgeX = 268;
+        GameCanvas.ledgeY = -56;
+        GameCanvas.barX = 92;
+        GameCanvas.barY = -56;
+        GameCanvas.dropW = 52;
+        GameCanvas.dropX = -65;
+        GameCanvas.ropeW = 55;
+        GameCanvas.ropeY = -97;
+        GameCanvas.platH = 55;
+        GameCanvas.platY = -96;
+        GameCanvas.groundY = 130;
+        GameCanvas.wallX = 180;
+        GameCanvas.ropeX = 144;
+        GameCanvas.ropeLength = 186;
+        GameCanvas.platX = 146;
+        GameCanvas.platW = 186;
+        GameCanvas.ledgeW = 142;
+        GameCanvas.exitX = 194;
+        if (stage == 1) {
+            GameCanvas.exitW = 53;
+            GameCanvas.exitY = -100;
+            GameCanvas.pitX = 132;
+            GameCanvas.pitW = 138;
+            GameCanvas.wallW = 52;
+            GameCanvas.wallY = -99;
+        } else if (stage == 3) {
+            GameCanvas.exitW = 47;
+            GameCanvas.exitY = -100;
+            GameCanvas.pitX = 132;
+            GameCanvas.pitW = 148;
+            GameCanvas.wallW = 63;
+            GameCanvas.wallY = -100;
+        }
+    }
+
+    /**
+     * Places the hostages (levelX/Y), obstacles and five coins for the level. Level 2 sets only a
+     * few of them and leaves the rest as they were, so their values carry over from the previous
+     * level.
+     */
+    private void initLevelObjects(int level) {
+        if (level == 1) {
+            GameCanvas.hostageTotal = 5;
+            GameCanvas.levelX1 = 1708;
+            GameCanvas.levelY1 = 125;
+            GameCanvas.levelX2 = 1337;
+            GameCanvas.levelY2 = 125;
+            GameCanvas.levelX3 = 955;
+            GameCanvas.levelY3 = 125;
+            GameCanvas.levelX4 = -20;
+            GameCanvas.levelY4 = 125;
+            GameCanvas.levelX5 = 400;
+            GameCanvas.levelY5 = -50;
+            GameCanvas.obstacleX1 = 1760;
+            GameCanvas.obstacleW1 = 119;
+            GameCanvas.obstacleX2 = 1370;
+            GameCanvas.obstacleW2 = 119;
+            GameCanvas.obstacleX3 = 960;
+            GameCanvas.obstacleW3 = 119;
+            GameCanvas.frameCounter = 80;
+            GameCanvas.obstacleW4 = 119;
+            GameCanvas.obstacleX5 = 435;
+            GameCanvas.obstacleY5 = -59;
+            GameCanvas.obstacleX6 = 1680;
+            GameCanvas.obstacleW6 = 119;
+            GameCanvas.coinX = 140;
+            GameCanvas.coinY = 125;
+            GameCanvas.coinX2 = 460;
+            GameCanvas.coinY2 = 55;
+            GameCanvas.coinX3 = 930;
+            GameCanvas.coinY3 = 80;
+            GameCanvas.coinX4 = 1250;
+            GameCanvas.coinY4 = 125;
+            GameCanvas.coinX5 = 1500;
+            GameCanvas.coinY5 = 125;
+
+        } else if (level == 2) {
+            GameCanvas.hostageTotal = 2;
+            GameCanvas.levelX1 = 180;
+            GameCanvas.levelY1 = 152;
+            GameCanvas.obstacleX1 = 190;
+            GameCanvas.obstacleW1 = 142;
+            GameCanvas.obstacleX2 = 400;
+            GameCanvas.obstacleW2 = 215;
+            GameCanvas.obstacleX3 = 415;
+            GameCanvas.obstacleW3 = 284;
+
+        } else if (level == 3) {
+            GameCanvas.hostageTotal = 5;
+            GameCanvas.levelX1 = 1337;
+            GameCanvas.levelY1 = 125;
+            GameCanvas.levelX2 = 1708;
+            GameCanvas.levelY2 = 125;
+            GameCanvas.levelX3 = 955;
+            GameCanvas.levelY3 = 125;
+            GameCanvas.levelX5 = 80;
+            GameCanvas.levelY5 = -50;
+            GameCanvas.levelX4 = 340;
+            GameCanvas.levelY4 = 125;
+            GameCanvas.obstacleX1 = 1370;
+            GameCanvas.obstacleW1 = 119;
+            GameCanvas.obstacleX2 = 1760;
+            GameCanvas.obstacleW2 = 119;
+            GameCanvas.obstacleX3 = 960;
+            GameCanvas.obstacleW3 = 119;
+            GameCanvas.obstacleX5 = 90;
+            GameCanvas.obstacleY5 = -59;
+            GameCanvas.frameCounter = 415;
+            GameCanvas.obstacleW4 = 119;
+            GameCanvas.obstacleX6 = 1270;
+            GameCanvas.obstacleW6 = 119;
+            GameCanvas.coinX = 100;
+            GameCanvas.coinY = 125;
+            GameCanvas.coinX2 = 500;
+            GameCanvas.coinY2 = 55;
+            GameCanvas.coinX3 = 930;
+            GameCanvas.coinY3 = 70;
+            GameCanvas.coinX4 = 1250;
+            GameCanvas.coinY4 = 125;
+            GameCanvas.coinX5 = 1730;
+            GameCanvas.coinY5 = 125;
+
+        }
+    }
+
+    private void drawCityBackdrop(Graphics graphics) {
+        int x;
+        int y;
+
+        graphics.setColor(0, 49, 109);
+        // The sky is filled first. Each later rectangle paints one building shape over it in one
+        // of four shades.
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+        graphics.setColor(61, 48, 87);
+        graphics.fillRect(2 * 2, 57 - 16, 5 * 2, 5 * 2);
+
+        graphics.setColor(61, 48, 87);
+        graphics.fillRect(0, 25 * 2, 9 * 2, 44 * 2);
+
+        graphics.setColor(37, 79, 129);
+        graphics.fillRect(17, 104 - 70, 2 * 2, 52 * 2);
+
+        graphics.setColor(37, 79, 129);
+        graphics.fillRect(23, 125 - 106, 2 * 2, 10 * 2 + 1);
+
+        graphics.setColor(0, 40, 89);
+        graphics.fillRect(19, 17 * 2, 14, 52 * 2);
+
+        graphics.setColor(0, 40, 89);
+        graphics.fillRect(2 * 16 + 1, 47, 2 * 2, screenHeight - (47 - 10));
+
+        graphics.setColor(61, 48, 87);
+        graphics.fillRect(18 * 2 + 1, 12 * 2 + 16, 2 * 2, screenHeight - 15 * 2);
+
+        graphics.setColor(24, 0, 73);
+        graphics.fillRect(20 * 2 + 1, 12 * 2 + 16, 2 * 2, screenHeight - 15 * 2);
+
+        graphics.setColor(0, 40, 89);
+        graphics.fillRect(27 * 2 + 1, 15 * 2 + 1, 7 * 2 + 1, 3 * 2);
+
+        graphics.setColor(61, 48, 87);
+        graphics.fillRect(25 * 2 + 1, 15 * 2 + 1, 1 + 2, 2 * 2 + 1);
+
+        graphics.setColor(61, 48, 87);
+        graphics.fillRect(23 * 2, 18 * 2, 2 * 2, 2 * 2);
+
+        graphics.setColor(0, 40, 89);
+        x = 24 * 2 + 1;
+        y = 18 * 2;
+        graphics.fillRect(x, y, 15 * 2, 5 * 2);
+
+        graphics.setColor(0, 40, 89);
+        graphics.fillRect(22 * 2 + 1, 20 * 2, 2 * 2, screenHeight - 15 * 2);
+
+        graphics.setColor(24, 0, 73);
+        x = 20 * 2 + 9;
+        y = 20 * 2;
+        graphics.fillRect(x, y, 17 * 2, screenHeight - 15 * 2);
+
+        graphics.setColor(0, 40, 89);
+        graphics.fillRect(34 * 2 + 1, 23 * 2, 11 * 2 + 1, screenHeight - 18 * 2);
+
+        graphics.setColor(37, 79, 129);
+        graphics.fillRect(44 * 2, 8 * 2, 2 * 2, screenHeight - 3 * 2);
+
+        graphics.setColor(24, 0, 73);
+        graphics.fillRect(45 * 2 + 1, 8 * 2, 12 * 2, screenHeight - 3 * 2);
+
+        graphics.setColor(61, 48, 87);
+        graphics.fillRect(57 * 2, 20 * 2 + 1, 7 * 2, screenHeight - (15 * 2 + 1));
+
+        graphics.setColor(37, 79, 129);
+        graphics.fillRect(59 * 2, 22 * 2, 1 * 2 + 1, screenHeight - 17 * 2);
+
+        // This last fill repaints everything from y = 131 downward in the sky colour, covering the
+        // lower parts of the buildings drawn above.
+        graphics.setColor(0, 49, 109);
+        graphics.fillRect(0, 65 * 2 + 1, screenWidth, screenHeight - 121);
+    }
+
+    private void drawExitArea(Graphics graphics, int phase) {
+
+        // These limits and the floor level are set every time this area is drawn, overriding
+        // whatever the previous screen left behind.
+        minHeight = 40;
+        maxFallLimit = -1720;
+        floorLevel = -56;
+
+        graphics.setColor(10, 31, 94); //empty background
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        drawCityBackdrop(graphics);
+
+        // Columns overlap, because x = (col - 1) * w - col * w * 3 / 5 steps by about 2/5 of the
+        // tile width. For a width of 20, col 1 is at -12 and col 2 at -4, an 8 pixel step. col * w
+        // * 3 is computed before the division, so the result truncates toward zero.
+        for (int col = 46; col >= -1; col--) {
+            graphics.drawImage(roofImage,
+                    (col - 1) * roofImage.getWidth() - col * roofImage.getWidth() * 3 / 5 + scrollX + cameraShift, screenHeight - roofImage.getHeight() + scrollY + 57,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        drawRoofBand(graphics, scrollX, scrollY, maxSpeed + 400);
+        // Each phase draws the five platforms in its own order and with its own x offsets. Every
+        // call returns the platform's new active flag, which is stored straight back so the
+        // hostage and actor blocks below see this frame's state.
+        if (phase == 1) {
+            // timeBonus is recomputed from hitCount on every frame of an active phase. It only
+            // becomes a score value when the exit condition below fires.
+            timeBonus = 3000 - hitCount;
+            leftHeld = drawMovingPlatform(graphics, 1550, exitW, exitY - 5, barX, barY, ledgeW, exitX, 1, leftHeld);
+            rightHeld = drawMovingPlatform(graphics, 1180, platH + 3, platY - 1, ledgeX, ledgeY, platX, platW, 2, rightHeld);
+            upHeld = drawMovingPlatform(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, upHeld);
+            fireHeld = drawMovingPlatform(graphics, 345, dropW + 2, dropX - 1, spikeX, spikeY, pitX, pitW, 5, fireHeld);
+            downHeld = drawMovingPlatform(graphics, 20, wallW, wallY - 6, gapX, gapY, groundY, wallX, 4, downHeld);
+        } else if (phase == 3) {
+            timeBonus = 3000 - hitCount;
+            rightHeld = drawMovingPlatform(graphics, 1550, platH, platY - 2, ledgeX, ledgeY, platX, platW, 2, rightHeld);
+            leftHeld = drawMovingPlatform(graphics, 1180, exitW + 3, exitY - 6, barX, barY, ledgeW, exitX, 1, leftHeld);
+            upHeld = drawMovingPlatform(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, upHeld);
+            downHeld = drawMovingPlatform(graphics, 345, wallW - 3, wallY - 4, gapX, gapY, groundY, wallX, 4, downHeld);
+            fireHeld = drawMovingPlatform(graphics, 20, dropW, dropX - 1, spikeX, spikeY, pitX, pitW, 5, fireHeld);
+        }
+
+        if (leftHeld == true) {
+            if (pendingReset == true) {
+
+                pendingReset = false;
+            }
+            // The can* flag is cleared on the first overlap, so goalLimit and the 20 point reward
+            // are counted only once per hostage. The same flag also stops the hostage from being
+            // drawn afterwards.
+            if (hitTest(levelX1 - 20, levelY1, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (canJump == true) {
+                    goalLimit++;
+                    hostageRescuedFlag = true;
+                    score += 20;
+                }
+                canJump = false;
+            }
+            if (canJump == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX1,
+                        scrollY + levelY1,
+                        Graphics.TOP | Graphics.LEFT);
+            }
+
+            // An actor is updated while jumpHeight is positive, or once it is at 0 in state 4.
+            // Only that second case marks the level as cleared.
+            if (animatorA.jumpHeight > 0) {
+                updateActor(graphics, animatorA, obstacleX1, obstacleW1);
+            } else if (animatorA.jumpHeight == 0 && animatorA.state == 4) {
+                updateActor(graphics, animatorA, obstacleX1, obstacleW1);
+                levelCleared = true;
+            }
+            // animatorF is tied to the first platform as well, so that platform can clear the
+            // level through either of two actors.
+            if (animatorF.jumpHeight > 0) {
+                updateActor(graphics, animatorF, obstacleX6, obstacleW6);
+            } else if (animatorF.jumpHeight == 0 && animatorF.state == 4) {
+
+                updateActor(graphics, animatorF, obstacleX6, obstacleW6);
+                levelCleared = true;
+            }
+        }
+        if (rightHeld == true) {
+            if (pendingPause == true) {
+
+                pendingPause = false;
+            }
+            if (hitTest(levelX2 - 20, levelY2, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (canDuck == true) {
+                    goalLimit++;
+                    hostageRescuedFlag = true;
+                    score += 20;
+                }
+                canDuck = false;
+            }
+            if (canDuck == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX2,
+                        scrollY + levelY2,
+                        Graphics.TOP | Graphics.LEFT);
+            }
+            if (animatorB.jumpHeight > 0) {
+                updateActor(graphics, animatorB, obstacleX2, obstacleW2);
+            } else if (animatorB.jumpHeight == 0 && animatorB.state == 4) {
+                updateActor(graphics, animatorB, obstacleX2, obstacleW2);
+                levelCleared = true;
+            }
+        }
+        if (upHeld == true) {
+            if (pendingSound == true) {
+
+                pendingSound = false;
+            }
+            if (hitTest(levelX3 - 20, levelY3, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (canSwing == true) {
+                    goalLimit++;
+                    hostageRescuedFlag = true;
+                    score += 20;
+                }
+                canSwing = false;
+            }
+            if (canSwing == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX3,
+                        scrollY + levelY3,
+                        Graphics.TOP | Graphics.LEFT);
+            }
+            if (animatorC.jumpHeight > 0) {
+
+                updateActor(graphics, animatorC, obstacleX3, obstacleW3);
+            } else if (animatorC.jumpHeight == 0 && animatorC.state == 4) {
+
+                updateActor(graphics, animatorC, obstacleX3, obstacleW3);
+                levelCleared = true;
+            }
+        }
+        if (downHeld == true) {
+            if (pendingGame == true) {
+
+                pendingGame = false;
+            }
+            if (hitTest(levelX4 - 20, levelY4, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (canRun == true) {
+                    goalLimit++;
+                    hostageRescuedFlag = true;
+                    score += 20;
+                }
+
+                canRun = false;
+            }
+            if (canRun == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX4,
+                        scrollY + levelY4,
+                        Graphics.TOP | Graphics.LEFT);
+            }
+            if (animatorD.jumpHeight > 0) {
+                // Unlike the other actors, animatorD takes frameCounter as its x value instead of
+                // an obstacle x field.
+                updateActor(graphics, animatorD, frameCounter, obstacleW4);
+            } else if (animatorD.jumpHeight == 0 && animatorD.state == 4) {
+                updateActor(graphics, animatorD, frameCounter, obstacleW4);
+                levelCleared = true;
+            }
+        }
+        if (fireHeld == true) {
+            if (pendingMenu == true) {
+
+                pendingMenu = false;
+            }
+            if (hitTest(levelX5 - 20, levelY5, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (canAttack == true) {
+                    goalLimit++;
+                    hostageRescuedFlag = true;
+                    score += 20;
+                }
+
+                canAttack = false;
+            }
+            if (canAttack == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX5,
+                        scrollY + levelY5,
+                        Graphics.TOP | Graphics.LEFT);
+            }
+            if (animatorE.jumpHeight > 0) {
+                // animatorE is passed obstacleY5 where the other actors get a width field.
+                updateActor(graphics, animatorE, obstacleX5, obstacleY5);
+            } else if (animatorE.jumpHeight == 0 && animatorE.state == 4) {
+                updateActor(graphics, animatorE, obstacleX5, obstacleY5);
+                levelCleared = true;
+            }
+        }
+        //Coin
+        if (hitTest(coinX - 10, coinY, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (actorDone[0] == true) {
+                coins++;
+            }
+            actorDone[0] = false;
+        }
+        if (actorDone[0] == true) {
+
+            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX,
+                    scrollY + coinY,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        //coin 2
+        if (hitTest(coinX2 - 10, coinY2, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (actorDone[1] == true) {
+                coins++;
+            }
+            actorDone[1] = false;
+        }
+        if (actorDone[1] == true) {
+
+            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX2,
+                    scrollY + coinY2,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        //coin3
+        if (hitTest(coinX3 - 10, coinY3, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (actorDone[2] == true) {
+                coins++;
+            }
+            actorDone[2] = false;
+        }
+        if (actorDone[2] == true) {
+
+            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX3,
+                    scrollY + coinY3,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        //coin 4
+        if (hitTest(coinX4 - 10, coinY4, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (actorDone[3] == true) {
+                coins++;
+            }
+            actorDone[3] = false;
+        }
+        if (actorDone[3] == true) {
+
+            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX4,
+                    scrollY + coinY4,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        //coin 5
+        if (hitTest(coinX5 - 10, coinY5, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (actorDone[4] == true) {
+                coins++;
+            }
+            actorDone[4] = false;
+        }
+        if (actorDone[4] == true) {
+
+            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX5,
+                    scrollY + coinY5,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        // Exit door
+        graphics.setColor(255, 255, 255);
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
+                Font.SIZE_SMALL));
+
+        // The exit door sits at a fixed level x of 1790, scrolled with scrollX and cameraShift
+        // like everything else in the level.
+        graphics.drawString("Exit", scrollX + 1790 + cameraShift, scrollY + 100,
+                Graphics.TOP | Graphics.LEFT);
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(scrollX + 1790 + cameraShift, scrollY + 110, 20, gateImage.getHeight() + 8);
+        graphics.setColor(192, 192, 192);
+        graphics.drawRect(scrollX + 1790 + cameraShift, scrollY + 110, 20, gateImage.getHeight() + 8);
+        graphics.drawRect(scrollX + 1792 + cameraShift, scrollY + 112, 16, gateImage.getHeight() + 6);
+
+        // The level is left only once every hostage has been collected and cameraX has reached 16.
+        // The remaining bonus is scaled down by 100 and floored at zero, then added to the score.
+        // For example, hitCount 1200 gives (3000 - 1200) / 100 = 18 points. Any hitCount above
+        // 3000 gives 0.
+        if (goalLimit >= hostageTotal
+                && cameraX >= 16) {
+
+            timeBonus /= 100;
+            if (timeBonus <= 0) {
+                timeBonus = 0;
+            }
+            animFrame2 = 0;
+            dropOffset = -50;
+            screenState = 7;
+            exiting = true;
+            score += timeBonus;
+        }
+    }
+
+    private void drawScreenState(Graphics graphics) {
+
+        // The floor level is chosen from moveState before drawing. A door in the gate scene may
+        // still move it to -136 during the same frame.
+        if (moveState == 4 || moveState == 0) {
+            floorLevel = -222;
+        } else if (moveState == 5) {
+            floorLevel = -138;
+        }
+
+        graphics.setColor(10, 31, 94); //empty background
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+        // tileOffsetX is kept between 0 and screenWidth. Negative values are clamped to 0, and
+        // values past the width wrap back to 0 rather than stopping at the edge.
+        if (tileOffsetX < 0) {
+            tileOffsetX = 0;
+        }
+        if (tileOffsetX > screenWidth) {
+            tileOffsetX = 0;
+        }
+        // When stuckLeft is set, the branch assigns the next scene and scroll position. The
+        // increment after the branch then adds one more step.
+        if (moveState == 0) {
+            drawStartScreen(graphics);
+            if (stuckLeft) {
+                moveState = 4;
+                scrollY = -218;
+                scrollX = 0;
+                cameraX = 0;
+                jumping = false;
+            }
+        } else if (moveState == 4) {
+            drawGateScene(graphics);
+            if (stuckLeft) {
+                moveState = 5;
+                scrollY = -36;
+                scrollX = -36;
+                cameraX = 0;
+                jumping = false;
+            }
+        } else if (moveState == 5) {
+            drawExitScene(graphics);
+            if (stuckLeft) {
+                moveState = 0;
+                scrollY = -36;
+                scrollX = -36;
+                cameraX = 0;
+                jumping = false;
+            }
+        }
+        // Because this runs after the branch has already assigned a new moveState, an advance from
+        // 0 ends at 5. An advance from 4 ends at 0, since 6 wraps, and an advance from 5 ends at
+        // 1.
+        if (stuckLeft == true) {
+            moveState++;
+        }
+        // Any value above 5 wraps back to the start screen.
+        if (moveState > 5) {
+            moveState = 0;
+        }
+
+    }
+
+    private void drawStartScreen(Graphics graphics) {
+        // The start screen uses its own height and fall limits. These static fields are shared
+        // with the other scenes, so every scene sets them again when it draws.
+        minHeight = 76;
+        maxFallLimit = -76;
+        graphics.setColor(172, 152, 141); //empty background
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+        //----brick wall
+        for (int i = 0; i < 21; i++) {
+            for (int row = 0; row < 3; row++) {
+                graphics.drawImage(tileImage,
+                        cameraShift + scrollX + -140 + i * 18, scrollY + 200 + 4 + 0 + row * 38,
+                        Graphics.TOP | Graphics.LEFT);
+            }
+        }
+        //end brick wall       
+
+        //The Bridges
+        graphics.drawImage(platformTileImage, 70, scrollY + screenHeight - platformTileImage.getHeight() + 200 + 4,
+                Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(platformTileImage, 20, scrollY + screenHeight - platformTileImage.getHeight() + 200 + 4,
+                Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(platformTileImage, -30, scrollY + screenHeight - platformTileImage.getHeight() + 200 + 4,
+                Graphics.TOP | Graphics.LEFT);
+        //bottom
+        for (int i = 5; i > -1; i--) {
+            graphics.drawImage(platformTileImage, cameraShift + scrollX + -150 + i * (platformTileImage.getWidth() - 10), scrollY + box2Image.getHeight() + 200 + 4,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        //top
+        for (int i = 5; i > -1; i--) {
+            graphics.drawImage(box1Image,
+                    cameraShift + scrollX + -150 + i * box1Image.getWidth() + 144, scrollY + 7 + 200 + 3,
+                    Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(box1Image,
+                    cameraShift + scrollX + -150 + i * box1Image.getWidth(), scrollY + 7 + 200 + 3,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        for (int i = 5; i > -1; i--) {
+            graphics.drawImage(box2Image,
+                    cameraShift + scrollX + -150 + i * box2Image.getWidth() + 144 + 144, scrollY + 7 + 200 + 3,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        graphics.drawImage(doorImage, cameraShift
+                + scrollX + 60, scrollY + 281 + 4, Graphics.TOP | Graphics.LEFT);
+        // The door's hit box is in level coordinates. Pressing the action key while overlapping it
+        // switches to the gate scene, with a fixed scroll position and a leftward velocity of -24.
+        if (hitTest(56, 285, 16, 33)) {
+            if (actionPressed == true) {
+                moveState = 4;
+                stuckRight = true;
+                velocityX = -24;
+                velocityY = 0;
+                scrollY = -222;
+                scrollX = 65;
+            }
+
+            // The prompt is drawn on every frame the player overlaps the door, whether or not the
+            // key was pressed.
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+                    Font.SIZE_SMALL));
+            graphics.drawString("Press 2 to enter", screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
+        }
+    }
+
+    private void drawGateScene(Graphics graphics) {
+        minHeight = 60;
+        maxFallLimit = -560;
+
+        graphics.setColor(127, 127, 77); //empty background
+        // Only a 128 by 128 area is cleared here, not the full screen size.
+        graphics.fillRect(0, 0, 128, 128);
+
+        graphics.drawImage(doorImage,
+                cameraShift + scrollX + 350 + 20, scrollY + 318 - doorImage.getHeight(),
+                Graphics.TOP | Graphics.LEFT);
+
+        //bridge
+        for (int i = 5; i > -1; i--) {
+            //top
+            graphics.drawImage(platformTileImage,
+                    cameraShift + scrollX + 98 + i * 70, scrollY + 318 + platformTileImage.getHeight() - 5,
+                    Graphics.TOP | Graphics.LEFT);
+            //bottom
+            graphics.drawImage(platformTileImage,
+                    cameraShift + scrollX + 98 + i * 70, scrollY + 318,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+
+        drawBrickWall(graphics, 40 + 1, 232 + 5, 3, 5);
+
+        // The clip trims this tile to 8 pixels narrower than its image. The clip is reset to the
+        // full screen straight afterwards, because Graphics keeps its clip and would otherwise cut
+        // off every later draw.
+        graphics.setClip(cameraShift + scrollX + 30 - 2, scrollY + 50 + 182 - 5,
+                platformTileImage.getWidth() - 8, platformTileImage.getHeight());
+        graphics.drawImage(platformTileImage,
+                cameraShift + scrollX + 30 - 4, scrollY + 50 + 182 - 5,
+                Graphics.TOP | Graphics.LEFT);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+
+        graphics.drawImage(doorImage,
+                cameraShift + scrollX + -40 + 20, scrollY + 318 - doorImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(platformTileImage,
+                cameraShift + scrollX + -155 + 110, scrollY + platformTileImage.getHeight() - 5 + 318,
+                Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(platformTileImage,
+                cameraShift + scrollX + -155 + 0 + 40, scrollY + platformTileImage.getHeight() - 5 + 318,
+                Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(platformTileImage,
+                cameraShift + scrollX + -155 + 110, scrollY + 318,
+                Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(platformTileImage,
+                cameraShift + scrollX + -155 + 0 + 40, scrollY + 318,
+                Graphics.TOP | Graphics.LEFT);
+        drawBrickWall(graphics, 518, -40, 4, 10);
+        graphics.drawImage(platformTileImage,
+                cameraShift + scrollX + 130 + 70, scrollY + 176 + 7,
+                Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(platformTileImage,
+                cameraShift + scrollX + 130 + 0, scrollY + 176 + 7,
+                Graphics.TOP | Graphics.LEFT);
+        drawPlatform(graphics, 130, 176, 1, 145, 0, false, false, false);
+        drawPlatform(graphics, 280, 246, 1, 0, 65, true, true, gapFilledB);
+        drawSoldiers(graphics, 310, 225, 1, 1);
+        drawSoldiers(graphics, 200, 295, 0, 2);
+
+        for (int i = 2; i > -5; i--) {
+            graphics.drawImage(platformTileImage,
+                    cameraShift + scrollX + 310 + i * 70 - 15, scrollY + 20,
+                    Graphics.TOP | Graphics.LEFT);
+        }
+        // The returned flags are stored so that the next frame's drawPlatform call for the second
+        // platform receives gapFilledB.
+        gapFilledB = drawSolidPlatform(graphics, 310, 60, -10, -124, -180, -180, -180, true, false);
+
+        gapFilledC = drawSolidPlatform(graphics, 200, 70, 25, -193, -250, -228, -228, true, false);
+
+        clampToLedge(graphics, 0, 36, -52, -133, -250, -222, -222, true, false);
+        clampToLedge(graphics, 426, -15, -120, 117, -250, -222, -222, true, false);
+        // The hostage here shares canJump and levelX1/levelY1 with the first platform of the exit
+        // area. Collecting it in either place removes it from both.
+        if (hitTest(levelX1 - 15,
+                levelY1, hostageImage.getWidth(),
+                hostageImage.getHeight())) {
+            if (canJump == true) {
+                goalLimit++;
+                hostageRescuedFlag = true;
+                score += 20;
+            }
+            canJump = false;
+        }
+        if (canJump == true) {
+            //Clip the hostage image
+            graphics.setClip(cameraShift + scrollX + levelX1,
+                    scrollY + levelY1 + 3, hostageImage.getWidth(), hostageImage.getHeight());
+            graphics.drawImage(hostageImage, cameraShift + scrollX + levelX1,
+                    scrollY + levelY1 + 3,
+                    Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(0, 0, screenWidth, screenHeight);
+        }
+
+        // The swing limit is set on every frame before the update, so each actor uses this scene's
+        // value.
+        animatorA.maxSwing = 30;
+        if (animatorA.jumpHeight > 0) {
+            updateActor(graphics, animatorA, obstacleX1, obstacleW1 + 3);
+        } else if (animatorA.jumpHeight == 0 && animatorA.state == 4) {
+            updateActor(graphics, animatorA, obstacleX1, obstacleW1 + 3);
+            levelCleared = true;
+        }
+        animatorB.maxSwing = 50;
+        if (animatorB.jumpHeight > 0) {
+            // While jumping, animatorB is given an x that is 20 further than the one used in its
+            // state 4 case.
+            updateActor(graphics, animatorB, obstacleX2 + 20, obstacleW2);
+        } else if (animatorB.jumpHeight == 0 && animatorB.state == 4) {
+            updateActor(graphics, animatorB, obstacleX2, obstacleW2);
+            levelCleared = true;
+        }
+        animatorC.maxSwing = 60;
+        if (animatorC.jumpHeight > 0) {
+            updateActor(graphics, animatorC, obstacleX3, obstacleW3);
+        } else if (animatorC.jumpHeight == 0 && animatorC.state == 4) {
+            updateActor(graphics, animatorC, obstacleX3, obstacleW3);
+            levelCleared = true;
+        }
+        //switch
+        if (hitTest(460, 103, 18, 15) && actionFired == false) {
+            actionFired = true;
+            timeLeft = 50;
+            if (timeLeft >= 50) {
+                timeLeft = 50;
+            }
+            if (soundOn) {
+                soundManager.playLeverSound();
+            }
+        }
+
+        // The switch marker is drawn only until it has been triggered. It is positioned with
+        // scrollX alone, without cameraShift.
+        if (actionFired == false) {
+            graphics.setColor(255, 98, 98);
+
+            //the switch          
+            graphics.fillRect(
+                    480 + scrollX, scrollY - 80 + 200 - 14,
+                    12, 6);
+            graphics.fillRect(
+                    483 + scrollX, scrollY - 80 + 200 - 17,
+                    6, 12);
+        }
+        // These clamps keep the gate scene's scroll inside its bounds: x no lower than -560, and y
+        // between -218 and 34.
+        if (scrollX < -560) {
+            scrollX = -560;
+        }
+        if (scrollY > 34) {
+            scrollY = 34;
+        }
+        if (scrollY < -218) {
+            scrollY = -218;
+        }
+        // The left door returns to the start screen with its own fixed scroll position.
+        if (hitTest(-20, 318 - doorImage.getHeight(), doorImage.getWidth(), doorImage.getHeight())) {
+
+            if (actionPressed == true) {
+                moveState = 0;
+                stuckRight = true;
+                velocityX = -10;
+                velocityY = 0;
+                scrollX = -12;
+                scrollY = -216;
+
+            }
+            graphics.setColor(0, 0, 0);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM,
+                    Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            graphics.drawString("Press 2 to enter", screenWidth / 2,
+                    70, Graphics.TOP | Graphics.HCENTER);
+        }
+
+        // The right door leads to scene 5 and sets floorLevel directly, so the new floor applies
+        // from this frame on.
+        if (hitTest(370, 318 - doorImage.getHeight(), doorImage.getWidth(), doorImage.getHeight())) {
+
+            if (actionPressed == true) {
+                moveState = 5;
+                stuckRight = true;
+                velocityX = -10;
+                velocityY = 0;
+                scrollX = 32;
+                scrollY = -136;
+                floorLevel = -136;
+            }
+            graphics.setColor(0, 0, 0);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM,
+                    Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            graphics.drawString("Press 2 to enter", screenWidth / 2,
+                    70, Graphics.TOP | Graphics.HCENTER);
+        }
+
+    }
+
+    private void drawExitScene(Graphics g) {
+        minHeight = 30;
+        maxFallLimit = -560;
+        g.setColor(127, 127, 77);
+        g.fillRect(0, 0, 128, 128);
+        g.drawImage(doorImage, 20 + scrollX + cameraShift, scrollY + 204, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(doorImage, 585 + scrollX + cameraShift, scrollY + 6, Graphics.TOP | Graphics.LEFT);
+        g.setColor(255, 255, 255);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.drawString("Exit", 596 + scrollX + cameraShift, scrollY - 6, Graphics.TOP | Graphics.HCENTER);
+        // The ground row is drawn 31 times, 100 px apart, starting at x = -120, so it spans world x
+        // -120 to about 2980.
+        for(int i=30; i > -1; i--) {
+            g.drawImage(baseImage, -120 + scrollX + cameraShift + i * 100, 237 + scrollY, Graphics.TOP | Graphics.LEFT);
+        }
+        this.drawBrickWall(g, 618, 50, 5, 7);
+        this.drawPlatform(g, 320, 110, 2, 190, 0, false, false, gapFilledB);
+        this.drawPlatform(g, 400, 40, 4, 250, 0, false, false, gapFilledA);
+        this.drawPlatform(g, 240, 20, 0, 190, 0, false, false, false);
+        this.drawPlatform(g, 10, 20, 1, 190, 0, false, false, false);
+        this.drawPlatform(g, 190, 165, 0, 0, 45, true, true, false);
+        this.drawSoldiers(g, 470, 215, 1, 2);
+        this.drawSoldiers(g, 360, 90, 1, 1);
+        this.drawSoldiers(g, 433, 20, 1, 1);
+        gapFilledA = this.drawSolidPlatform(g, 373, 0, -70, 81, 20, 57, 60, true, false);
+        gapFilledC = this.drawSolidPlatform(g, 410, 0, -70, -114, -175, -136, -136, true, false);
+        gapFilledB = this.drawSolidPlatform(g, 300, 0, -70, 11, -50, -13, -11, true, false);
+        if(scrollY < 20) {
+            this.clampToLedge(g, 560, 16, -100, 167, -213, -138, -138, true, false);
+        }
+        // The rescue is scored once: canDuck drops to false on the first touch, so later frames in
+        // the hitbox add nothing to goalLimit or score.
+        if(this.hitTest(30, -14, hostageImage.getWidth(), hostageImage.getHeight())) {
+            if(canDuck) {
+                goalLimit++;
+                hostageRescuedFlag = true;
+                score += 20;
+            }
+            canDuck = false;
+        }
+        if(canDuck) {
+            // The clip is narrowed to the hostage sprite so only its own rectangle is painted, then
+            // reset to the full screen for the drawing that follows.
+            g.setClip(cameraShift + scrollX + 30 + 20, scrollY - 104 + 105, hostageImage.getWidth(), hostageImage.getHeight());
+            g.drawImage(hostageImage, cameraShift + scrollX + 30 + 20, scrollY - 104 + 105, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, screenWidth, screenHeight);
+        }
+        animatorD.maxSwing = 70;
+
+        // A jumpHeight above zero draws the goblin normally; at exactly zero it is drawn only in state
+        // 4, which also raises levelCleared. A negative jumpHeight draws nothing.
+        if(animatorD.jumpHeight > 0) {
+            updateActor(g, animatorD, 580, 6);
+        } else if(animatorD.jumpHeight == 0) {
+            if(animatorD.state == 4) {
+                updateActor(g, animatorD, 580, 6);
+                levelCleared = true;
+            }
+        }
+        animatorE.maxSwing = 50;
+
+        if(animatorE.jumpHeight > 0) {
+            updateActor(g, animatorE, 480, 74);
+        } else if(animatorE.jumpHeight == 0) {
+            if(animatorE.state == 4) {
+                updateActor(g, animatorE, 480, 74);
+                levelCleared = true;
+            }
+        }
+        animatorF.maxSwing = 70;
+
+        if(animatorF.jumpHeight > 0) {
+            updateActor(g, animatorF, 100, -14);
+        } else if(animatorF.jumpHeight == 0) {
+            if(animatorF.state == 4) {
+                updateActor(g, animatorF, 100, -14);
+                levelCleared = true;
+            }
+        }
+        // Past the far end of the scene the vertical scroll is held in two bands: a value between 10
+        // and 25 snaps to 10, and one below -130 is held at -130.
+        if (scrollX < -530) {
+            if (scrollY > 10 && scrollY < 25) {
+                scrollY = 10;
+            } else if (scrollY < -130) {
+                scrollY = -130;
+            }
+        }
+        /* Entry door */
+        if (this.hitTest(20, 202, doorImage.getWidth(), doorImage.getHeight())) {
+            if (actionPressed) {
+                moveState = 4;
+                stuckRight = true;
+                velocityX = -10;
+                velocityY = 0;
+                // Entering the door teleports the view by setting the scroll directly; moveState 4 makes
+                // drawPlatform use its other clampToLedge branch.
+                scrollX = -312;
+                scrollY = -218;
+            }
+            g.setColor(0, 0, 0);
+            g.setColor(255, 255, 255);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            g.drawString("Press 2 to enter", screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
+        }
+        /* Exit door */
+        if (this.hitTest(585, 6, doorImage.getWidth(), doorImage.getHeight())) {
+            if (goalLimit < hostageTotal) {
+                g.setColor(0, 0, 0);
+                g.setColor(255, 255, 255);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                // Singular and plural wording; with 3 hostages and 2 rescued this reads "1 hostage left".
+                if (hostageTotal - goalLimit == 1) {
+                    g.drawString(hostageTotal - goalLimit + " hostage left", 25, 70, Graphics.TOP | Graphics.LEFT);
+                } else {
+                    g.drawString(hostageTotal - goalLimit + " hostages left", 25, 70, Graphics.TOP | Graphics.LEFT);
+                }
+            } else {
+                g.setColor(0, 0, 0);
+                g.setColor(255, 255, 255);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.drawString("Press 2 to exit", screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
+                if (actionPressed) {
+                    // The running bonus is reduced to hundreds before it is scored, e.g. 2750 becomes 27; a
+                    // negative result is floored at 0 so the bonus never lowers the score.
+                    timeBonus /= 100;
+                    if (timeBonus <= 0) {
+                        timeBonus = 0;
+                    }
+                    animFrame2 = 0;
+                    dropOffset = -50;
+                    // State 7 with exiting set hands control to the exit sequence; dropOffset and animFrame2 are
+                    // reset so that sequence starts from its first frame.
+                    screenState = 7;
+                    exiting = true;
+                    score += timeBonus;
+                }
+            }
+        }
+    }
+
+    private void drawBrickWall(Graphics g, int wallX, int wallY, int wallHeight, int wallWidth) {
+        int clipX = wallX + scrollX + cameraShift - 20;
+        int clipY = wallY + scrollY - 10;
+        // The clip is one tile wider than the wall so the left offset of 20 px does not cut off the
+        // first column.
+        g.setClip(clipX, clipY, blockImage.getWidth() * (wallHeight + 1), 50 * wallWidth + 10);
+        for(int i = 0; i < wallHeight; i++) {
+            // Each wallWidth unit is drawn as three tile rows, while the texture pass below uses one 80
+            // px image per unit.
+            for(int j = 0; j < wallWidth*3; j++) {
+                g.drawImage(blockImage, wallX + (i * blockImage.getWidth()) + scrollX + cameraShift, wallY + (j * blockImage.getHeight()) + scrollY, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+        // The texture pass is two wallImage columns side by side, shifted 12 px left of the tiles.
+        g.setClip(wallX + scrollX + cameraShift - 12, wallY + scrollY - 10, wallImage.getWidth() + 2, 80 * wallWidth + 10);
+        for(int i = 0; i < wallWidth; i++) {
+            g.drawImage(wallImage, wallX + scrollX + cameraShift - 12, wallY + (i * 80) + scrollY - 10, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(wallImage, wallX + scrollX + cameraShift + wallImage.getWidth() - 12, wallY + (i * 80) + scrollY - 10, Graphics.TOP | Graphics.LEFT);
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    private void drawPlatform(Graphics g, int platX, int platY, int platLength, int ropeLength, int idle, boolean drawLeftSide, boolean drawRightSide, boolean moveRope) {
+        if(drawLeftSide) {
+            g.drawImage(platformEdgeImage, platX + scrollX + cameraShift, platY + scrollY, Graphics.TOP | Graphics.LEFT);
+        }
+        if(drawRightSide) {
+            // The right edge sits just past the last tile at 70 * (platLength + 1); its top 7 px are
+            // clipped away so it lines up under the tile surface.
+            g.setClip(platX + scrollX + cameraShift + (70 * (platLength + 1)), platY + scrollY + 7, platformEdgeImage.getWidth(), platformEdgeImage.getHeight() - 7);
+            g.drawImage(platformEdgeImage, platX + scrollX + cameraShift + (70 * (platLength + 1)), platY + scrollY + 7, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, screenWidth, screenHeight);
+        }
+        // Tiles are 70 px apart, so platLength 2 draws three tiles covering 210 px.
+        for(int i=platLength; i > -1; i--) {
+            g.drawImage(platformTileImage, platX + scrollX + cameraShift + (i * 70), platY + scrollY, Graphics.TOP | Graphics.LEFT);
+        }
+        g.setColor(0xE7E7E7); //silver
+        // Two 2 px ropes hang from 15 px inside each end of the platform up to ropeLength above it;
+        // the darker line beside each gives it a shaded edge.
+        g.fillRect(platX + scrollX + cameraShift + 15, platY + scrollY - ropeLength, 2, ropeLength);
+        g.fillRect(platX + scrollX + cameraShift - 15 + (70 * (platLength + 1)), platY + scrollY - ropeLength, 2, ropeLength);
+        g.setColor(0x555555);
+        g.drawLine(platX + scrollX + cameraShift + 15 + 1, platY + scrollY - ropeLength, platX + scrollX + cameraShift + 15 + 1, platY + scrollY);
+        g.drawLine(platX + scrollX + cameraShift - 15 + (70 * (platLength + 1)) + 1, platY + scrollY - ropeLength, platX + scrollX + cameraShift - 15 + (70 * (platLength + 1)) + 1, platY + scrollY);
+        // moveState 4 uses fixed ledge limits and a floor of -222; other states use limits scaled by
+        // the tile width and a floor of -138.
+        if(moveState == 4) {
+            this.clampToLedge(g, platX, 68, -(55*(platLength+1))+(platLength*8), (94-platY), (100-platY-40-idle), -222, -222, false, moveRope);
+        } else {
+            // Only the low platform at (190, 165) in moveState 5 gets a 4 px wider left limit and a
+            // narrower hang band.
+            if(moveState == 5 && platX == 190 && platY == 165) {
+                this.clampToLedge(g, platX-56, 10, -(platformTileImage.getWidth() * (platLength + 1)) + (platLength * 12) - 4, (100 - platY-3), (100 - platY - 35 - idle), -138, -138, false, moveRope);
+            } else {
+                this.clampToLedge(g, platX-56, 8, -(platformTileImage.getWidth() * (platLength + 1)) + (platLength * 12), (100 - platY-3), (100 - platY - 35 - idle), -138, -138, false, moveRope);
+            }
+            g.setColor(255, 255, 0);
+            g.drawRect(8, -(platformTileImage.getWidth() * (platLength + 1)) + (platLength * 12), (100 - platY-3), (100 - platY - 35 - idle));
+        }
+    }
+
+    private void drawSoldiers(Graphics g, int posX, int posY, int length, int type) {
+        for(int i=length;i>-1;i--) {
+            if(type==1) {
+                g.drawImage(box1Image, posX + scrollX + cameraShift + ((i * box1Image.getWidth()) - 10), posY + scrollY, Graphics.TOP | Graphics.LEFT);
+            } else if(type==2) {
+                g.drawImage(box2Image, posX + scrollX + cameraShift + ((i * box2Image.getWidth()) - 10), posY + scrollY, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+    }
+
+    /* Keeps the player against a ledge, lets him grab it and sets the floor level under it. */
+    private void clampToLedge(Graphics g, int xExact, int levelWidth, int leftSide, int ropeLength, int startY, int yLevelL1, int yLevelL2, boolean drawArm, boolean moveRope) {
+        // Limits are measured in scroll space, so a larger world x gives a more negative limit; the
+        // player is inside when scrollX - cameraX lies between rightLimit and leftLimit.
+        int leftLimit = levelWidth - xExact;
+        int rightLimit = leftSide - xExact;
+        int rxX = xExact + cameraShift;
+        // All handling below runs only while the player is within the vertical band of the ledge and
+        // no more than 25 px past its left limit.
+        if ((-scrollY > (-ropeLength) - 8) && (-scrollY < -startY) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
+            // Running into the near side below the top pushes the view back 20 px, and the clouds 5 px,
+            // so the player cannot walk through the ledge.
+            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!hazardHit) && (!attacking)) {
+                scrollX -= 20;
+                tileOffsetX -= 5;
+            }
+            if (scrollX - cameraX < rightLimit) {
+                if ((scrollY > -132) && (!attacking)) {
+                    floorLevel = yLevelL2;
+                }
+            } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit)) {
+                if ((!jumping) && (!falling)) {
+                    // Over the ledge, standing above its top raises the floor to the ledge top but never
+                    // lowers an already higher floor; below it the lower floor applies.
+                    if (-scrollY < -ropeLength + 5) {
+                        if (ropeLength > floorLevel) {
+                            floorLevel = ropeLength;
+                        }
+                    }
+                    else {
+                        floorLevel = yLevelL1;
+                    }
+                } else {
+                    if ((-scrollY < -ropeLength + 25) && (ropeLength > floorLevel)) {
+                        floorLevel = ropeLength;
+                    }
+                }
+            } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!attacking)) {
+                floorLevel = yLevelL1;
+            }
+            // A grab counts only within 13 px of the edge being faced; it clears all jump and fall
+            // counters so the hang starts from rest.
+            if ((attacking) || (hazardHit)) {
+                if (!directionFlipped) {
+                    if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX >= leftLimit - 13) && (scrollY < ropeLength) && (scrollY > startY)) {
+                        attacking = false;
+                        climbing = false;
+                        hazardHit = false;
+                        hitTimer = 0;
+                        airTime = 0;
+                        jumpTimer = 0;
+                        jumping = true;
+                    }
+                } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= rightLimit + 13) && (scrollY < ropeLength) && (scrollY > startY)) {
+                    attacking = false;
+                    climbing = false;
+                    hazardHit = false;
+                    hitTimer = 0;
+                    airTime = 0;
+                    jumpTimer = 0;
+                    jumping = true;
+                }
+            }
+            // While hanging the player is snapped flush to the edge; the left side keeps a 4 px gap.
+            if ((scrollY < ropeLength) && (scrollY > startY - 5) && (jumping)) {
+                if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
+                    scrollX = rightLimit;
+                }
+                if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX > leftLimit - 13)) {
+                    scrollX = leftLimit - 4;
+                }
+            }
+            // Hanging ends once scrollY leaves the band 17 px below the top; if the action key alone is
+            // pressed at that point the player is placed on top.
+            if ((jumping) && (!moveRope)) {
+                if ((scrollY < ropeLength - 17) && (scrollY > startY + 5)) {
+                    jumping = true;
+                } else {
+                    jumping = false;
+                    fallSpeed = 0;
+                    if ((scrollY >= ropeLength - 17) && (!hazardHit) && (!attacking) && (!climbing) && (!crawling) && (actionPressed)) {
+                        falling = true;
+                    }
+                }
+            }
+
+            if ((drawArm) && (scrollY < ropeLength - 25) && (scrollY > startY - 5)) {
+                if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
+                    scrollX = rightLimit;
+                }
+                if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX > leftLimit - 13)) {
+                    scrollX = leftLimit;
+                }
+            }
+        }
+    }
+
+    /* Solid block: sets the floor level, clamps the player at its sides; returns whether the player is within it. */
+    private boolean drawSolidPlatform(Graphics g, int platX, int platWidth2, int star, int ropeLength, int idle, int yLevelL3, int yLevelL2, boolean isWallBlock,boolean harm) {
+        // The top is lowered by 3 px so the player stands slightly into the block surface.
+        ropeLength -= 3;
+        int leftLimit = platWidth2 - platX;
+        int rightLimit = star - platX;
+        int drawX = platX + cameraShift;
+        if ((-scrollY > (-ropeLength) - 8) && (-scrollY < -idle - 20) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
+            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit -5) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!hazardHit) && (!attacking) && (!harm)) {
+                scrollX -= 20;
+            }
+
+            if (scrollX - cameraX < rightLimit) {
+                if ((scrollY > -132) && (!attacking)) {
+                    floorLevel = yLevelL2;
+                }
+            } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit)) {
+                if ((!jumping) && (!falling)) {
+                    // Unlike the ledge, the block top applies from 55 px below it and replaces the floor
+                    // without comparing heights.
+                    if (-scrollY < -ropeLength + 55) {
+                        floorLevel = ropeLength;
+                    }
+                    else {
+                        floorLevel = yLevelL3;
+                    }
+                } else {
+                    if ((-scrollY < -ropeLength + 25) && (ropeLength > floorLevel)) {
+                        floorLevel = ropeLength;
+                    }
+                }
+            } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!attacking)) {
+                floorLevel = yLevelL3;
+            }
+            if ((scrollY < ropeLength) && (scrollY > idle - 5) && (jumping)) {
+                if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
+                    scrollX = rightLimit;
+                }
+                if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX > leftLimit - 13)) {
+                    scrollX = leftLimit - 1;
+                }
+            }
+            if (jumping) {
+                // Hanging on a block also ends once scrollY drops to the level floor yLevelL2.
+                if ((scrollY < ropeLength - 10) && (scrollY > idle + 5) && (scrollY > yLevelL2)) {
+                    jumping = true;
+                } else {
+                    jumping = false;
+                    fallSpeed = 0;
+                    if ((scrollY >= ropeLength - 20) && (!hazardHit) && (!attacking) && (!climbing) && (!crawling) && (actionPressed)) {
+                        falling = true;
+                    }
+                }
+            }
+
+            // Wall blocks push a walking player out: 3 px beyond the near side, or to 20 px past the far
+            // limit.
+            if ((isWallBlock) && (!jumping) && (!falling) && (!attacking) && (scrollY < ropeLength - 20) && (scrollY > idle - 5)) {
+                if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
+                    scrollX = rightLimit - 3;
+                }
+                if ((scrollX - cameraX <= leftLimit + 20) && (scrollX - cameraX > leftLimit - 25 + 20) && (!jumping) && (!falling)) {
+                    scrollX = leftLimit + 20;
+                }
+            }
+            // Once the floor is set, a player at or above it is dropped onto it. The condition is false
+            // only when jumping and falling are both set.
+            if (((!jumping) || (!falling)) && (scrollX - cameraX >= rightLimit + 5) && (scrollY <= floorLevel)) {
+                scrollY = floorLevel;
+            }
+        }
+
+        // The same band test as the entry check, run after the scroll has been adjusted, so the result
+        // reflects the corrected position.
+        if ((-scrollY > (-ropeLength) - 8) && (-scrollY < -idle - 20) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
+            return true;
+        }
+        return false;
+    }
+
+    /* Draws a panel of the given type while it is on screen and handles standing and hanging on it. */
+    private boolean drawMovingPlatform(Graphics g, int topLeftX, int width, int height, int ropeLength, int idle, int yLevelL3, int extraLength, int type, boolean moveRope) {
+        int leftLimit = width - topLeftX;
+        int rightLimit = height - topLeftX;
+        int panelX = topLeftX + cameraShift;
+        boolean flag;
+        // The panel is handled only while it lies between extraLength and yLevelL3 of the view;
+        // otherwise only the roof band is drawn and false is returned.
+        if ((scrollX <= yLevelL3 - panelX) && (scrollX > -extraLength - panelX)) {
+            flag = true;
+            switch (type) {
+                case 1:
+                case 4:
+                    drawRightPanel(g, scrollX, scrollY, panelX);
+                    break;
+                case 2:
+                    // moveDirection picks the board variant before drawGameBoard is called; types 1 and 4 share
+                    // the right panel.
+                    moveDirection = 0;
+                    drawGameBoard(g, scrollX, scrollY, panelX);
+                    break;
+                case 3:
+                    moveDirection = 2;
+                    drawGameBoard(g, scrollX, scrollY, panelX);
+                    break;
+                case 5:
+                    drawLeftPanel(g, scrollX, scrollY, panelX);
+                    break;
+                default:
+                    break;
+            }
+            if ((scrollX < rightLimit + 20) && (scrollX > rightLimit) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!hazardHit) && (!attacking)) {
+                scrollX -= 20;
+                tileOffsetX -= 5;
+            }
+            if (scrollX - cameraX < rightLimit) {
+                if ((scrollY > rightLimit + 5) && (!attacking)) {
+                    floorLevel = idle;
+                }
+            } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit)) {
+                // Inside the panel the floor depends only on the sign of scrollY: above 0 it is the panel
+                // top, otherwise the idle level.
+                if (scrollY < 0) {
+                    floorLevel = idle;
+                } else {
+                    floorLevel = ropeLength;
+                }
+            } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!attacking)) {
+                floorLevel = idle;
+            }
+            if ((attacking) || (hazardHit)) {
+                if (!directionFlipped) {
+                    if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX >= leftLimit - 13) && (scrollY < ropeLength) && (scrollY > idle)) {
+                        attacking = false;
+                        climbing = false;
+                        hazardHit = false;
+                        hitTimer = 0;
+                        airTime = 0;
+                        jumpTimer = 0;
+                        jumping = true;
+                    }
+                } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= rightLimit + 13) && (scrollY < ropeLength) && (scrollY > idle)) {
+                    attacking = false;
+                    climbing = false;
+                    hazardHit = false;
+                    hitTimer = 0;
+                    airTime = 0;
+                    jumpTimer = 0;
+                    jumping = true;
+                }
+            }
+            if ((scrollY < ropeLength) && (scrollY > idle - 5) && (jumping) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
+                scrollX = rightLimit;
+            }
+            if (jumping) {
+                if ((scrollY < ropeLength - 20) && (scrollY > idle)) {
+                    jumping = true;
+                } else {
+                    jumping = false;
+                    fallSpeed = 0;
+                    if (scrollY >= ropeLength - 20) {
+                        falling = true;
+                    }
+                }
+            }
+        } else {
+            flag = false;
+        }
+        // The roof band is drawn every frame, whether or not the panel is in range.
+        drawRoofBand(g, scrollX, scrollY, panelX);
+        return flag;
+    }
+
+    private void drawNightScene(Graphics g) {
+        // The bonus counts down from 3000 by each hit taken and is recomputed every frame, so it only
+        // becomes fixed when the level ends.
+        timeBonus = 3000 - hitCount;
+        minHeight = 200;
+        maxFallLimit = -188;
+        floorLevel = -46;
+        g.setColor(5,6,50);
+        g.fillRect(0,0,screenWidth,screenHeight);
+        // The background wraps back to 0 once it has scrolled a full screen width either way; three
+        // copies 128 px apart cover the gap.
+        if (tileOffsetX < -screenWidth) {
+            tileOffsetX = 0;
+        }
+        if (tileOffsetX > screenWidth) {
+            tileOffsetX = 0;
+        }
+        g.drawImage(backgroundImage, tileOffsetX - 128, tileOffsetY + 13, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(backgroundImage, tileOffsetX + 0, tileOffsetY + 13, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(backgroundImage, tileOffsetX + 128, tileOffsetY + 13, Graphics.TOP | Graphics.LEFT);
+        for(int j=35; j >= -5; j--) {
+            g.drawImage(cloudImage, (j * cloudImage.getWidth()) + scrollX + cameraShift, 13 + backgroundImage.getHeight() + scrollY + 40, Graphics.TOP | Graphics.LEFT);
+        }
+        for(int z=-2; z < 18; z++) {
+            g.drawImage(railImage, scrollX + cameraShift + 350 - (40 * z), screenHeight - railImage.getHeight() + scrollY + 20 + 20 + 25, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(railShadowImage, scrollX + cameraShift + 350 - 41 - (40 * z), screenHeight - railImage.getHeight() + scrollY + 20 + 20 - 22 + 30, Graphics.TOP | Graphics.LEFT);
+        }
+        animatorB.maxSwing = 70;
+        if (animatorB.jumpHeight > 0) {
+            updateActor(g, animatorB, 20, 110);
+        } else if (animatorB.jumpHeight == 0) {
+            // A goblin in state 4 with jumpHeight at 0 adds to rescuedCount on every frame it is drawn, not
+            // just once.
+            if(animatorB.state == 4) {
+                updateActor(g, animatorB, 20, 110);
+                levelCleared = true;
+                rescuedCount++;
+            }
+        }
+        animatorA.maxSwing = 70;
+        if (animatorA.jumpHeight > 0) {
+            updateActor(g, animatorA, 100, 110);
+        } else if (animatorA.jumpHeight == 0) {
+            if(animatorA.state == 4) {
+                updateActor(g, animatorA, 100, 110);
+                levelCleared = true;
+                rescuedCount++;
+            }
+        }
+        animatorC.maxSwing = 70;
+        if (animatorC.jumpHeight > 0) {
+            updateActor(g, animatorC, 180, 110);
+        } else if (animatorC.jumpHeight == 0) {
+            if(animatorC.state == 4) {
+                updateActor(g, animatorC, 180, 110);
+                levelCleared = true;
+                rescuedCount++;
+            }
+        }
+        animatorD.maxSwing = 70;
+        if (animatorD.jumpHeight > 0) {
+            updateActor(g, animatorD, 260, 110);
+        } else if (animatorD.jumpHeight == 0) {
+            if(animatorD.state == 4) {
+                updateActor(g, animatorD, 260, 110);
+                levelCleared = true;
+            }
+        }
+        // The boss becomes active only after the player has scrolled more than 120 px into the scene.
+        if (scrollX < -120) {
+            ending = true;
+        }
+        if (!swingDone) {
+            if (!atStart && ending) {
+                advanceSwing();
+                // animFrame 15 to 31 draws the flipped image 90 px further left, so the goblin faces the
+                // other way while it is in that part of its cycle.
+                if (animFrame >= 15 && animFrame < 32) {
+                    g.setClip(cameraX + cameraShift + 95 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, 30, 37);
+                    g.drawImage(goblinFlipImage, cameraX + cameraShift + 110 -90 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                } else {
+                    g.setClip(cameraX + cameraShift + 110 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, 30, 37);
+                    g.drawImage(goblinImage, cameraX + cameraShift + 110 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(0, 0, screenWidth, screenHeight);
+                }
+            }
+            /* Goblin strikes: hurts the player unless he attacks facing it */
+            if (!dead && animFrame == 8) {
+                if (!attacking && !hazardHit) {
+                    if (!directionFlipped) {
+                        if (!armed) {
+                            ropeGrabbed = true;
+                            timeLeft -= 8;
+                        }
+                    } else {
+                        ropeGrabbed = true;
+                        timeLeft -= 8;
+                    }
+                }
+                // An attack facing right lands at the same frame and ends the fight; done switches to the
+                // alternate cycle, whose image shows on even frames only.
+                if (!directionFlipped && armed) {
+                    ammo -= 5;
+                    swingDone = true;
+                }
+            }
+        } else {
+            advanceSwingAlt();
+            if (frame % 2 == 0) {
+                g.setClip(cameraX + cameraShift + 95 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, 25, 31);
+                g.drawImage(goblinImage, cameraX + cameraShift + 110 -90 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, Graphics.TOP | Graphics.LEFT);
+                g.setClip(0, 0, screenWidth, screenHeight);
+            }
+        }
+        // The boss's horizontal offset is kept between -64 and 50.
+        if (cameraX <= -64) {
+            cameraX = -64;
+        }
+        if (cameraX >= 50) {
+            cameraX = 50;
+        }
+        // The level ends only after the boss's health is gone and at least 7 frames of the alternate
+        // cycle have passed.
+        if (ammo <= 0 && frame >= 7) {
+            timeBonus /= 100;
+            if (timeBonus <= 0) {
+                timeBonus = 0;
+            }
+            animFrame2 = 0;
+            score += timeBonus;
+            score += 50;
+            dropOffset = -50;
+            // The pause command is swapped for the next-level command while state 61 is shown.
+            this.removeCommand(pauseCommand);
+            this.addCommand(nextLevelCommand);
+            screenState = 61;
+            finishFlag = 1;
+            winFlag = true;
+        }
+    }
+
+    // Steps the full swing animation: angle in armOffsetX, arm offset in armOffsetY.
+    private void advanceSwing() {
+        animFrame++;
+        // Values outside 1 to 35 match no case and leave the pose unchanged. animFrame starts at
+        // 16, so the first call continues from the hold phase at step 17.
+        switch (animFrame) {
+            case 1:
+                armOffsetX = 0;
+                armOffsetY = 0;
+                break;
+            case 2:
+                armOffsetX = -3;
+                armOffsetY = 3;
+                break;
+            case 3:
+                armOffsetX = -6;
+                armOffsetY = 6;
+                break;
+            case 4:
+                armOffsetX = -8;
+                armOffsetY = 8;
+                break;
+            case 5:
+                armOffsetX = -12;
+                armOffsetY = 12;
+                break;
+            case 6:
+                armOffsetX = -20;
+                armOffsetY = 20;
+                break;
+            case 7:
+                armOffsetX = -30;
+                armOffsetY = 30;
+                break;
+            case 8:
+                armOffsetX = -45;
+                armOffsetY = 45;
+                break;
+            case 9:
+                armOffsetX = -55;
+                armOffsetY = 40;
+                break;
+            case 10:
+                armOffsetX = -60;
+                armOffsetY = 30;
+                break;
+            case 11:
+                armOffsetX = -67;
+                armOffsetY = 23;
+                break;
+            case 12:
+                armOffsetX = -75;
+                armOffsetY = 15;
+                break;
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+                armOffsetX = -90;
+                armOffsetY = 0;
+                break;
+            case 19:
+                armOffsetX = -82;
+                armOffsetY = 0;
+                break;
+            case 20:
+                armOffsetX = -75;
+                armOffsetY = 0;
+                break;
+            case 21:
+                armOffsetX = -67;
+                armOffsetY = 0;
+                break;
+            case 22:
+                armOffsetX = -60;
+                armOffsetY = 0;
+                break;
+            case 23:
+                armOffsetX = -52;
+                armOffsetY = 0;
+                break;
+            case 24:
+                armOffsetX = -45;
+                armOffsetY = 0;
+                break;
+            case 25:
+                armOffsetX = -37;
+                armOffsetY = 0;
+                break;
+            case 26:
+                armOffsetX = -30;
+                armOffsetY = 0;
+                break;
+            case 27:
+                armOffsetX = -22;
+                armOffsetY = 0;
+                break;
+            case 28:
+                armOffsetX = -15;
+                armOffsetY = 0;
+                break;
+            case 29:
+                armOffsetX = -7;
+                armOffsetY = 0;
+                break;
+            case 30:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+                armOffsetX = 0;
+                armOffsetY = 0;
+                break;
+            case 35:
+                armOffsetX = 0;
+                armOffsetY = 0;
+                animFrame = 0;
+                break;
+        }
+    }
+
+    // Short swing back to rest; resets both swing counters when done.
+    private void advanceSwingAlt() {
+        frame++;
+        switch (frame) {
+            case 1:
+                armOffsetX = -45;
+                armOffsetY = 45;
+                break;
+            case 2:
+                armOffsetX = -45;
+                armOffsetY = 45;
+                break;
+            case 3:
+                armOffsetX = -30;
+                armOffsetY = 30;
+                break;
+            case 4:
+                armOffsetX = -30;
+                armOffsetY = 30;
+                break;
+            case 5:
+                armOffsetX = -15;
+                armOffsetY = 15;
+                break;
+            case 6:
+                armOffsetX = -15;
+                armOffsetY = 15;
+                break;
+            case 7:
+                armOffsetX = 0;
+                armOffsetY = 0;
+                break;
+            case 8:
+                armOffsetX = 0;
+                armOffsetY = 0;
+                animFrame = 0;
+                frame = 0;
+                swingDone = false;
+                break;
+        }
+    }
+
+    private void loadLevelOneImages() {
+        try {
+            if (buttonImage == null) {
+                buttonImage = Image.createImage("/load/logo.png");
+            }
+            if (panelLeftImage == null) {
+                panelLeftImage = Image.createImage("/levelone/window_light1.png");
+            }
+            if (panelRightImage == null) {
+                panelRightImage = Image.createImage("/levelone/window_dark1.png");
+            }
+            if (cardImage == null) {
+                cardImage = Image.createImage("/levelone/frontwall1.png");
+            }
+            // slideImage shares the same image object as cardImage. Unloading cardImage does not
+            // clear slideImage, so that object stays reachable.
+            slideImage = cardImage;
+            if (sideImage == null) {
+                sideImage = Image.createImage("/levelone/sidewall1.png");
+            }
+            if (emblemImage == null) {
+                emblemImage = Image.createImage("/levelone/railing1.png");
+            }
+            if (gateImage == null) {
+                gateImage = Image.createImage("/levelone/gate2.png");
+            }
+            if (ledgeImage == null) {
+                ledgeImage = Image.createImage("/levelone/roof1.png");
+            }
+            if (roofImage == null) {
+                roofImage = Image.createImage("/levelone/roof.png");
+            }
+            if (backdropImage == null) {
+                backdropImage = Image.createImage("/levelone/wallside.png");
+            }
+            if (floorImage == null) {
+                floorImage = Image.createImage("/levelone/frontdesg.png");
+            }
+            if (tileImage == null) {
+                // The level two wall tile is loaded here as well, so unloading level two also
+                // clears an image that level one uses.
+                tileImage = Image.createImage("/leveltwo/wall3.png");
+            }
+            if (brickImage == null) {
+                brickImage = Image.createImage("/levelone/sidewindow2.png");
+            }
+            // The collector is asked to reclaim the previous set before play starts, since all
+            // level images are kept in statics.
+            System.gc();
+            levelReady = true;
+        } catch (Exception e) {
+        }
+    }
+
+    private void unloadLevelOneImages() {
+        try {
+            if (buttonImage != null) {
+                buttonImage = null;
+            }
+            if (panelLeftImage != null) {
+                panelLeftImage = null;
+            }
+            if (panelRightImage != null) {
+                panelRightImage = null;
+            }
+            if (cardImage != null) {
+                cardImage = null;
+            }
+            if (sideImage != null) {
+                sideImage = null;
+            }
+            if (emblemImage != null) {
+                emblemImage = null;
+            }
+            if (ledgeImage != null) {
+                ledgeImage = null;
+            }
+            if (roofImage != null) {
+                roofImage = null;
+            }
+            if (gateImage != null) {
+                gateImage = null;
+            }
+            if (backdropImage != null) {
+                backdropImage = null;
+            }
+            if (floorImage != null) {
+                floorImage = null;
+            }
+            if (tileImage != null) {
+                tileImage = null;
+            }
+            if (brickImage != null) {
+                brickImage = null;
+            }
+            if (backgroundImage != null) {
+                backgroundImage = null;
+            }
+            System.gc();
+            Runtime.getRuntime().gc();
+            saved = true;
+        } catch (Exception e) {
+        }
+    }
+
+    private void loadLevelTwoImages() {
+        try {
+            if (tileImage == null) {
+                tileImage = Image.createImage("/leveltwo/wall3.png");
+            }
+            if (platformTileImage == null) {
+                platformTileImage = Image.createImage("/leveltwo/rail_0.png");
+            }
+            if (box1Image == null) {
+                box1Image = Image.createImage("/leveltwo/box1_0.png");
+            }
+            if (box2Image == null) {
+                box2Image = Image.createImage("/leveltwo/box2_0.png");
+            }
+            if (baseImage == null) {
+                baseImage = Image.createImage("/leveltwo/base_1.png");
+            }
+            if (wallImage == null) {
+                wallImage = Image.createImage("/leveltwo/wallside.png");
+            }
+            if (platformEdgeImage == null) {
+                platformEdgeImage = Image.createImage("/leveltwo/railvertical.png");
+            }
+            levelReady = true;
+        } catch (Exception e) {
+        }
+    }
+
+    private void unloadLevelTwoImages() {
+        try {
+            if (tileImage != null) {
+                tileImage = null;
+            }
+            if (platformTileImage != null) {
+                platformTileImage = null;
+            }
+            if (box1Image != null) {
+                box1Image = null;
+            }
+            if (box2Image != null) {
+                box2Image = null;
+            }
+            if (baseImage != null) {
+                baseImage = null;
+            }
+            if (wallImage != null) {
+                wallImage = null;
+            }
+            if (platformEdgeImage != null) {
+                platformEdgeImage = null;
+            }
+            System.gc();
+            Runtime.getRuntime().gc();
+            saved = true;
+        } catch (Exception e) {
+        }
+    }
+
+    private void loadGoblinImages() {
+        try {
+            if (goblinImage == null) {
+                goblinImage = Image.createImage("/goblin/goblin7.png");
+            }
+            if (goblinFlipImage == null) {
+                goblinFlipImage = Image.createImage("/goblin/goblin7_flip.png");
+            }
+            if (railImage == null) {
+                railImage = Image.createImage("/goblin/woodstand_0.png");
+            }
+            if (railShadowImage == null) {
+                railShadowImage = Image.createImage("/goblin/woodbase_0.png");
+            }
+            if (cloudImage == null) {
+                cloudImage = Image.createImage("/goblin/wavesX.png");
+            }
+            // The background is reloaded on every call, without a null check, unlike the other
+            // images.
+            backgroundImage = Image.createImage("/load/bgback2.png");
+            Runtime.getRuntime().gc();
+            System.gc();
+            if (goblinIconImage == null) {
+                goblinIconImage = Image.createImage("/goblin_icon.png");
+            }
+            Runtime.getRuntime().gc();
+            System.gc();
+        } catch (Exception e) {
+        }
+        // levelReady is set even when a load throws, so the goblin stage can start with some
+        // images still null.
+        levelReady = true;
+    }
+
+    private void unloadGoblinImages() {
+        try {
+            if (goblinImage != null) {
+                goblinImage = null;
+            }
+            if (goblinFlipImage != null) {
+                goblinFlipImage = null;
+            }
+            if (backgroundImage != null) {
+                backgroundImage = null;
+            }
+            if (railImage != null) {
+                railImage = null;
+            }
+            if (railShadowImage != null) {
+                railShadowImage = null;
+            }
+            if (cloudImage != null) {
+                cloudImage = null;
+            }
+            if (goblinIconImage != null) {
+                goblinIconImage = null;
+            }
+            Runtime.getRuntime().gc();
+            System.gc();
+        } catch (Exception e) {
+        }
+    }
+
+    private void drawLevelIntro(Graphics graphics) {
+        // The setup branch runs only on the first frame, because initLevel sets dropOffset to -50
+        // and each frame adds 8. For example, -50 then -42, so the test is true just once.
+        if (dropOffset < (-49)) {
+            sleepMillis = 200;
+            try {
+                unloadLevelTwoImages();
+                unloadLevelOneImages();
+
+                if (backgroundImage == null) {
+                    backgroundImage = Image.createImage("/load/bgback2.png");
+                    Runtime.getRuntime().gc();
+                    System.gc();
+                }
+            } catch (Exception e) {
+            }
+            // Saves currentLevel2 + 1 as the level to resume. For example, after level 2 ends the
+            // saved level is 3.
+            if (currentLevel2 < 4) {
+                currentLevel = currentLevel2 + 1;
+                currentScore = score;
+                currentLives = attempts;
+                saveProgress(currentLevel, currentScore, currentLives);
+            }
+        }
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.drawImage(backgroundImage, 0, 13, Graphics.TOP | Graphics.LEFT);
+        animFrame2++;
+        transitionFrame++;
+        // animFrame2 cycles from 1 to 3 and transitionFrame from 1 to 5. The line is drawn only
+        // while transitionFrame is below 4.
+        if (animFrame2 > 3) {
+            animFrame2 = 1;
+        }
+        if (transitionFrame > 5) {
+            transitionFrame = 1;
+        }
+        if (dropOffset <= (-30)) {
+            graphics.setColor(0, 0, 0);
+            graphics.fillRoundRect(9, screenHeight / 2 - 10 + 30, 115, 20, 10, 10);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.drawString("Saving game data.. ", 12, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
+        }
+        else if ((dropOffset > (-30)) && (dropOffset < 0)) {
+            graphics.setColor(0, 0, 0);
+            graphics.fillRoundRect(screenWidth / 2 - 48, screenHeight / 2 - 10 + 20, 105, 36, 10, 10);
+            graphics.setColor(255, 255, 255);
+            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.drawString("Level Over ", screenWidth / 2 - 43, screenHeight / 2 - 7 + 23, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Time Bonus: " + timeBonus, screenWidth / 2 - 43, screenHeight / 2 - 7 + 33, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Score: " + score, screenWidth / 2 - 43, screenHeight / 2 - 7 + 43, Graphics.TOP | Graphics.LEFT);
+        }
+        else if ((dropOffset > 0) && (dropOffset < screenWidth)) {
+            if (transitionFrame < 4) {
+                graphics.setColor(255, 255, 255);
+                graphics.drawLine(0 + 12 - transitionFrame * 2 + dropOffset, 73, 0 + 2 * screenWidth / 3 - 14 + (0 - 14 * transitionFrame) + dropOffset, 0);
+            }
+            // The clip is 18 pixels wide and the sprite is shifted by 18 * animFrame2, so only one
+            // frame of the strip is shown, cycling through frames 1 to 3.
+            graphics.setClip(0 + dropOffset, 70, 18, 29);
+            graphics.drawImage(goblinSprite, 0 - 18 * animFrame2 + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
+            // The full-screen clip is restored so that later drawing is not cut to the sprite box.
+            graphics.setClip(0, 0, screenWidth, screenHeight);
+        }
+        else if ((dropOffset >= screenWidth) && (dropOffset < (screenWidth + 100))) {
+            switch (currentLevel2) {
+                case 3:
+                    graphics.setColor(0, 0, 0);
+                    graphics.fillRoundRect(screenWidth / 2 - 37, screenHeight / 2 - 10 + 30, 80, 30, 10, 10);
+                    graphics.setColor(255, 255, 255);
+                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.drawString("   Level: " + (currentLevel2 + 1), screenWidth / 2 - 37, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Goblin's Den", screenWidth / 2 - 33, (screenHeight / 2 - 7) + 45, Graphics.TOP | Graphics.LEFT);
+                    break;
+                case 1:
+                    graphics.setColor(0, 0, 0);
+                    graphics.fillRoundRect(5, screenHeight / 2 - 10 + 30, 120, 30, 10, 10);
+                    graphics.setColor(255, 255, 255);
+                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.drawString("   Level: " + (currentLevel2 + 1), 25, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(" Brooklyn Warehouse", 6, (screenHeight / 2 - 7) + 47, Graphics.TOP | Graphics.LEFT);
+                    break;
+                case 2:
+                    graphics.setColor(0, 0, 0);
+                    graphics.fillRoundRect(screenWidth / 2 - 30, screenHeight / 2 - 10 + 30, 55, 30, 10, 10);
+                    graphics.setColor(255, 255, 255);
+                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.drawString(" Level: " + (currentLevel2 + 1), screenWidth / 2 - 32, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(" Harlem", screenWidth / 2 - 25, (screenHeight / 2 - 7) + 45, Graphics.TOP | Graphics.LEFT);
+                    break;
+            }
+        }
+        else if (dropOffset > (screenWidth + 100)) {
+            initLevel();
+            // The state changes to 5 only if the image load finished. Otherwise the intro keeps
+            // running and calls initLevel again on each later frame.
+            if (levelReady) {
+                sleepMillis = 80;
+                screenState = 5;
+            }
+            transitionFrame = 1;
+        }
+        // At 8 pixels per frame the intro passes through several phases in order: the save notice
+        // (to -30), the score panel (to 0), the sprite run across the screen, the title card for
+        // 100 pixels, and then level start.
+        dropOffset += 8;
+    }
+
+    public void resetLevel() {
+        winFlag = false;
+        loadLevelOneImages();
+        currentLevel2 = 1;
+        // These starting coordinates apply to level 1. initLevel changes them only when exiting is
+        // set.
+        scrollX = -30;
+        scrollY = 108;
+        floorLevel = (-136);
+        introY = 50;
+        atStart = true;
+        hazardFlag = 0;
+        tileOffsetX = 0;
+        tileOffsetY = 0;
+        attempts = 3;
+        score = 0;
+        timeBonus = 0;
+        initLevel();
+        // The starting lives depend on difficulty: 8, 5 or 3 for difficulty 1, 2 or 3. Any other
+        // difficulty keeps the previous value.
+        if (difficulty == 1) {
+            coins = 8;
+        }
+        else if (difficulty == 2) {
+            coins = 5;
+        }
+        else if (difficulty == 3) {
+            coins = 3;
+        }
+        compactMenu = false;
+        stuckRight = false;
+        hitFlag = 0;
+    }
+
+    private void initLevel() {
+        goalLimit = 0;
+        timeLeft = 50;
+        dropOffset = (-50);
+        levelReady = false;
+        saved = false;
+        // Only a level exit swaps image sets; a plain restart keeps whatever images are loaded and
+        // reuses the current level number.
+        if (exiting) {
+            // Leaving the current level: swap its images for the next one's.
+            switch (currentLevel2) {
+                case 1:
+                    scrollY = (-150);
+                    scrollX = 12;
+                    moveState = 0;
+                    try {
+                        saved = false;
+                        levelReady = false;
+                        // Unloading sets saved to true, and the next set is loaded only after that
+                        // succeeds. If the unload throws, saved stays false, nothing new is
+                        // loaded, and levelReady stays false.
+                        unloadLevelOneImages();
+                        if (saved) {
+                            loadLevelTwoImages();
+                        }
+                    } catch (Exception e) {
+                    }
+                    currentLevel2 = 2;
+                    break;
+                case 2:
+                    scrollX = -246;
+                    tileOffsetY = -30;
+                    scrollY = 156;
+                    try {
+                        saved = false;
+                        levelReady = false;
+                        unloadLevelTwoImages();
+                        if (saved) {
+                            loadLevelOneImages();
+                        }
+                    } catch (Exception e) {
+                    }
+                    currentLevel2 = 3;
+                    break;
+                case 3:
+                    scrollX = 176;
+                    scrollY = 36;
+                    tileOffsetY = 10;
+                    try {
+                        saved = false;
+                        levelReady = false;
+                        unloadLevelOneImages();
+                        unloadLevelTwoImages();
+                        if (saved) {
+                            loadGoblinImages();
+                        }
+                    } catch (Exception e) {
+                    }
+                    // Level 3 advances to 5, not 4, so the intro's currentLevel2 < 4 check skips
+                    // saving for the goblin stage.
+                    currentLevel2 = 5;
+                    break;
+            }
+            exiting = false;
+        }
+        hazardFlag = 0;
+        jumping = false;
+        climbing = false;
+        attacking = false;
+        climbing = false;
+        isStuck = false;
+        isJumping = false;
+        falling = false;
+        armed = false;
+        ropeGrabbed = false;
+        jumpTimer = 0;
+        directionFlipped = false;
+        cameraX = 0;
+        atStart = true;
+        hitCount = 0;
+        timeBonus = 0;
+        ending = false;
+        actionFired = false;
+        ammo = 50;
+        // Lives are topped up to the difficulty minimum but never reduced, so a surplus carries
+        // over into the next level.
+        if (difficulty == 1) {
+            if (coins < 8) {
+                coins = 8;
+            }
+        }
+        else if (difficulty == 2) {
+            if (coins < 5) {
+                coins = 5;
+            }
+        }
+        else if (difficulty == 3) {
+            if (coins < 3) {
+                coins = 3;
+            }
+        }
+        canJump = true;
+        canDuck = true;
+        canSwing = true;
+        canRun = true;
+        canAttack = true;
+        animatorA.reset();
+        animatorB.reset();
+        animatorC.reset();
+        animatorD.reset();
+        animatorE.reset();
+        animatorF.reset();
+        // Every enemy slot starts marked dead, and configureStage or initLevelObjects must revive
+        // the ones the level uses.
+        for (int i = 0; i < 5; i++) {
+            actorDone[i] = true;
+        }
+        // The stage is configured after the exit switch so that it uses the already advanced level
+        // number.
+        configureStage(currentLevel2);
+        initLevelObjects(currentLevel2);
+    }
+
+    // Positions and paints an actor, then resolves its contact with the player.
+    private void updateActor(Graphics graphics, SpiderSprite actor, int offsetX, int offsetY) {
+        actor.x = offsetX + scrollX + cameraShift - actor.swingOffset;
+        actor.y = offsetY + scrollY;
+        actor.paint(graphics);
+        if (!dead) {
+            if (!jumping) {
+                // Contact is checked only when the player is alive and on the ground, and only
+                // while the actor is within rows 30 to 110. In every other case the actor goes
+                // back to state 1.
+                if (actor.y >= 30 && actor.y <= 110) {
+                    if (!actor.facingLeft && !directionFlipped) {
+                        actor.swinging = false;
+                        if (!actor.stunned) {
+                            // The player's x, 50 + cameraX + cameraShift, must lie within 26
+                            // pixels behind the actor, measured from the side the actor faces.
+                            if ((50 + cameraX + cameraShift <= actor.x) && 50 + cameraX + cameraShift >= actor.x - 26) {
+                                if (difficulty == 3) {
+                                    // On difficulty 3, dropFrame 1 gives state 2 and everything
+                                    // else gives state 3. On lower difficulties state 2 appears
+                                    // only after the player has been hit.
+                                    if (dropFrame > 0 && dropFrame < 2) {
+                                        actor.state = 2;
+                                    }
+                                    else if (dropFrame == 0) {
+                                        actor.state = 3;
+                                    }
+                                    else {
+                                        actor.state = 3;
+                                    }
+                                }
+                                else if (!ropeGrabbed) {
+                                    actor.state = 3;
+                                }
+                                else {
+                                    actor.state = 2;
+                                }
+                                actor.swinging = true;
+                                // A hit lands only on the actor's walk frame 1 and only if the
+                                // player is not armed. It costs 8 time units on difficulty 3 or
+                                // higher and 5 otherwise.
+                                if (actor.walkFrame == 1 && !armed) {
+                                    if (difficulty >= 3) {
+                                        timeLeft -= 8;
+                                    }
+                                    else {
+                                        timeLeft -= 5;
+                                    }
+                                    armed = false;
+                                    ropeGrabbed = true;
+                                    attacking = false;
+                                    climbing = false;
+                                    hitTimer = 0;
+                                    airTime = 0;
+                                    jumpTimer = 0;
+                                }
+                                if (armed) {
+                                    if (difficulty >= 3) {
+                                        // On difficulty 3 or higher an armed player stuns the
+                                        // actor only on even ticks, so it takes longer than on
+                                        // lower difficulties.
+                                        if (frameTick % 2 == 0) {
+                                            actor.pendingDrop = true;
+                                            actor.stunned = true;
+                                            actor.swinging = false;
+                                        }
+                                    }
+                                    else {
+                                        actor.pendingDrop = true;
+                                        actor.stunned = true;
+                                        actor.swinging = false;
+                                    }
+                                }
+                            }
+                        }
+                        else {
+                            actor.state = 4;
+                        }
+                    }
+                    else if (actor.facingLeft && directionFlipped) {
+                        actor.swinging = false;
+                        if (!actor.stunned) {
+                            if (50 + cameraX + cameraShift >= actor.x && 50 + cameraX + cameraShift <= actor.x + 26) {
+                                if (difficulty == 3) {
+                                    if (dropFrame > 0 && dropFrame < 2) {
+                                        actor.state = 2;
+                                    }
+                                    else if (dropFrame == 0) {
+                                        actor.state = 3;
+                                    }
+                                    else {
+                                        actor.state = 3;
+                                    }
+                                }
+                                else if (!ropeGrabbed) {
+                                    actor.state = 3;
+                                }
+                                else {
+                                    actor.state = 2;
+                                }
+                                actor.swinging = true;
+                                if (actor.walkFrame == 1 && !armed) {
+                                    if (difficulty >= 3) {
+                                        timeLeft -= 8;
+                                    }
+                                    else {
+                                        timeLeft -= 5;
+                                    }
+                                    armed = false;
+                                    attacking = false;
+                                    climbing = false;
+                                    hitTimer = 0;
+                                    airTime = 0;
+                                    jumpTimer = 0;
+                                    ropeGrabbed = true;
+                                }
+                                if (armed) {
+                                    if (difficulty >= 3) {
+                                        if (frameTick % 2 == 0) {
+                                            actor.pendingDrop = true;
+                                            actor.stunned = true;
+                                            actor.swinging = false;
+                                        }
+                                    }
+                                    else {
+                                        actor.pendingDrop = true;
+                                        actor.stunned = true;
+                                        actor.swinging = false;
+                                    }
+                                }
+                            }
+                        }
+                        else {
+                            actor.state = 4;
+                        }
+                    }
+                    else {
+                        actor.swinging = false;
+                        actor.state = 1;
+                    }
+                }
+                else {
+                    actor.swinging = false;
+                    actor.state = 1;
+                }
+            }
+            else {
+                actor.swinging = false;
+                actor.state = 1;
+            }
+        }
+        else {
+            actor.swinging = false;
+            actor.state = 1;
+        }
+        if (!actor.swinging && !actor.stunned) {
+            actor.state = 1;
+            // Collection range grows by 15 pixels for each coinFrame. It is checked ahead of the
+            // player in the facing direction, with a 26-pixel gap when facing right. The first
+            // actor within range takes the coin and clears collecting.
+            if (collecting) {
+                if (actor.y >= 50 && actor.y <= 90) {
+                    if (directionFlipped) {
+                        if (50 + cameraX + cameraShift > actor.x && 24 + cameraX + cameraShift - 15 * coinFrame < actor.x) {
+                            actor.walkFrame = 0;
+                            actor.state = 5;
+                            coinFrame = 0;
+                            collecting = false;
+                        }
+                    }
+                    else if (50 + cameraX + cameraShift + 15 + 11 < actor.x && 50 + cameraX + cameraShift + 15 + 11 + 15 * coinFrame > actor.x) {
+                        actor.walkFrame = 0;
+                        actor.state = 5;
+                        coinFrame = 0;
+                        collecting = false;
+                    }
+                }
+            }
+        }
+    }
+
+    private void drawRoofBand(Graphics graphics, int offsetX, int offsetY, int baseX) {
+        // The band height of 23 shifts the roof row down by 33 from the base line and the gate row
+        // down by 23, so the gate row sits 10 pixels above the roof row.
+        int band = 20 + 3;
+        for (int index = 0; index < 13; index++) {
+            graphics.drawImage(roofImage, baseX - 82 - 36 * index + offsetX, 102 + band + offsetY + 10, Graphics.TOP | Graphics.LEFT);
+        }
+        // The clip is reset before the gate row so that a clip left by an earlier draw does not
+        // cut it off.
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        for (int index = 0; index < 11; index++) {
+            graphics.drawImage(gateImage, baseX - gateImage.getWidth() - gateImage.getWidth() * index + offsetX + 2, 96 + band + offsetY, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    /**
+     * Draws the lever board and also runs the lever hit check. It changes actionFired, timeLeft
+     * and moveDirection, so painting has side effects.
+     */
+    private void drawGameBoard(Graphics screen, int rotationAngleX, int rotationAngleY, int verticalOffset)
+    {
+        int baseY = -148;
+
+        //  Boundary brick: Here, the image is being clipped and drawn
+        screen.setClip(verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + 304 - 22, 66, 45);
+        // The clip starts 3 px below the image top (-22 against -25), so the brick's top rows are
+        // cut off. This bottom brick sits at offset 304 - 25 = 279, which is 25 px above the slot
+        // a ninth loop brick would take.
+        screen.drawImage(brickImage, verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + 304 - 25, Graphics.TOP|Graphics.LEFT);
+        // setClip replaces the clip rather than intersecting it, so it is restored to full screen
+        // after each clipped piece. Otherwise later draws would be cut to this 66x45 box.
+        screen.setClip(0, 0, screenWidth, screenHeight);
+
+
+        //  Left Boundary Bricks: Here, the image is being clipped and drawn
+        screen.setClip(verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY, 66, 327);
+        // Eight bricks on a 38 px pitch cover 304 px of the 327 px clip.
+        for (int i = 0; i < 8; i++)
+        {
+            screen.drawImage(brickImage, verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + i * 38, Graphics.TOP|Graphics.LEFT);
+        }
+        screen.setClip(0, 0, screenWidth, screenHeight);
+
+
+        //  Main Board: Here, the area is being clipped and filled
+        screen.setClip(verticalOffset + 24 + rotationAngleX, baseY - 17 + rotationAngleY, 128, 320);
+        screen.setColor(0xac9d95);
+        // The fill is sized as 7 by 9 tiles but only shows inside the 128x320 clip set above.
+        screen.fillRect(verticalOffset + 24 + rotationAngleX, baseY + rotationAngleY - 17, 7 * tileImage.getWidth(), 9 * tileImage.getHeight());
+        screen.setClip(0, 0, screenWidth, screenHeight);
+
+
+        //  Now, side panels are added here
+        for (int i = 0; i < 3; i++)
+        {
+            // Each row has three left/right pairs on a 44 px pitch, with the right piece 14 px
+            // right of the left.
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 3; i++)
+        {
+            // Row k is placed at k tile heights plus 1 px below the first row, for k from 1 to 7.
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+        }
+
+
+
+        // Ledges are drawn from right to left, so each left piece is painted over its right
+        // neighbour.
+        for (int i = 3; i >= 0; i--)
+        {
+            screen.drawImage(ledgeImage, verticalOffset + 3 + 32 * i + rotationAngleX, baseY - 26 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+        }
+
+        //  Here, the button is being drawn with shaded rectangles
+        screen.drawImage(buttonImage, verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 26 - buttonImage.getHeight() - 10, Graphics.TOP|Graphics.LEFT);
+        screen.setColor(0x808080);
+        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 36, buttonImage.getWidth(), 6);
+        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX - 12, baseY + rotationAngleY - 30, 6, 6);
+        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX + buttonImage.getWidth() - 30, baseY + rotationAngleY - 30, 6, 6);
+        // The brown outlines come after the grey fills, so the borders stay visible on top.
+        screen.setColor(0x804000);
+        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 36, buttonImage.getWidth(), 6);
+        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX - 12, baseY + rotationAngleY - 30, 6, 6);
+        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX + buttonImage.getWidth() - 30, baseY + rotationAngleY - 30, 6, 6);
+        // Fires once when the probe point lies inside the lever area. Its y is baseY - 30 +
+        // rotationAngleY, so with baseY = -148 it needs rotationAngleY from 228 to 268 to land in
+        // 50..90. Its x is 50 + cameraX + cameraShift, which must fall within the 30 px up to
+        // verticalOffset + 71 + rotationAngleX.
+        if (baseY - 16 - 6 + rotationAngleY - 8 >= 50 && baseY - 16 - 6 + rotationAngleY - 8 <= 90 && 50 + cameraX + cameraShift <= verticalOffset + 1 + 70 + rotationAngleX && 50 + cameraX + cameraShift >= verticalOffset + 1 + 70 + rotationAngleX - 30 && !actionFired && moveDirection == 2)
+        {
+            // Latches, so the lever sound plays once. While this stays true, neither this block
+            // nor the marker block below runs.
+            actionFired = true;
+            timeLeft = 50;
+            if (timeLeft >= 50)
+            {
+                timeLeft = 50;
+            }
+            if (soundOn)
+                this.soundManager.playLeverSound();
+        }
+        // This must stay after the hit check. Moving it earlier would let moveDirection be cleared
+        // before the hit check could ever see 2.
+        if (!actionFired && moveDirection == 2)
+        {
+            screen.setColor(0xff6262);
+            screen.fillRect(verticalOffset + 1 + 70 + rotationAngleX, baseY - 16 - 6 + rotationAngleY - 8, 12, 6);
+            screen.fillRect(verticalOffset + 1 + 73 + rotationAngleX, baseY - 16 + rotationAngleY - 17, 6, 12);
+            // The red marker is drawn before moveDirection drops to 0, so it shows only on frames where
+            // moveDirection arrived as 2 and nothing has fired. On the frame that fires, the check
+            // above has already set actionFired, so the marker is skipped.
+            moveDirection = 0;
+        }
+    }
+
+
+
+
+
+
+
+    /**
+     * Draws the middle board shifted by rotationAngleX, rotationAngleY and verticalOffset. All
+     * positions are hand-placed pixel offsets from y = 6.
+     */
+    private void drawRightPanel(Graphics screen, int rotationAngleX, int rotationAngleY, int verticalOffset)
+    {
+        int x, y;
+
+        //  Drawing the side panels
+        x = verticalOffset;
+        y = 6;
+        screen.drawImage(sideImage, x + rotationAngleX, y - 5 + rotationAngleY + 0, Graphics.TOP|Graphics.LEFT);
+        // The three side images overlap at offsets 0, 58 and 71 to tile the panel height.
+        screen.drawImage(sideImage, x + rotationAngleX, y - 5 + rotationAngleY + 140 - 69, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(sideImage, x + rotationAngleX, y - 5 + rotationAngleY + 70 - 12, Graphics.TOP|Graphics.LEFT);
+
+
+
+
+        //  Drawing main board
+        screen.setClip(0, 0, screenWidth, screenHeight);
+        screen.setClip(verticalOffset + 22 + rotationAngleX, y + rotationAngleY, 135, 149);
+        screen.setColor(0xa35f67);
+        // Sized as 7 by 9 cards wide and tall, but clipped to 135x149.
+        screen.fillRect(verticalOffset + 22 + rotationAngleX, y + rotationAngleY + 5, 7 * cardImage.getWidth() + 5, 9 * cardImage.getHeight());
+        screen.setClip(0, 0, screenWidth, screenHeight);
+
+
+
+        int i, j;
+        for (i = 0; i < 3; i++)
+            for (j = 0; j < 1; j++)
+        {
+            screen.drawImage(panelRightImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 7 + j * 16 + rotationAngleY + 5 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelLeftImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 7 + j * 16 + rotationAngleY + 5 + 5, Graphics.TOP|Graphics.LEFT);
+        }
+        for (i = 0; i < 3; i++)
+            for (j = 1; j < 2; j++)
+        {
+            screen.drawImage(panelRightImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 23 + j * 18 + rotationAngleY + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelLeftImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 23 + j * 18 + rotationAngleY +5, Graphics.TOP|Graphics.LEFT);
+        }
+        for (i = 0; i < 3; i++)
+            for (j = 2; j < 3; j++)
+        {
+            screen.drawImage(panelRightImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 30 + j * 20 + rotationAngleY + 15 - 18 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelLeftImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 30 + j * 20 + rotationAngleY + 15 - 18+ 5, Graphics.TOP|Graphics.LEFT);
+        }
+        for (i = 0; i < 3; i++)
+            for (j = 2; j < 3; j++)
+        {
+            screen.drawImage(panelRightImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 30 + j * 22 + rotationAngleY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelLeftImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 30 + j * 22 + rotationAngleY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
+        }
+
+        screen.drawImage(emblemImage, verticalOffset + 70 + rotationAngleX, y + 14 + rotationAngleY + 3 + 5, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(emblemImage, verticalOffset + 108 + rotationAngleX, y + 14 + rotationAngleY + 3 + 5, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(emblemImage, verticalOffset + 25 + rotationAngleX, y + 78 + rotationAngleY + 12 - 18 + 5, Graphics.TOP|Graphics.LEFT);
+
+        // The far-right ledge is drawn before the loop, so the ledges to its left overlap it.
+        screen.drawImage(ledgeImage, verticalOffset + 2 + 99 + rotationAngleX + 5 - 4, y - 5 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+        for (i = 2; i >= 0; i--)
+        {
+            screen.drawImage(ledgeImage, verticalOffset + 2 + 33 * i + rotationAngleX, y - 5 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+        }
+    }
+
+
+
+
+
+
+    /**
+     * Draws the floor panel with origin y = -3. Clipped sections are restored to full screen
+     * before the ledges.
+     */
+    private void drawLeftPanel(Graphics screen, int rotationAngleX, int rotationAngleY, int verticalOffset)
+    {
+        int x, y;
+
+        //  Drawing the backdrop
+        x = verticalOffset + 2;
+        y = - 3;
+        screen.drawImage(backdropImage, x + rotationAngleX, y - 25 + rotationAngleY + 0, Graphics.TOP|Graphics.LEFT);
+
+        //  Here, the floors are being drawn
+        screen.setClip(0, 0, screenWidth, screenHeight);
+        // Six floor tiles are drawn, but only 95 px of width show inside this clip.
+        screen.setClip(verticalOffset + 23 + rotationAngleX, y + rotationAngleY - 16, 95, 175);
+        for (int i = 0; i < 6; i++)
+        {
+            screen.drawImage(floorImage, verticalOffset + 23 + rotationAngleX + i * floorImage.getWidth(), y + rotationAngleY - 16, Graphics.TOP|Graphics.LEFT);
+        }
+        screen.setColor(0x585538);
+        // The fill width is 10 px short of six blocks, so its right edge stays inside the clip.
+        screen.fillRect(verticalOffset + 24 + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, 6 * blockImage.getWidth() - 10, 4 * blockImage.getHeight());
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + 22 + rotationAngleY + 10, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + 22 + rotationAngleY + 10, Graphics.TOP|Graphics.LEFT);
+        }
+        screen.setColor(0x585538);
+        screen.fillRect(verticalOffset + 23 + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, 6 * blockImage.getWidth() - 10, 2 * blockImage.getHeight());
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 30 * i + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 6; i++)
+        {
+            screen.drawImage(floorImage, verticalOffset + 23 + rotationAngleX + i * floorImage.getWidth(), y + rotationAngleY + 85, Graphics.TOP|Graphics.LEFT);
+        }
+        screen.setColor(0x585538);
+        screen.fillRect(verticalOffset + 24 + rotationAngleX, y + 85 + floorImage.getHeight() + rotationAngleY, 6 * blockImage.getWidth() - 10, 3 * blockImage.getHeight());
+        for (int i = 0; i < 3; i++)
+        {
+            screen.drawImage(panelLeftImage, verticalOffset + 28 + 30 * i + rotationAngleX, y + 94 + floorImage.getHeight() + rotationAngleY - 7, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(panelRightImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y + 94 + floorImage.getHeight() + rotationAngleY - 7, Graphics.TOP|Graphics.LEFT);
+        }
+        for (int i = 0; i < 6; i++)
+        {
+            screen.drawImage(floorImage, verticalOffset + 23 + rotationAngleX + i * floorImage.getWidth(), y + rotationAngleY + 148, Graphics.TOP|Graphics.LEFT);
+        }
+        // The two doors are 74 px apart and are drawn last inside the clip, over the floor row at
+        // +148.
+        screen.drawImage(doorImage, verticalOffset + 23 + rotationAngleX, y + rotationAngleY + 125, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(doorImage, verticalOffset + 97 + rotationAngleX, y + rotationAngleY + 125, Graphics.TOP|Graphics.LEFT);
+
+
+        // The clip must be reset before the ledges. They sit at y - 26, above the clip top at y -
+        // 16, and would otherwise be hidden.
+        screen.setClip(0, 0, screenWidth, screenHeight);
+        for (int i = 2; i >= 0; i--)
+        {
+            screen.drawImage(ledgeImage, verticalOffset + 1 + 32 * i + rotationAngleX, y - 26 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+        }
+    }
+
+
+
+
+
+
+    //  This function is used for detecting hits only
+    private boolean hitTest(int x, int y, int width, int height)
+    {
+        // The probe is the fixed point (50 + cameraX, 70) tested against the rectangle shifted by
+        // scrollX and scrollY. Both edges count as inside, so a point exactly on x + width still
+        // hits.
+        if ((50 + cameraX >= scrollX + x) && (50 + cameraX <= scrollX + x + width)
+                && (70 >= scrollY + y) && (70 <= scrollY + y + height))
+        {
+            return true;
+        }
+
+        if ((50 + cameraX >= scrollX + x) && (50 + cameraX <= scrollX + x + width)
+                && (70 >= scrollY + y) && (70 <= scrollY + y + height)
+                && (50 + cameraX + 20 >= scrollX + x) && (50 + cameraX + 20 <= scrollX + x + width)
+                && (100 >= scrollY + y) && (100 <= scrollY + y + height))
+        {
+            return true;
+        }
+
+        return false;
+    }
+
+
+
+    private void drawSelectMenu(Graphics g)
+    {
+        g.setColor(0x780c21);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        int y = 45;
+        int x = 10;
+        int vGap = 15;
+        int indent = 9;
+
+        indent += 10;
+
+        // title
+        g.setColor(0xffffff);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        // Titles are centred on screenWidth / 2, so screenWidth must be set before painting.
+        g.drawString("Choose game", screenWidth / 2, 5, Graphics.TOP|Graphics.HCENTER);
+
+        if (noSaveMessage == false)
+        {
+            // main menu
+            g.setColor(0xffffff);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            g.drawString("Start new game", x + indent, y, Graphics.TOP|Graphics.LEFT);
+
+            g.drawString("Load saved game", x + indent, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
+
+            // Entries are drawn white first, then the selected one is drawn again in yellow over
+            // the same spot. Both draws must keep identical coordinates.
+            g.setColor(0xffff99);
+            // Only 1 and 2 are highlighted here. Any other value leaves both entries white and
+            // draws no cursor.
+            if (menuState == 1)
+            {
+                g.drawString("Start new game", x + indent, y, Graphics.TOP|Graphics.LEFT);
+                // The cursor sits 3 px above its text line. For example, "Load saved game" is at y
+                // 45 + 15 = 60, so its cursor is at 57.
+                g.drawImage(cursorImage, x, y - 3, Graphics.TOP|Graphics.LEFT);
+            }
+            else if (menuState == 2)
+            {
+                g.drawString("Load saved game", x + indent, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(cursorImage, x, y + 1 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+            }
+        }
+        else
+        {
+            // Counts paints while the message shows. After 16 paints it resets and the menu
+            // returns. The reset at 16 keeps the byte well short of overflow.
+            phase ++;
+
+            g.setColor(0xffff99);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            g.drawString("No saved game", x + indent, y, Graphics.TOP|Graphics.LEFT);
+
+            if (phase > 15)
+            {
+                phase = 0;
+                noSaveMessage = false;
+            }
+
+
+        }
+    }
+
+
+
+    private void drawWarningScreen(Graphics g)
+    {
+        g.setColor(0x780c21);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        int y = 37;
+        int x = 3;
+        int vGap = 13;
+        int indent = 22;
+
+        // title
+        g.setColor(0xffffff);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        g.drawString("Warning", screenWidth / 2, 5, Graphics.TOP|Graphics.HCENTER);
+
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+        g.setColor(0xffffff);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+        // The text starts one gap above y, at 37 - 13 = 24, so it sits just under the title.
+        g.drawString("Starting a new game  ", 0 + x, y - 1 * vGap, Graphics.TOP|Graphics.LEFT);
+        g.drawString("will erase your ", 0 + x, y + 0 * vGap, Graphics.TOP|Graphics.LEFT);
+        g.drawString("saved game.", 0 + x, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
+        g.drawString("Continue?", 0 + x, y + 2 * vGap, Graphics.TOP|Graphics.LEFT);
+
+        // main menu
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        g.drawString("Yes", x + indent, y + 3 * vGap, Graphics.TOP|Graphics.LEFT);
+
+        g.drawString("No", x + indent, y + 4 * vGap, Graphics.TOP|Graphics.LEFT);
+
+        g.setColor(0xffff99);
+        // Only 1 and 2 are highlighted. Yes is at y 37 + 39 = 76 and No at 89.
+        if (menuState == 1)
+        {
+            g.drawString("Yes", x + indent, y + 3 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(cursorImage, x, y + 3 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+        }
+        else if (menuState == 2)
+        {
+            g.drawString("No", x + indent, y + 4 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(cursorImage, x, y + 4 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+        }
+
+
+    }
+
+    private void drawDifficultyMenu(Graphics g)
+    {
+        g.setColor(0x780c21);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        int y = 35;
+        int x = 15;
+        int vGap = 15;
+        int indent = 9;
+        indent += 10;
+
+        // title
+        g.setColor(0xffffff);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        g.drawString("Difficulty", screenWidth / 2, 5, Graphics.TOP|Graphics.HCENTER);
+
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+
+        // main menu
+        g.setColor(0xffffff);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        g.drawString("Easy", x + indent, y, Graphics.TOP|Graphics.LEFT);
+
+        g.drawString("Medium", x + indent, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
+
+        g.drawString("Hard", x + indent, y + 2 * vGap, Graphics.TOP|Graphics.LEFT);
+
+        g.setColor(0xffff99);
+        if (menuState == 1)
+        {
+            g.drawString("Easy", x + indent, y, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(cursorImage, x, y - 3, Graphics.TOP|Graphics.LEFT);
+        }
+        else if (menuState == 2)
+        {
+            g.drawString("Medium", x + indent, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(cursorImage, x, y + 1 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+        }
+        else
+        {
+            g.drawString("Hard", x + indent, y + 2 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(cursorImage, x, y + 2 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+        }
+
+    }
+
+    private void drawHelpScreen(Graphics g)
+    {
+        g.setColor(0x780c21);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        int y = 16;
+        int x = 2;
+        int vGap = 13;
+
+        // title
+        g.setColor(0xffffff);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        g.drawString("Help", screenWidth / 2, 2, Graphics.TOP|Graphics.HCENTER);
+
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+        g.setColor(0xffff99);
+        // Only pages 0 to 3 have text. Any other helpPage draws the title over an empty
+        // background.
+        if (helpPage == 0)
+        {
+            g.drawString("In his attempt to ", 0 + x, y + 0 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("conquer the world, ", 0 + x, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("Green Goblin is ", 0 + x, y + 2 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("getting his thugs to ", 0 + x, y + 3 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("kidnap citizens of ", 0 + x, y + 4 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("the city and he is ", 0 + x, y + 5 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("demanding a high ", 0 + x, y + 6 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("ransom for their ", 0 + x, y + 7 * vGap, Graphics.TOP|Graphics.LEFT);
+        }
+        else if (helpPage == 1)
+        {
+            g.drawString("safe return. ", 0 + x, y + 0 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("Spider-Man must go ", 0 + x, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("through the city ", 0 + x, y + 2 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("finding these  ", 0 + x, y + 3 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("hostages and free  ", 0 + x, y + 4 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("them from their  ", 0 + x, y + 5 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("captors. Each time  ", 0 + x, y + 6 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("Spider-Man rescues", 0 + x, y + 7 * vGap, Graphics.TOP|Graphics.LEFT);
+        }
+        else if (helpPage == 2)
+        {
+            g.drawString("the hostages, Green ", 0 + x, y + 0 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("Goblin gets more ", 0 + x, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("furious and bids ", 0 + x, y + 2 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("revenge by kidnapping ", 0 + x, y + 3 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("more people and ", 0 + x, y + 4 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("holding them in ", 0 + x, y + 5 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("different areas of ", 0 + x, y + 6 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("the city. Catch ", 0 + x, y + 7 * vGap, Graphics.TOP|Graphics.LEFT);
+        }
+        else if (helpPage == 3)
+        {
+            g.drawString("up with The Green ", 0 + x, y + 0 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("Goblin, foil his ", 0 + x, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("plan, and save ", 0 + x, y + 2 * vGap, Graphics.TOP|Graphics.LEFT);
+            g.drawString("the city.", 0 + x, y + 3 * vGap, Graphics.TOP|Graphics.LEFT);
+        }
+
+    }
+
+
+
+
+    private void drawHighScores(Graphics g) {
+        int stripeHeight = 13;
+        int screenPaddings = 16;
+        int slotOffset = 15;
+
+
+        // Background color
+        g.setColor(120, 12, 33);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        g.setColor(0xffff99);
+        g.setFont(Font.getFont(0, 1, 8));
+
+        g.drawString("High score", screenWidth / 2, 3, g.TOP | g.HCENTER);
+        g.drawString("Name         Score", slotOffset, 3 + stripeHeight * 1, g.LEFT | g.TOP);
+        g.drawString("Easy", slotOffset, 1 + stripeHeight * 3, g.LEFT | g.TOP);
+        g.drawString("Medium", slotOffset, 1 + stripeHeight * 5, g.LEFT | g.TOP);
+        g.drawString("Hard", slotOffset, 1 + stripeHeight * 7, g.LEFT | g.TOP);
+
+        g.setFont(Font.getFont(0, 0, 8));
+
+
+        // Each high score row needs highScoreNames and highScores filled for all three
+        // difficulty slots first.
+        g.drawString("" + highScoreNames[0] + " :         " + highScores[0], slotOffset, 1 + stripeHeight * 4, g.LEFT | g.TOP);
+        g.drawString("" + highScoreNames[1]  + " :         " + highScores[1] , slotOffset, 1 + stripeHeight * 6, g.LEFT | g.TOP);
+        g.drawString("" + highScoreNames[2]  + " :         " + highScores[2], slotOffset, 1 + stripeHeight * 8, g.LEFT | g.TOP);
+
+    }
+
+
+
+    public void drawSettings (Graphics g) {
+        // draw menu options
+        int sndON = 33;
+
+        int stripeHeight = 24;
+        int soundIncrement = 14;
+
+
+
+        // Background color
+
+        g.setColor(120, 12, 33);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+
+
+        g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
+
+        String targetSound = "On";
+
+
+        if (soundOn == false) {
+            targetSound = "Off";
+        }
+
+        // Offset for rendering menu options
+
+        for (int i = 1; i <= MENU_ITEMS.length; i++) {
+            g.setColor(0xFFFFFF);
+            if (i == menuState) {
+                g.setColor(0xffff99);
+                // menuState is 1-based, so entry i uses MENU_ITEMS[i - 1].
+                g.drawString(MENU_ITEMS[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
+                g.drawImage(cursorImage, 33 - 16, stripeHeight - 3, g.LEFT | g.TOP);
+            } else {
+                g.drawString(MENU_ITEMS[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
+            }
+            stripeHeight += soundIncrement;
+        }
+
+        if (menuState == 1)
+        { g.setColor(0xffff99); }
+        else  {g.setColor(0xFFFFFF); }
+
+        // The On/Off label is drawn on the same row as the first menu entry, which is Sound, and
+        // is highlighted with it.
+        g.drawString( targetSound , sndON + 35, 24, g.LEFT | g.TOP );
+
+        g.setColor(0xffffff);
+        g.      drawString("Settings",  screenWidth / 2, 4, g.TOP | g.HCENTER);
+
+    }
+
+
+
+
+
+
+    private void drawAbout(Graphics g) {
+        int nextRow = 16;
+        int sx = 3;
+
+        int textHeight = 13;
+
+        g.setColor(120, 12, 33);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+
+        g.setColor(0xffffff);
+
+        g.setFont(Font.getFont(0, 1, 8));
+
+        g.drawString("About", screenWidth / 2, 2, g.TOP | g.HCENTER);
+
+        g.setFont(Font.getFont(0, 0, 8));
+        g.setColor(0xffff99);
+
+        if (aboutPage == 0) {
+            g.drawString("Spider-Man v 1.1,  ", sx, nextRow, g.LEFT | g.TOP);
+            g.drawString("Build 2 8/12/03", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
+            g.drawString("Samplesoft Co. ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
+            g.drawString("Copyright 2003  ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
+            g.drawString("Customer support: ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
+            g.drawString("spiderman@samplesoft ", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
+            g.drawString(".example ", sx, nextRow  + (6 * textHeight), g.LEFT | g.TOP);
+        }
+        else if (aboutPage == 1) {
+            g.drawString("www.samplesoft.example/ ", sx, nextRow, g.LEFT | g.TOP);
+            g.drawString("spider-man ", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
+            g.drawString("All rights reserved. ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
+            g.drawString("BRIGHTSTAR, Spider-Man  ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
+            g.drawString("and all related ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
+            g.drawString("characters: TM & (c) ", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
+            g.drawString("2003 Brightstar   ", sx, nextRow  + (6 * textHeight), g.LEFT | g.TOP);
+        }
+        else if (aboutPage == 2) {
+            g.drawString("Media Group. ", sx, nextRow, g.LEFT | g.TOP);
+            g.drawString("All rights reserved. ", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
+            g.drawString("www.brightstar.example.   ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
+            g.drawString("This wireless product ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
+            g.drawString("is produced under   ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
+            g.drawString("license from Brightstar   ", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
+            g.drawString("Media Group. (c) ", sx, nextRow  + (6 * textHeight), g.LEFT | g.TOP);
+        }
+        else if (aboutPage == 3) {
+            g.drawString("2003 Northpeak Co. ", sx, nextRow, g.LEFT | g.TOP);
+            g.drawString("and its affiliates.  ", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
+            g.drawString("All rights reserved.  ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
+            g.drawString("Northpeak is a  ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
+            g.drawString("registered trademark  ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
+            g.drawString("of Northpeak Co. ", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
+            g.drawString("and its affiliates.   ", sx, nextRow  + (6 * textHeight), g.LEFT | g.TOP);
+        }
+        else if (aboutPage == 4) {
+            g.drawString("All rights reserved.  ", sx, nextRow, g.LEFT | g.TOP);
+            g.drawString("All other trademarks   ", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
+            g.drawString("and trade names  ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
+            g.drawString("are the property of ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
+            g.drawString("their respective ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
+            g.drawString("owners.", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
+        }
+
+    }
+
+    public void hideNotify() {
+        // Leaving the screen during play (state 5) switches to state 20, swaps the pause command
+        // for nextLevelCommand and repaints.
+        if (screenState == 5) {
+
+            compactMenu = true;
+            screenState = 20;
+            removeCommand(pauseCommand);
+            addCommand(nextLevelCommand);
+            repaint();
+            serviceRepaints();
+        }
+
+        repaint();
+        serviceRepaints();
+    }
+
+    /**
+     * Control keypressed handler
+     */
+    protected void keyPressed(int keycode) {
+
+        // Every branch below runs at most once per press; a held key cannot retrigger it until a
+        // release or repeat event clears the lock.
+        if (menuScroll == 0) {
+            menuScroll = 1;
+
+            if (screenState != 5) {
+                // Menu events
+                if (keycode == keyDown || keycode == Canvas.KEY_NUM2) {
+                    switch (screenState) {
+                        case 20 :
+                            // Moving up from entry 1 wraps to the last entry; the wrap value is the entry
+                            // count of that screen state (8 for state 20, 7 for state 2, 3 or 2 for the
+                            // others).
+                            if (menuState <= 1)
+                                menuState = 8;
+                            else
+                                menuState--;
+                            // Returns skip the repaint at the end of this method, so menu moves rely on
+                            // the animation thread to redraw.
+                            return;
+                        case 502 :
+                            if (menuState <= 1)
+                                menuState = 3;
+                            else
+                                menuState--;
+                            return;
+                        case 11 :
+                            if (menuState <= 1)
+                                menuState = 3;
+                            else
+                                menuState--;
+                            return;
+
+                        case 503 :
+                            if (menuState <= 1)
+                                menuState = 2;
+                            else
+                                menuState--;
+                            return;
+                        case 501 :
+                            if (menuState <= 1)
+                                menuState = 2;
+                            else
+                                menuState--;
+                            return;
+
+                        case 2 :
+                            if (menuState <= 1)
+                                menuState = 7;
+                            else
+                                menuState--;
+                            return;
+                    }
+                }
+
+                else if (keycode == altKey || keycode == Canvas.KEY_NUM8) {
+                    switch (screenState) {
+                        case 2 :
+                            // Moving down past the last entry wraps to 1; these limits must match the wrap
+                            // values used for the up key above.
+                            if (menuState >= 7)
+                                menuState = 1;
+                            else
+                                menuState++;
+                            return;
+
+                        case 20 :
+                            if (menuState >= 8)
+                                menuState = 1;
+                            else
+                                menuState++;
+                            return;
+
+
+                        case 11 :
+                            if (menuState >= 3)
+                                menuState = 1;
+                            else
+                                menuState++;
+                            return;
+
+                        case 502 :
+                            if (menuState >= 3)
+                                menuState = 1;
+                            else
+                                menuState++;
+                            return;
+
+                        case 501 :
+                            if (menuState >= 2)
+                                menuState = 1;
+                            else
+                                menuState++;
+                            return;
+
+                        case 503 :
+                            if (menuState >= 2)
+                                menuState = 1;
+                            else
+                                menuState++;
+                            return;
+                    }
+
+                }
+
+                else if (keycode == KEY_NUM5 && screenState == 499) {
+                    // fire key
+                    resetLevel();
+                    // Progress is written before play starts, so the level, score and lives in force
+                    // when the game is entered are what loadProgress restores.
+                    saveProgress(currentLevel, currentScore, currentLives);
+                    screenState = 5;
+                }
+
+            } else { // Game events
+                // In game state, a press of keyDown while jumping only sets actionPressed; otherwise
+                // it takes the same attack/climb/bounce path as KEY_NUM5 below.
+                if (keycode == keyDown) {
+                    if (jumping) {
+                        actionPressed = true;
+
+                    } else {
+
+                        if (!(attacking))
+                        {
+                            if (!(jumping) ) {
+                                if (!(ropeGrabbed)) {
+                                    attacking = true;
+                                }
+
+                                // Bouncing is ended here and turned into a climb with a three-step
+                                // hitTimer.
+                                if ((hazardHit))
+                                {
+                                    hazardHit = false;
+                                    climbing = true;
+                                    hitTimer = 3;
+                                }
+                            }
+
+                            else  {
+                                jumping = false;
+                                hazardHit = true;
+                                if (directionFlipped) {
+                                    // Bouncing toggles directionFlipped and shifts scrollX by 13 the
+                                    // opposite way, so two bounces return scrollX to its start.
+                                    scrollX = scrollX - 13;
+                                    directionFlipped = false;
+                                } else {
+                                    scrollX = scrollX + 13;
+                                    directionFlipped = true;
+                                }
+
+
+                            }
+                        }
+                        else {
+                            climbing = true;
+                        }
+                    }
+                }
+
+                if (keycode == altKey) {
+                    if (jumping)
+                        crawling = true;
+                    else
+                        if (!(attacking) && !(jumping) && !hazardHit && !(falling) && !ropeGrabbed) {
+                            collecting = true;
+                            // coins is decremented with no lower bound, so repeated presses can drive
+                            // it below zero.
+                            coins = coins - 1;
+                        }
+
+                }
+                if (keycode == Canvas.KEY_NUM2 || keycode == KEY_NUM2) {
+                    actionPressed = true;
+                }
+                if (keycode == Canvas.KEY_NUM8 || keycode == KEY_NUM8) {
+                    crawling = true;
+                }
+                if (keycode == Canvas.KEY_NUM5 || keycode == KEY_NUM5) {
+                    if (!(attacking))
+                    {
+                        if (!(jumping)) {
+                            if (!(ropeGrabbed)) {
+                                attacking = true;
+                            }
+
+                            if ((hazardHit))
+                            {
+                                hazardHit = false;
+                                climbing = true;
+                                hitTimer = 3;
+                            }
+                        }
+
+                        else  {
+                            jumping = false;
+                            hazardHit = true;
+                            if (directionFlipped) {
+                                scrollX = scrollX - 13;
+                                directionFlipped = false;
+                            } else {
+                                scrollX = scrollX + 13;
+                                directionFlipped = true;
+                            }
+
+
+
+                        }
+                    }
+                    else {
+                        climbing = true;
+                    }
+
+                }
+
+
+
+                // Horizontal movement flags are ignored while collecting is set.
+                if ((keycode == keyRight || keycode == Canvas.KEY_NUM4) && !collecting)
+                {   isStuck = true; }
+                if ((keycode == keyUp ||  keycode == Canvas.KEY_NUM6) && !collecting)
+                {   isJumping = true; }
+                if ((keycode == Canvas.KEY_NUM7 || keycode == KEY_NUM7) && !attacking && !jumping && !hazardHit && !falling && !ropeGrabbed) {
+                    armed = true;
+                    collecting = false;
+                }
+
+                if (keycode == Canvas.KEY_NUM9 || keycode == KEY_NUM9) {
+                    if (!(attacking) && !(jumping) && !(hazardHit) && !(falling) && !ropeGrabbed )
+
+                    {
+                        collecting = true;
+                        coins = coins - 1;
+                    }
+
+                }
+            }
+        }
+
+        repaint();
+        serviceRepaints();
+    }
+
+
+    protected void keyRepeated(int keycode) {
+        menuScroll = 0;
+    }
+
+
+    protected void keyReleased(int keycode) {
+        menuScroll = 0;
+
+        // The negative codes are matched alongside the configured keys so release clears the flag
+        // whichever code the device reports.
+        if (keycode == -1 || keycode == keyDown || keycode == Canvas.KEY_NUM2 || keycode == KEY_NUM2)
+        {   actionPressed = false;  }
+
+        if (keycode == -2 ||  keycode == altKey || keycode == Canvas.KEY_NUM8 || keycode == KEY_NUM8)
+        { crawling = false;  }
+        if (keycode == -3 || keycode == keyRight || keycode == Canvas.KEY_NUM4 || keycode == KEY_NUM4 )
+        {   isStuck = false;
+            // Resets the walk animation frame so the next movement starts from frame 0.
+            animFrame2 = 0; }
+        if (keycode == -4 || keycode == keyUp || keycode == Canvas.KEY_NUM6 || keycode == KEY_NUM6 )
+        {   isJumping = false;
+            animFrame2 = 0; }
+
+    }
+
+
+
+    public void clearRecords() {
+        try {
+            // Deletion stops at the first store that throws, leaving any later stores in place.
+            for (int i = 0; i < 3; i++) {
+                RecordStore.deleteRecordStore(recordStoreNames[i]);
+            }
+        }
+        catch (RecordStoreException e) {
+            // do nothing
+        }
+    }
+
+
+    public void loadSettings() {
+        try {
+            soundSetting = 1;
+            // Opening with create=true means a first run gets an empty store and falls to the
+            // default sound setting.
+            recordStore = RecordStore.openRecordStore(settingsKey, true); // Settings
+
+            if (recordStore.getNumRecords() > 0) {
+
+                settingsRecord = recordStore.getRecord(settingsRecordId);
+                DataInputStream inputStream = new DataInputStream(new ByteArrayInputStream(settingsRecord));
+
+                // Every record starts with a boolean marker that is read and discarded; only
+                // the int after it carries the value.
+                inputStream.readBoolean();
+                soundSetting = inputStream.readInt();
+
+                recordStore.closeRecordStore();
+
+            } else {
+                soundSetting = 1;
+                recordStore.closeRecordStore();
+            }
+            // Stored value 1 means sound on; any other value, including 2 written by saveSettings,
+            // means off.
+            if (soundSetting == 1) { soundOn = true; }
+            else soundOn = false;
+        }
+        catch (RecordStoreException e) {
+            // do nothing
+        }
+        catch (IOException io) {
+        }
+
+    }
+
+
+
+    static void saveSettings() {
+
+        // Sound is stored as 1 for on and 2 for off, never 0.
+        if (soundOn) soundValue = 1;
+        else soundValue = 2;
+
+        try {
+            recordStore = RecordStore.openRecordStore(settingsKey, true);
+
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            DataOutputStream outputStream = new DataOutputStream(byteArrayOutputStream);
+
+            try {
+
+                outputStream.writeBoolean(true);
+                outputStream.writeInt(soundValue);
+
+                settingsRecord = byteArrayOutputStream.toByteArray();
+
+                if (recordStore.getNumRecords() == 0) {
+                    settingsRecordId = recordStore.addRecord(settingsRecord, 0, settingsRecord.length);
+                } else {
+                    // Instead of overwriting a record, the whole store is deleted and recreated, so
+                    // the new record again gets id 1 and settingsRecordId stays valid for
+                    // loadSettings.
+                    recordStore.closeRecordStore();
+                    RecordStore.deleteRecordStore(settingsKey);
+                    recordStore = RecordStore.openRecordStore(settingsKey, true);
+
+
+                    settingsRecordId = recordStore.addRecord(settingsRecord, 0, settingsRecord.length);
+                }
+
+                // Reads back the record just written so soundSetting reflects what was actually
+                // stored.
+                settingsRecord = recordStore.getRecord(settingsRecordId);
+                DataInputStream inputStream = new DataInputStream(new ByteArrayInputStream(settingsRecord));
+
+                inputStream.readBoolean();
+                soundSetting = inputStream.readInt();
+
+                recordStore.closeRecordStore();
+            }
+
+            catch (IOException io) {
+                // do nothing
+            }
+        }
+        catch (RecordStoreNotFoundException e) {
+            // do nothing
+        }
+
+        catch (RecordStoreException e) {
+            // do nothing
+        }
+
+    }
+
+
+
+    public void loadHighScores() {
+        try {
+            for (int i = 0; i < 3; i++) {
+
+                // Defaults are reset per slot so an empty store yields "***" with score 0 rather
+                // than the previous slot's values.
+                highScoreValue = 0;
+                highScoreName = "***";
+
+                recordStore = RecordStore.openRecordStore(recordStoreNames[i], true);
+                if (recordStore.getNumRecords() > 0) {
+
+                    // Score and name are two records in one store: record 1 holds the score int,
+                    // record 2 the UTF name.
+                    scoreRecord1 = recordStore.getRecord(scoreRecordId1);
+                    DataInputStream inputStream = new DataInputStream(new ByteArrayInputStream(scoreRecord1));
+
+                    inputStream.readBoolean();
+
+                    highScoreValue = inputStream.readInt();
+
+                    scoreRecord2 = recordStore.getRecord(scoreRecordId2);
+                    DataInputStream inputStream2 = new DataInputStream(new ByteArrayInputStream(scoreRecord2));
+
+                    inputStream2.readBoolean();
+                    highScoreName = inputStream2.readUTF();
+                    recordStore.closeRecordStore();
+
+                } else {
+                    highScoreName = "***";
+                    highScoreValue = 0;
+                    recordStore.closeRecordStore();
+                }
+
+                // highScores and highScoreNames must already be allocated with at least three
+                // entries.
+                highScores[i] =  highScoreValue;
+                highScoreNames[i] =  highScoreName;
+
+            }
+        }
+        catch (RecordStoreException e) {
+            // do nothing
+        }
+        catch (IOException io) {
+            // do nothing
+        }
+
+    }
+
+    static void saveHighScores(int highScoreValueP) {
+
+        // The name saved is always defaultName; no entered name is written.
+        highScoreName = defaultName;
+
+        try {
+
+            // scoreSlot chooses which of the three difficulty stores receives the score; it must be 0
+            // to 2.
+            recordStore = RecordStore.openRecordStore(
+                    recordStoreNames[scoreSlot], true);
+
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            DataOutputStream outputStream = new DataOutputStream(byteArrayOutputStream);
+
+            ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+            DataOutputStream outputStream2 = new DataOutputStream(byteArrayOutputStream2);
+
+            try {
+
+
+                outputStream.writeBoolean(true);
+                outputStream.writeInt(highScoreValueP);
+                scoreRecord1 = byteArrayOutputStream.toByteArray();
+
+                outputStream2.writeBoolean(true);
+                outputStream2.writeUTF(highScoreName);
+                scoreRecord2 = byteArrayOutputStream2.toByteArray();
+
+
+                if (recordStore.getNumRecords() == 0) {
+                    scoreRecordId1 = recordStore.addRecord(scoreRecord1, 0, scoreRecord1.length);
+                    scoreRecordId2 = recordStore.addRecord(scoreRecord2, 0, scoreRecord2.length);
+                } else {
+                    recordStore.closeRecordStore();
+                    // Deleting and recreating the store keeps the records at ids 1 and 2, which
+                    // loadHighScores reads by fixed id.
+                    RecordStore.deleteRecordStore(recordStoreNames[scoreSlot]);
+                    recordStore = RecordStore.openRecordStore(recordStoreNames[scoreSlot], true);
+
+                    scoreRecordId1 = recordStore.addRecord(scoreRecord1, 0, scoreRecord1.length);
+                    scoreRecordId2 = recordStore.addRecord(scoreRecord2, 0, scoreRecord2.length);
+
+                }
+                recordStore.closeRecordStore();
+
+            }
+            catch (IOException io) {
+                // do nothing
+            }
+        }
+        catch (RecordStoreNotFoundException e) {
+            // do nothing
+        }
+
+        catch (RecordStoreException e) {
+            // do nothing
+        }
+
+    }
+
+
+    public void loadProgress() {
+        try {
+
+            // With no saved progress, level, score and lives all become 0, so currentLives is 0
+            // after a first run.
+            savedLevel = 0;
+            counter = 0;
+            savedLives = 0;
+            recordStore = RecordStore.openRecordStore(levelScoreKey, true);
+
+            if (recordStore.getNumRecords() > 0) {
+
+                // Progress uses three records in order: 1 level, 2 score, 3 lives, each a boolean
+                // marker then an int.
+                progressRecord1 = recordStore.getRecord(progressRecordId1);
+                DataInputStream inputStream = new DataInputStream(new ByteArrayInputStream(progressRecord1));
+
+                inputStream.readBoolean();
+                savedLevel = inputStream.readInt();
+
+                progressRecord2 = recordStore.getRecord(progressRecordId2);
+                DataInputStream inputStream2 = new DataInputStream(new ByteArrayInputStream(progressRecord2));
+
+                inputStream2.readBoolean();
+                counter = inputStream2.readInt();
+
+                progressRecord3 = recordStore.getRecord(progressRecordId3);
+                DataInputStream inputStream3 = new DataInputStream(new ByteArrayInputStream(progressRecord3));
+
+                inputStream3.readBoolean();
+                savedLives = inputStream3.readInt();
+
+                recordStore.closeRecordStore();
+
+            } else {
+
+                counter = 0;
+                savedLevel = 0;
+                savedLives = 0;
+                recordStore.closeRecordStore();
+
+            }
+            currentLevel = savedLevel;
+            currentScore = counter;
+            currentLives = savedLives;
+
+
+        }
+
+        catch (RecordStoreException e) {
+        }
+        catch (IOException io) {
+        }
+
+    }
+
+
+    /**
+     * Arguments are level, score and lives, written to records 1, 2 and 3 in that order to match
+     * loadProgress.
+     */
+    static void saveProgress(int iL , int sc, int cl) {
+
+        try {
+            recordStore = RecordStore.openRecordStore(levelScoreKey, true);
+
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            DataOutputStream outputStream = new DataOutputStream(byteArrayOutputStream);
+
+            ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+            DataOutputStream outputStream2 = new DataOutputStream(byteArrayOutputStream2);
+
+            ByteArrayOutputStream byteArrayOutputStream3 = new ByteArrayOutputStream();
+            DataOutputStream outputStream3 = new DataOutputStream(byteArrayOutputStream3);
+
+
+            try {
+                outputStream.writeBoolean(true);
+
+                outputStream.writeInt(iL);
+                progressRecord1 = byteArrayOutputStream.toByteArray();
+
+                outputStream2.writeBoolean(true);
+
+                outputStream2.writeInt(sc);
+                progressRecord2 = byteArrayOutputStream2.toByteArray();
+
+
+                outputStream3.writeBoolean(true);
+
+                outputStream3.writeInt(cl);
+                progressRecord3 = byteArrayOutputStream3.toByteArray();
+
+
+                if (recordStore.getNumRecords() == 0) {
+                    progressRecordId1 = recordStore.addRecord(progressRecord1, 0, progressRecord1.length);
+                    progressRecordId2 = recordStore.addRecord(progressRecord2, 0, progressRecord2.length);
+                    progressRecordId3 = recordStore.addRecord(progressRecord3, 0, progressRecord3.length);
+
+                } else {
+                    recordStore.closeRecordStore();
+                    // Recreating the store resets record ids to 1, 2 and 3 so the fixed ids used on
+                    // load stay correct.
+                    RecordStore.deleteRecordStore(levelScoreKey);
+                    recordStore = RecordStore.openRecordStore(levelScoreKey, true);
+
+                    progressRecordId1 = recordStore.addRecord(progressRecord1, 0, progressRecord1.length);
+                    progressRecordId2 = recordStore.addRecord(progressRecord2, 0, progressRecord2.length);
+                    progressRecordId3 = recordStore.addRecord(progressRecord3, 0, progressRecord3.length);
+
+                }
+                recordStore.closeRecordStore();
+            }
+
+            catch (IOException io) {
+                // do nothing
+            }
+        }
+        catch (RecordStoreNotFoundException e) {
+            // do nothing
+        }
+
+        catch (RecordStoreException e) {
+            // do nothing
+        }
+
+    }
+
+    /**
+     * Splash screen thread
+     */
+    class SplashLoader implements Runnable
+    {
+        Thread loaderThread;
+        GameCanvas owner;
+
+        public SplashLoader(GameCanvas pIO)
+        {
+            owner = pIO;
+            // The loader thread starts before the logo images below are created, so run() may
+            // repaint while titleLogo and publisherLogo are still null.
+            loaderThread = new Thread(this);
+            loaderThread.start();
+
+
+
+            try
+            {
+
+
+                titleLogo = Image.createImage("/load/Marvel4.png");
+                publisherLogo = Image.createImage("/load/Activision5.png");
+
+                buttonImage = Image.createImage("/load/logo.png");
+
+            }
+            catch (Exception e)
+            {
+                // do nothing
+            }
+        }
+
+        public void run()
+        {
+            try
+            {
+
+                // First logo
+                screenState = -2;
+
+                owner.repaint();
+                owner.serviceRepaints();
+
+                // Each logo shows for a fixed time, then its image is dropped and collection
+                // requested to free memory before the next load.
+                Thread.sleep(3000);
+                titleLogo = null;
+
+                System.gc();
+                Runtime.getRuntime().gc();
+
+                // Second logo
+                screenState = -1;
+
+                owner.repaint();
+                owner.serviceRepaints();
+
+                Thread.sleep(2000);
+                publisherLogo = null;
+
+                System.gc();
+                Runtime.getRuntime().gc();
+
+                screenState = 0;
+
+                owner.repaint();
+                owner.serviceRepaints();
+
+                buttonImage = null;
+                Runtime.getRuntime().gc();
+                System.gc();
+
+                Thread.sleep(1500);
+
+                // The title image is loaded only after the logos are released, which keeps
+                // peak image memory low.
+                splashImage = Image.createImage("/load/Title_1.png");
+
+                System.gc();
+                Runtime.getRuntime().gc();
+
+            }
+            catch (Exception e)
+            {
+                // do nothing
+            }
+
+            // The animation thread is started only after loading finishes, so it never sees the
+            // splash states with images missing.
+            screenState = 1;
+            loadImages();
+            // Force garbage collection
+            System.gc();
+            Runtime.getRuntime().gc();
+
+            owner.animationThread = new Thread(owner);
+            owner.animationThread.start();
+
+        }
+    }
 }

@@ -49,8 +49,8 @@ public class SpiderMan extends MIDlet implements CommandListener {
         if (command.getCommandType() == Command.BACK) {
             // State 12 means the score table is already showing, so Back returns to state 2
             // instead of saving again.
-            if (GameCanvas.graphState == 12) {
-                GameCanvas.graphState = 2;
+            if (GameCanvas.screenState == 12) {
+                GameCanvas.screenState = 2;
                 this.canvas.repaint();
                 // Forces the repaint to finish before the canvas is shown again below.
                 this.canvas.serviceRepaints();
@@ -63,9 +63,9 @@ public class SpiderMan extends MIDlet implements CommandListener {
                 GameCanvas.scoreSlot = GameCanvas.difficulty - 1;
                 GameCanvas.saveHighScores(GameCanvas.highScores[GameCanvas.difficulty - 1]);
                 this.canvas.loadHighScores();
-                GameCanvas.graphState = 12;
-                this.canvas.removeCommand(this.canvas.levelCommand);
-                this.canvas.addCommand(this.canvas.cmdR);
+                GameCanvas.screenState = 12;
+                this.canvas.removeCommand(this.canvas.nextLevelCommand);
+                this.canvas.addCommand(this.canvas.menuCommand);
                 GameCanvas.lowScreenRes = false;
             }
             this.display.setCurrent(this.canvas);

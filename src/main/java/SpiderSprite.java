@@ -62,14 +62,14 @@ class SpiderSprite {
             g.setClip(this.x, this.y, 21, 39);
             // The strip holds four 21-pixel frames; shifting left by 21 times the frame shows one
             // through the 21x39 clip.
-            g.drawImage(GameCanvas.iW, this.x - 21 * this.swingFrame, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiWalkImage, this.x - 21 * this.swingFrame, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             this.swingOffset -= 5;
             g.setClip(this.x, this.y, 21, 39);
             // The mirrored strip starts at the last frame, so frame 0 sits at offset -63 (three
             // frames of 21).
-            g.drawImage(GameCanvas.iWF, this.x - 63 + 21 * this.swingFrame, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiWalkFlipImage, this.x - 63 + 21 * this.swingFrame, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         // Swing frames cycle 0 to 3.
@@ -82,13 +82,13 @@ class SpiderSprite {
     private void drawIdle(Graphics g) {
         if (!this.facingLeft) {
             g.setClip(this.x, this.y, 26, 37);
-            g.drawImage(GameCanvas.iV, this.x, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightImage, this.x, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             g.setClip(this.x, this.y, 26, 37);
             // The mirrored strip is 104 pixels wide; -78 shows its last 26-pixel frame, the mirror
             // of frame 0.
-            g.drawImage(GameCanvas.iVF, this.x - 78, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightFlipImage, this.x - 78, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
     }
@@ -101,7 +101,7 @@ class SpiderSprite {
         }
         if (!this.facingLeft) {
             g.setClip(this.x, this.y, 21, 39);
-            g.drawImage(GameCanvas.iW, this.x - 21, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiWalkImage, this.x - 21, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             // Draws white zigzag lines over the sprite; the left-facing set is shifted 3 pixels
             // right to match the mirrored body.
@@ -114,7 +114,7 @@ class SpiderSprite {
             g.drawLine(this.x + 10 + 4, this.y + 10 + 10 + 6, this.x + 4 + 2, this.y + 10 + 10 + 10 + 6);
         } else {
             g.setClip(this.x, this.y, 21, 39);
-            g.drawImage(GameCanvas.iWF, this.x - 42, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiWalkFlipImage, this.x - 42, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             g.setColor(254, 254, 254);
             g.drawLine(this.x + 7 + 2, this.y + 6 + 2, this.x + 10 + 7, this.y + 10 + 6);
@@ -129,11 +129,11 @@ class SpiderSprite {
     private void drawWalk(Graphics g) {
         if (!this.facingLeft) {
             g.setClip(this.x, this.y, 26, 37);
-            g.drawImage(GameCanvas.iV, this.x - 26 * this.walkFrame, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightImage, this.x - 26 * this.walkFrame, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             g.setClip(this.x, this.y, 26, 37);
-            g.drawImage(GameCanvas.iVF, this.x + 26 * this.walkFrame - 78, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightFlipImage, this.x + 26 * this.walkFrame - 78, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         // Both branches advance, so walkFrame simply alternates 0 and 1.
@@ -157,11 +157,11 @@ class SpiderSprite {
         if (!this.facingLeft) {
             g.setClip(this.x, this.y, 26, 37);
             // Jump frames start at the third 26-pixel frame, offset 52.
-            g.drawImage(GameCanvas.iV, this.x - 52 - 26 * this.jumpFrame, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightImage, this.x - 52 - 26 * this.jumpFrame, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             g.setClip(this.x, this.y, 26, 37);
-            g.drawImage(GameCanvas.iVF, this.x + 52 + 26 * this.jumpFrame - 78, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightFlipImage, this.x + 52 + 26 * this.jumpFrame - 78, this.y, 4 | 0x10);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         // The frame advances only on even counter values, so each jump frame shows for about two
