@@ -1,0 +1,15 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class StartTest {
+
+    @Test
+    public void startLeavesTheLoadingScreenForTheMainMenu() {
+        Phone.start();
+        assertEquals(1, GameCanvas.screenState);
+        Phone.command(Phone.canvas.continueCommand);
+        assertEquals(2, GameCanvas.screenState);
+        assertEquals(1, Phone.get("menuState"));
+    }
+}
