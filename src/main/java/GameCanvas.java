@@ -465,18 +465,18 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
             }
         } else if (c == moreCommand) {
-            // Help has four pages, 0 to 3. On the last page More is removed, and one more press
-            // returns to the menu with Help highlighted (index 2, or 3 in the compact menu).
+            // Help has four pages, 0 to 3. More on the last page returns to the menu with Help
+            // highlighted (index 2, or 3 in the compact menu) and takes More and Menu away.
             if (screenState == 3) {
                 if (helpPage < 2) {
                     helpPage = helpPage + 1;
                 } else if (helpPage == 2) {
                     helpPage = helpPage + 1;
-                    removeCommand(moreCommand);
                 } else {
                     helpPage = 0;
                     screenState = compactMenu ? 20 : 2;
                     menuState = (byte) (compactMenu ? 3 : 2);
+                    removeCommand(moreCommand);
                     removeCommand(menuCommand);
                     addCommand(nextLevelCommand);
                 }
@@ -487,11 +487,11 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     aboutPage = aboutPage + 1;
                 } else if (aboutPage == 3) {
                     aboutPage = aboutPage + 1;
-                    removeCommand(moreCommand);
                 } else {
                     aboutPage = 0;
                     screenState = compactMenu ? 20 : 2;
                     menuState = (byte) (compactMenu ? 7 : 6);
+                    removeCommand(moreCommand);
                     removeCommand(menuCommand);
                     addCommand(nextLevelCommand);
                 }

@@ -1,7 +1,11 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -30,12 +34,40 @@ class Phone {
     /** Starts the MIDlet and presses Start, which opens the main menu. */
     static GameCanvas startToMenu() {
         start();
-        command(canvas.continueCommand);
+        await("Start", () -> labels().contains("Start"));
+        press("Start");
         return canvas;
     }
 
-    static void command(Command c) {
-        canvas.commandAction(c, canvas);
+    /** The labels of the commands the canvas shows on its soft keys. */
+    static List<String> labels() {
+        List<String> labels = new ArrayList<>();
+        for (Command c : commands()) {
+            labels.add(c.getLabel());
+        }
+        return labels;
+    }
+
+    /** Presses the soft key that carries the command of this label; fails if none shows it. */
+    static void press(String label) {
+        for (Command c : commands()) {
+            if (c.getLabel().equals(label)) {
+                canvas.commandAction(c, canvas);
+                return;
+            }
+        }
+        fail(label + " is not on the soft keys: " + labels());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Command> commands() {
+        try {
+            Method m = Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            return new ArrayList<>((List<Command>) m.invoke(canvas));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void key(int keyCode) {

@@ -8,7 +8,8 @@ public class StartTest {
     public void startLeavesTheLoadingScreenForTheMainMenu() {
         Phone.start();
         assertEquals(1, GameCanvas.screenState);
-        Phone.command(Phone.canvas.continueCommand);
+        Phone.await("Start", () -> Phone.labels().contains("Start"));
+        Phone.press("Start");
         assertEquals(2, GameCanvas.screenState);
         assertEquals(1, Phone.get("menuState"));
     }
