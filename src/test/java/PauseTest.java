@@ -13,13 +13,8 @@ public class PauseTest {
     @Test
     public void pauseOrHidingOpensThePauseMenuAndContinueResumes() {
         Phone.startToMenu();
-        Phone.press("Select");
-        Phone.press("Select");
-        Phone.press("Select");
-        Phone.key(Canvas.KEY_NUM5);
+        Phone.newGame(1);
         assertEquals(5, GameCanvas.screenState);
-        int frames = GameCanvas.frameCounter2;
-        Phone.await("play", () -> GameCanvas.frameCounter2 > frames + 3);
 
         Phone.press("Pause");
         assertEquals(20, GameCanvas.screenState);
@@ -38,6 +33,7 @@ public class PauseTest {
         Phone.midlet.display.setCurrent(new Form("Call"));
         Phone.await("the pause menu", () -> GameCanvas.screenState == 20);
         Phone.midlet.display.setCurrent(Phone.canvas);
+        Phone.await("the canvas again", () -> Phone.midlet.display.getCurrent() == Phone.canvas);
         Phone.press("Select");
         assertEquals(5, GameCanvas.screenState);
     }

@@ -1,0 +1,49 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class Level2Test {
+
+    @Test
+    public void doorsJoinTheScenesTheLeverHealsAndTheExitWantsBothHostages() {
+        Phone.startToMenu();
+        Phone.loadGame(2, 40, 3);
+        Phone.await("level 2", () -> GameCanvas.screenState == 5);
+        assertEquals(2, GameCanvas.currentLevel2);
+        Phone.await("the landing", () -> Phone.get("scrollY") == -222);
+
+        // the start screen's door
+        Phone.place(-14, -222);
+        Phone.key(Canvas.KEY_NUM2);
+        assertEquals(4, Phone.canvas.moveState);
+        Phone.await("the walk in", () -> !Phone.canvas.stuckRight);
+
+        // the lever, up by the gate scene's tall wall
+        Phone.place(-419, -35);
+        GameCanvas.timeLeft = 20;
+        Phone.frame();
+        assertEquals(50, GameCanvas.timeLeft);
+        assertTrue(GameCanvas.actionFired);
+
+        // the gate scene's right door
+        Phone.place(-328, -222);
+        Phone.key(Canvas.KEY_NUM2);
+        assertEquals(5, Phone.canvas.moveState);
+        Phone.await("the walk in", () -> !Phone.canvas.stuckRight);
+
+        // on the high platform by the exit door
+        Phone.onPhone(() -> GameCanvas.floorLevel = 57);
+        Phone.place(-543, 57);
+        GameCanvas.goalLimit = 1;
+        Phone.key(Canvas.KEY_NUM2);
+        assertEquals(5, GameCanvas.screenState);
+        GameCanvas.goalLimit = 2;
+        Phone.key(Canvas.KEY_NUM2);
+        assertEquals(7, GameCanvas.screenState);
+        Phone.await("level 3", () -> GameCanvas.screenState == 5);
+        assertEquals(3, GameCanvas.currentLevel2);
+    }
+}

@@ -1,0 +1,34 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+public class LevelIntroTest {
+
+    @Test
+    public void theIntroSavesLevelScoreAndLivesAddsTheTimeBonusAndStartsLevelTwo() throws Exception {
+        Phone.startToMenu();
+        Phone.newGame(1);
+        Phone.place(-1721, -56);
+        GameCanvas.goalLimit = GameCanvas.hostageTotal;
+        GameCanvas.hitCount = 1150;
+        GameCanvas.coins = 2;
+        Phone.hold(Canvas.KEY_NUM6, 3);
+        Phone.await("the level intro", () -> GameCanvas.screenState == 7);
+
+        // (3000 - about 1150 frames) / 100
+        assertEquals(18, GameCanvas.timeBonus);
+        assertEquals(18, GameCanvas.score);
+        Phone.await("the title card", () -> Phone.canvas.dropOffset >= GameCanvas.screenWidth);
+        assertArrayEquals(new int[] {2, 18, 3}, Phone.records("levelScore"));
+
+        Phone.await("level 2", () -> GameCanvas.screenState == 5);
+        assertEquals(2, GameCanvas.currentLevel2);
+        assertEquals(0, Phone.canvas.moveState);
+        // webs are topped up to the easy minimum
+        assertEquals(8, GameCanvas.coins);
+        assertEquals(80, GameCanvas.sleepMillis);
+    }
+}
