@@ -35,8 +35,7 @@ public class Level2Test {
         Phone.await("the walk in", () -> !Phone.canvas.stuckRight);
 
         // on the high platform by the exit door
-        Phone.onPhone(() -> GameCanvas.floorLevel = 57);
-        Phone.place(-543, 57);
+        Phone.placeAtTheExitDoor();
         GameCanvas.goalLimit = 1;
         Phone.key(Canvas.KEY_NUM2);
         assertEquals(5, GameCanvas.screenState);

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -11,12 +9,9 @@ public class LevelIntroTest {
     public void theIntroSavesLevelScoreAndLivesAddsTheTimeBonusAndStartsLevelTwo() throws Exception {
         Phone.startToMenu();
         Phone.newGame(1);
-        Phone.place(-1721, -56);
-        GameCanvas.goalLimit = GameCanvas.hostageTotal;
         GameCanvas.hitCount = 1150;
         GameCanvas.coins = 2;
-        Phone.hold(Canvas.KEY_NUM6, 3);
-        Phone.await("the level intro", () -> GameCanvas.screenState == 7);
+        Phone.walkOutOfTheExit();
 
         // (3000 - about 1150 frames) / 100
         assertEquals(18, GameCanvas.timeBonus);

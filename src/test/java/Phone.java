@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -31,20 +31,18 @@ class Phone {
     static GameCanvas canvas;
 
     /** Starts the MIDlet and waits until the loading screen has finished. */
-    static GameCanvas start() {
+    static void start() {
         Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "SpiderMan"});
         await("the loading screen", () -> GameCanvas.screenState == 1 && GameCanvas.loadingStep == 18);
         midlet = (SpiderMan) MIDletBridge.getCurrentMIDlet();
         canvas = midlet.canvas;
-        return canvas;
     }
 
     /** Starts the MIDlet and presses Start, which opens the main menu. */
-    static GameCanvas startToMenu() {
+    static void startToMenu() {
         start();
         await("Start", () -> labels().contains("Start"));
         press("Start");
-        return canvas;
     }
 
     /**
@@ -91,6 +89,24 @@ class Phone {
         onPhone(() -> {
             set("scrollX", scrollX);
             set("scrollY", scrollY);
+        });
+    }
+
+    /** On a rooftop level (1 or 3), with every hostage free, walks out through the exit door. */
+    static void walkOutOfTheExit() {
+        place(-1721, -56);
+        GameCanvas.goalLimit = GameCanvas.hostageTotal;
+        hold(Canvas.KEY_NUM6, 3);
+        await("the level intro", () -> GameCanvas.screenState == 7);
+    }
+
+    /** On level 2, puts the player on the exit scene's high platform by the exit door. */
+    static void placeAtTheExitDoor() {
+        onPhone(() -> {
+            canvas.moveState = 5;
+            GameCanvas.floorLevel = 57;
+            set("scrollX", -543);
+            set("scrollY", 57);
         });
     }
 
