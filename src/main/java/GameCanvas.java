@@ -710,6 +710,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                             unloadLevelTwoImages();
                             loadSpriteImages();
                             screenState = 501;
+                            addCommand(menuCommand);
                             return;
                         case 3:
                             menuState = 3;

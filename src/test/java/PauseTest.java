@@ -23,7 +23,15 @@ public class PauseTest {
         assertNull(GameCanvas.roofImage);
         Phone.key(Canvas.KEY_NUM2);
         assertEquals(8, Phone.get("menuState"));
+        // New game, then back to the pause menu
         Phone.key(Canvas.KEY_NUM8);
+        Phone.key(Canvas.KEY_NUM8);
+        Phone.press("Select");
+        assertEquals(501, GameCanvas.screenState);
+        Phone.press("Menu");
+        assertEquals(20, GameCanvas.screenState);
+        assertEquals("[Select]", Phone.labels().toString());
+
         Phone.press("Select");
         assertEquals(5, GameCanvas.screenState);
         assertEquals(1, GameCanvas.currentLevel2);
