@@ -468,9 +468,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             // Help has four pages, 0 to 3. More on the last page returns to the menu with Help
             // highlighted (index 2, or 3 in the compact menu) and takes More and Menu away.
             if (screenState == 3) {
-                if (helpPage < 2) {
-                    helpPage = helpPage + 1;
-                } else if (helpPage == 2) {
+                if (helpPage < 3) {
                     helpPage = helpPage + 1;
                 } else {
                     helpPage = 0;
@@ -483,9 +481,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             } else if (screenState == 10) {
                 // About has five pages, 0 to 4, and otherwise behaves like help. It returns with
                 // About highlighted (index 6, or 7 in the compact menu).
-                if (aboutPage < 3) {
-                    aboutPage = aboutPage + 1;
-                } else if (aboutPage == 3) {
+                if (aboutPage < 4) {
                     aboutPage = aboutPage + 1;
                 } else {
                     aboutPage = 0;
