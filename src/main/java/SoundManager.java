@@ -44,13 +44,13 @@ public class SoundManager {
     }
 
     /**
-     * One try covers the whole loop, so a null slot stops the sweep and later players keep
-     * playing.
+     * Each slot is stopped through stopPlayer, so a null slot or a failing stop does not end the
+     * sweep and every later player is still stopped.
      */
     public void stopAll() {
         try {
             for (int i = 0; i < this.count; i++) {
-                this.players[i].stop();
+                stopPlayer(i);
             }
         } catch (Exception e) {
         }
