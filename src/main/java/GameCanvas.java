@@ -1201,9 +1201,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 break;
             case 61:
-                // playedWinSound is a local reset to false on every paint, so it does not stop the
-                // win sound from playing again on each repaint.
-                boolean playedWinSound = false;
+                // dropOffset is -50 only on this screen's first paint (it grows by 4 per paint), so
+                // the win sound plays once, not again on each repaint.
+                boolean playedWinSound = dropOffset > -50;
                 graphics.setColor(10, 31, 50);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 // The goblin images are swapped for the background only while dropOffset is at or

@@ -20,6 +20,12 @@ public class GoblinTest {
         Phone.place(-300, GameCanvas.floorLevel);
         Phone.await("the boss's blow", () -> GameCanvas.timeLeft < 50);
         assertEquals(50 - 8, GameCanvas.timeLeft);
+        int[] winSounds = {0};
+        Phone.canvas.soundManager = new SoundManager(Phone.midlet) {
+            public void playWinSound() {
+                winSounds[0]++;
+            }
+        };
 
         while (GameCanvas.screenState == 5) {
             Phone.await("the boss's swing", () -> GameCanvas.animFrame == 7 || GameCanvas.screenState != 5);
@@ -32,6 +38,9 @@ public class GoblinTest {
         assertTrue(score >= 100 + 50);
         Phone.await("the win screen", () -> !GameCanvas.winFlag);
         assertArrayEquals(new int[] {0, 0, 3}, Phone.records("levelScore"));
+        // the win sound plays once, not on every paint of the win screen
+        Phone.await("more paints of the win screen", () -> Phone.canvas.dropOffset > -30);
+        assertEquals(1, winSounds[0]);
 
         Phone.press("Select");
         assertTrue(Phone.midlet.display.getCurrent() instanceof Form);
