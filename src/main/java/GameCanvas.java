@@ -1941,14 +1941,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         // The rescue banner runs for 12 frames. The "+20" text rises 2 px per frame for six
         // frames, then the remaining count (or the exit prompt) shows, and after that the flag and
-        // counter reset. The hurt sound plays only on the first frame.
+        // counter reset. The hurt sound plays, and walking stops, only on the first frame.
         if (GameCanvas.hostageRescuedFlag) {
             endCounter++;
             g.setColor(255, 255, 255);
             g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
             System.out.println(" " + endCounter);
-            if (GameCanvas.soundOn == true && endCounter == 1) {
-                soundManager.playHurtSound();
+            if (endCounter == 1) {
+                if (GameCanvas.soundOn == true) {
+                    soundManager.playHurtSound();
+                }
                 isJumping = false;
                 isStuck = false;
             }
