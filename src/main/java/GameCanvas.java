@@ -2534,8 +2534,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (tileOffsetX > screenWidth) {
             tileOffsetX = 0;
         }
-        // When stuckLeft is set, the branch assigns the next scene and scroll position. The
-        // increment after the branch then adds one more step.
+        // When stuckLeft is set, the branch assigns the next scene and scroll position.
         if (moveState == 0) {
             drawStartScreen(graphics);
             if (stuckLeft) {
@@ -2564,11 +2563,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 jumping = false;
             }
         }
-        // Because this runs after the branch has already assigned a new moveState, an advance from
-        // 0 ends at 5. An advance from 4 ends at 0, since 6 wraps, and an advance from 5 ends at
-        // 1.
+        // The branch has already assigned the next scene (0 to 4, 4 to 5, 5 to 0), so the request
+        // is only cleared here, and one request advances one scene.
         if (stuckLeft == true) {
-            moveState++;
+            stuckLeft = false;
         }
         // Any value above 5 wraps back to the start screen.
         if (moveState > 5) {
