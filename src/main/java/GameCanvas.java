@@ -92,37 +92,37 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static boolean soundOn = true;
     static boolean atStart = true;
     private static int animTick = 0;
-    static byte endCounter = 0;
+    static byte rescueBannerFrame = 0;
     static boolean hostageRescuedFlag;
     static int hostageTotal = 0;
-    static boolean canJump = true;
-    static boolean canDuck = true;
-    static boolean canSwing = true;
-    static boolean canRun = true;
-    static boolean canAttack = true;
-    static int goalLimit = 0;
-    static int levelX1 = 0;
-    static int levelY1 = 0;
-    static int levelX2 = 0;
-    static int levelY2 = 0;
-    static int levelX3 = 0;
-    static int levelY3 = 0;
-    static int levelX4 = 0;
-    static int levelY4 = 0;
-    static int levelX5 = 0;
-    static int levelY5 = 0;
-    static boolean levelCleared;
-    static int bonusCounter2 = 0;
+    static boolean hostage1Held = true;
+    static boolean hostage2Held = true;
+    static boolean hostage3Held = true;
+    static boolean hostage4Held = true;
+    static boolean hostage5Held = true;
+    static int hostagesFreed = 0;
+    static int hostageX1 = 0;
+    static int hostageY1 = 0;
+    static int hostageX2 = 0;
+    static int hostageY2 = 0;
+    static int hostageX3 = 0;
+    static int hostageY3 = 0;
+    static int hostageX4 = 0;
+    static int hostageY4 = 0;
+    static int hostageX5 = 0;
+    static int hostageY5 = 0;
+    static boolean thugBeaten;
+    static int thugBannerFrame = 0;
     /**
      * Six SpiderSprite helpers, each built with this canvas, so they exist before the constructor
      * body runs.
      */
-    SpiderSprite animatorA = new SpiderSprite(this);
-    SpiderSprite animatorB = new SpiderSprite(this);
-    SpiderSprite animatorC = new SpiderSprite(this);
-    SpiderSprite animatorD = new SpiderSprite(this);
-    SpiderSprite animatorE = new SpiderSprite(this);
-    SpiderSprite animatorF = new SpiderSprite(this);
+    SpiderSprite thug1 = new SpiderSprite(this);
+    SpiderSprite thug2 = new SpiderSprite(this);
+    SpiderSprite thug3 = new SpiderSprite(this);
+    SpiderSprite thug4 = new SpiderSprite(this);
+    SpiderSprite thug5 = new SpiderSprite(this);
+    SpiderSprite thug6 = new SpiderSprite(this);
     // Images
     static Image brickImage;
     static Image platformEdgeImage;
@@ -149,18 +149,18 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static Image splashImage;
     public static byte loadingStep = 0;
     // Level state
-    static int obstacleX1 = 0;
-    static int obstacleW1 = 0;
-    static int obstacleX2 = 0;
-    static int obstacleW2 = 0;
-    static int obstacleX3 = 0;
-    static int obstacleW3 = 0;
-    static int frameCounter = 0;
-    static int obstacleW4 = 0;
-    static int obstacleX5 = 0;
-    static int obstacleY5 = 0;
-    static int obstacleX6 = 0;
-    static int obstacleW6 = 0;
+    static int thugX1 = 0;
+    static int thugY1 = 0;
+    static int thugX2 = 0;
+    static int thugY2 = 0;
+    static int thugX3 = 0;
+    static int thugY3 = 0;
+    static int thugX4 = 0;
+    static int thugY4 = 0;
+    static int thugX5 = 0;
+    static int thugY5 = 0;
+    static int thugX6 = 0;
+    static int thugY6 = 0;
     static int maxSpeed = 1550;
     static int groundY = 250;
     static int wallX = 290;
@@ -216,7 +216,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int hitTimer = 0;
     static int jumpTimer = 0;
     static int frameTick = 0;
-    static int coinFrame = 0;
+    static int webShotFrame = 0;
     static int dropFrame = 0;
     public static int frameCounter2 = 0;
     static int animFrame2 = 0;
@@ -229,7 +229,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static boolean armed;
     static boolean ropeGrabbed;
     static boolean hazardHit;
-    static boolean collecting;
+    static boolean shootingWeb;
     static boolean actionFired;
     private boolean isStuck;
     private boolean isJumping;
@@ -240,19 +240,19 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int currentLevel = 0;
     static int currentScore = 0;
     static int currentLives = 3;
-    static int coins = 5;
-    static int coinX = 0;
-    static int coinY = 0;
-    static int coinX2 = 0;
-    static int coinY2 = 0;
-    static int coinX3 = 0;
-    static int coinY3 = 0;
-    static int coinX4 = 0;
-    static int coinY4 = 0;
-    static int coinX5 = 0;
-    static int coinY5 = 0;
+    static int webs = 5;
+    static int webX1 = 0;
+    static int webY1 = 0;
+    static int webX2 = 0;
+    static int webY2 = 0;
+    static int webX3 = 0;
+    static int webY3 = 0;
+    static int webX4 = 0;
+    static int webY4 = 0;
+    static int webX5 = 0;
+    static int webY5 = 0;
     static int attempts = 3;
-    static boolean[] actorDone = new boolean[5];
+    static boolean[] webPickupShown = new boolean[5];
     static int bannerTimer = 0;
     static boolean dead;
     static int armOffsetX = 0;
@@ -260,7 +260,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int animFrame = 16;
     static int ammo = 50;
     static int frame = 0;
-    static int rescuedCount = 0;
+    static int beatenThugCount = 0;
     static boolean swingDone;
     static boolean ending;
     // Sprites
@@ -1426,7 +1426,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     /**
      * Draws the player at a fixed screen spot (x 50, y 70 plus cameraX and cameraShift), picking
      * one pose by priority: climbing, attacking, atStart, bouncing, armed, striking, jumping,
-     * collecting, falling, then walking or idle. The flipped branch mirrors the same order with
+     * shootingWeb, falling, then walking or idle. The flipped branch mirrors the same order with
      * the flipped sheets.
      */
     private void drawPlayer(Graphics g) {
@@ -1504,17 +1504,17 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 36);
                 g.drawImage(crawlUpFlipImage, 14 + 18 * fallSpeed + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            } else if (collecting && GameCanvas.coins >= 0) {
-                // The shot line grows by 15 px per frame and ends after coinFrame passes 5, which
+            } else if (shootingWeb && GameCanvas.webs >= 0) {
+                // The shot line grows by 15 px per frame and ends after webShotFrame passes 5, which
                 // gives six frames; the flipped branch draws it leftwards.
-                coinFrame++;
+                webShotFrame++;
                 g.drawImage(flagImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0xCC, 0xCC, 0xCC);
-                g.drawLine(50 + cameraX + GameCanvas.cameraShift, 70 + 8, (50 + cameraX + GameCanvas.cameraShift) - 15 * coinFrame, 70 + 8);
+                g.drawLine(50 + cameraX + GameCanvas.cameraShift, 70 + 8, (50 + cameraX + GameCanvas.cameraShift) - 15 * webShotFrame, 70 + 8);
 
-                if (coinFrame > 5) {
-                    coinFrame = 0;
-                    collecting = false;
+                if (webShotFrame > 5) {
+                    webShotFrame = 0;
+                    shootingWeb = false;
                 }
             } else if (falling) {
                 // Falling ends after a single frame, since fallFrame becomes 1 and then resets. It
@@ -1615,15 +1615,15 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 36);
             g.drawImage(crawlUpImage, 50 - 18 * fallSpeed + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        } else if (collecting && GameCanvas.coins >= 0) {
-            coinFrame++;
+        } else if (shootingWeb && GameCanvas.webs >= 0) {
+            webShotFrame++;
             g.drawImage(coinImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xCC, 0xCC, 0xCC);
-            g.drawLine(50 + 20 + cameraX + GameCanvas.cameraShift, 70 + 8, 50 + 20 + cameraX + GameCanvas.cameraShift + 15 * coinFrame, 70 + 8);
+            g.drawLine(50 + 20 + cameraX + GameCanvas.cameraShift, 70 + 8, 50 + 20 + cameraX + GameCanvas.cameraShift + 15 * webShotFrame, 70 + 8);
 
-            if (coinFrame > 5) {
-                coinFrame = 0;
-                collecting = false;
+            if (webShotFrame > 5) {
+                webShotFrame = 0;
+                shootingWeb = false;
             }
         } else if (falling) {
             fallFrame++;
@@ -1918,17 +1918,17 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 
 
-        // coins is clamped at 0 before being shown. Clearing collecting stops the shot animation
+        // webs is clamped at 0 before being shown. Clearing shootingWeb stops the shot animation
         // once ammo is gone.
-        if (coins < 0) {
-            coins = 0;
-            collecting = false;
+        if (webs < 0) {
+            webs = 0;
+            shootingWeb = false;
         }
         g.setColor(0xFF, 0xFF, 0xFF);
         g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
         g.setColor(0xFF, 0xFF, 0xFF);
         g.drawImage(cursorImage, screenWidth - cursorImage.getWidth() - 26, 4, Graphics.TOP | Graphics.LEFT);
-        g.drawString(": " + coins, screenWidth - 26, 7, Graphics.TOP | Graphics.LEFT);
+        g.drawString(": " + webs, screenWidth - 26, 7, Graphics.TOP | Graphics.LEFT);
         if (GameCanvas.ending) {
             g.drawImage(goblinImage, -96, 29, 4 | 16);
             g.drawImage(goblinIconImage, 0, 20, 4 | 16);
@@ -1943,47 +1943,47 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // frames, then the remaining count (or the exit prompt) shows, and after that the flag and
         // counter reset. The hurt sound plays, and walking stops, only on the first frame.
         if (GameCanvas.hostageRescuedFlag) {
-            endCounter++;
+            rescueBannerFrame++;
             g.setColor(255, 255, 255);
             g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
-            System.out.println(" " + endCounter);
-            if (endCounter == 1) {
+            System.out.println(" " + rescueBannerFrame);
+            if (rescueBannerFrame == 1) {
                 if (GameCanvas.soundOn == true) {
                     soundManager.playHurtSound();
                 }
                 isJumping = false;
                 isStuck = false;
             }
-            if (endCounter <= 6) {
-                g.drawString("       +20", 30 + cameraX + GameCanvas.cameraShift, 50 + (10 - endCounter * 2), Graphics.TOP | Graphics.LEFT);
+            if (rescueBannerFrame <= 6) {
+                g.drawString("       +20", 30 + cameraX + GameCanvas.cameraShift, 50 + (10 - rescueBannerFrame * 2), Graphics.TOP | Graphics.LEFT);
 
-            } else if (endCounter > 6 && endCounter <= 12) {
-                if (hostageTotal - GameCanvas.goalLimit >= 1) {
-                    g.drawString("" + (GameCanvas.hostageTotal - GameCanvas.goalLimit) + " to go", 40 + cameraX + GameCanvas.cameraShift + 30, 50 + (10 - endCounter * 2), Graphics.TOP | Graphics.LEFT);
+            } else if (rescueBannerFrame > 6 && rescueBannerFrame <= 12) {
+                if (hostageTotal - GameCanvas.hostagesFreed >= 1) {
+                    g.drawString("" + (GameCanvas.hostageTotal - GameCanvas.hostagesFreed) + " to go", 40 + cameraX + GameCanvas.cameraShift + 30, 50 + (10 - rescueBannerFrame * 2), Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawString(" Go to exit", 30 + cameraX, 50 + (10 - endCounter * 2), Graphics.TOP | Graphics.LEFT);
+                    g.drawString(" Go to exit", 30 + cameraX, 50 + (10 - rescueBannerFrame * 2), Graphics.TOP | Graphics.LEFT);
                 }
-            } else if (endCounter > 12) {
+            } else if (rescueBannerFrame > 12) {
                 GameCanvas.hostageRescuedFlag = false;
-                endCounter = 0;
+                rescueBannerFrame = 0;
             }
 
 
         }
         // The "+10" banner runs for six frames, but the overlay sound is triggered on every one of
         // those frames.
-        if (GameCanvas.levelCleared) {
-            bonusCounter2++;
+        if (GameCanvas.thugBeaten) {
+            thugBannerFrame++;
             g.setColor(255, 255, 255);
             g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
             if (GameCanvas.soundOn == true) {
                 soundManager.playHitOverlay();
             }
-            if (bonusCounter2 <= 6) {
-                g.drawString("       +10", 30 + cameraX + GameCanvas.cameraShift, 50 + (10 - bonusCounter2 * 2), Graphics.TOP | Graphics.LEFT);
+            if (thugBannerFrame <= 6) {
+                g.drawString("       +10", 30 + cameraX + GameCanvas.cameraShift, 50 + (10 - thugBannerFrame * 2), Graphics.TOP | Graphics.LEFT);
             } else {
-                GameCanvas.levelCleared = false;
-                bonusCounter2 = 0;
+                GameCanvas.thugBeaten = false;
+                thugBannerFrame = 0;
             }
         }
         g.setClip(0, 0, 20, 20);
@@ -2060,91 +2060,91 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Places the hostages (levelX/Y), obstacles and five coins for the level. Level 2 sets only a
+     * Places the hostages (levelX/Y), obstacles and five webs for the level. Level 2 sets only a
      * few of them and leaves the rest as they were, so their values carry over from the previous
      * level.
      */
     private void initLevelObjects(int level) {
         if (level == 1) {
             GameCanvas.hostageTotal = 5;
-            GameCanvas.levelX1 = 1708;
-            GameCanvas.levelY1 = 125;
-            GameCanvas.levelX2 = 1337;
-            GameCanvas.levelY2 = 125;
-            GameCanvas.levelX3 = 955;
-            GameCanvas.levelY3 = 125;
-            GameCanvas.levelX4 = -20;
-            GameCanvas.levelY4 = 125;
-            GameCanvas.levelX5 = 400;
-            GameCanvas.levelY5 = -50;
-            GameCanvas.obstacleX1 = 1760;
-            GameCanvas.obstacleW1 = 119;
-            GameCanvas.obstacleX2 = 1370;
-            GameCanvas.obstacleW2 = 119;
-            GameCanvas.obstacleX3 = 960;
-            GameCanvas.obstacleW3 = 119;
-            GameCanvas.frameCounter = 80;
-            GameCanvas.obstacleW4 = 119;
-            GameCanvas.obstacleX5 = 435;
-            GameCanvas.obstacleY5 = -59;
-            GameCanvas.obstacleX6 = 1680;
-            GameCanvas.obstacleW6 = 119;
-            GameCanvas.coinX = 140;
-            GameCanvas.coinY = 125;
-            GameCanvas.coinX2 = 460;
-            GameCanvas.coinY2 = 55;
-            GameCanvas.coinX3 = 930;
-            GameCanvas.coinY3 = 80;
-            GameCanvas.coinX4 = 1250;
-            GameCanvas.coinY4 = 125;
-            GameCanvas.coinX5 = 1500;
-            GameCanvas.coinY5 = 125;
+            GameCanvas.hostageX1 = 1708;
+            GameCanvas.hostageY1 = 125;
+            GameCanvas.hostageX2 = 1337;
+            GameCanvas.hostageY2 = 125;
+            GameCanvas.hostageX3 = 955;
+            GameCanvas.hostageY3 = 125;
+            GameCanvas.hostageX4 = -20;
+            GameCanvas.hostageY4 = 125;
+            GameCanvas.hostageX5 = 400;
+            GameCanvas.hostageY5 = -50;
+            GameCanvas.thugX1 = 1760;
+            GameCanvas.thugY1 = 119;
+            GameCanvas.thugX2 = 1370;
+            GameCanvas.thugY2 = 119;
+            GameCanvas.thugX3 = 960;
+            GameCanvas.thugY3 = 119;
+            GameCanvas.thugX4 = 80;
+            GameCanvas.thugY4 = 119;
+            GameCanvas.thugX5 = 435;
+            GameCanvas.thugY5 = -59;
+            GameCanvas.thugX6 = 1680;
+            GameCanvas.thugY6 = 119;
+            GameCanvas.webX1 = 140;
+            GameCanvas.webY1 = 125;
+            GameCanvas.webX2 = 460;
+            GameCanvas.webY2 = 55;
+            GameCanvas.webX3 = 930;
+            GameCanvas.webY3 = 80;
+            GameCanvas.webX4 = 1250;
+            GameCanvas.webY4 = 125;
+            GameCanvas.webX5 = 1500;
+            GameCanvas.webY5 = 125;
 
         } else if (level == 2) {
             GameCanvas.hostageTotal = 2;
-            GameCanvas.levelX1 = 180;
-            GameCanvas.levelY1 = 152;
-            GameCanvas.obstacleX1 = 190;
-            GameCanvas.obstacleW1 = 142;
-            GameCanvas.obstacleX2 = 400;
-            GameCanvas.obstacleW2 = 215;
-            GameCanvas.obstacleX3 = 415;
-            GameCanvas.obstacleW3 = 284;
+            GameCanvas.hostageX1 = 180;
+            GameCanvas.hostageY1 = 152;
+            GameCanvas.thugX1 = 190;
+            GameCanvas.thugY1 = 142;
+            GameCanvas.thugX2 = 400;
+            GameCanvas.thugY2 = 215;
+            GameCanvas.thugX3 = 415;
+            GameCanvas.thugY3 = 284;
 
         } else if (level == 3) {
             GameCanvas.hostageTotal = 5;
-            GameCanvas.levelX1 = 1337;
-            GameCanvas.levelY1 = 125;
-            GameCanvas.levelX2 = 1708;
-            GameCanvas.levelY2 = 125;
-            GameCanvas.levelX3 = 955;
-            GameCanvas.levelY3 = 125;
-            GameCanvas.levelX5 = 80;
-            GameCanvas.levelY5 = -50;
-            GameCanvas.levelX4 = 340;
-            GameCanvas.levelY4 = 125;
-            GameCanvas.obstacleX1 = 1370;
-            GameCanvas.obstacleW1 = 119;
-            GameCanvas.obstacleX2 = 1760;
-            GameCanvas.obstacleW2 = 119;
-            GameCanvas.obstacleX3 = 960;
-            GameCanvas.obstacleW3 = 119;
-            GameCanvas.obstacleX5 = 90;
-            GameCanvas.obstacleY5 = -59;
-            GameCanvas.frameCounter = 415;
-            GameCanvas.obstacleW4 = 119;
-            GameCanvas.obstacleX6 = 1270;
-            GameCanvas.obstacleW6 = 119;
-            GameCanvas.coinX = 100;
-            GameCanvas.coinY = 125;
-            GameCanvas.coinX2 = 500;
-            GameCanvas.coinY2 = 55;
-            GameCanvas.coinX3 = 930;
-            GameCanvas.coinY3 = 70;
-            GameCanvas.coinX4 = 1250;
-            GameCanvas.coinY4 = 125;
-            GameCanvas.coinX5 = 1730;
-            GameCanvas.coinY5 = 125;
+            GameCanvas.hostageX1 = 1337;
+            GameCanvas.hostageY1 = 125;
+            GameCanvas.hostageX2 = 1708;
+            GameCanvas.hostageY2 = 125;
+            GameCanvas.hostageX3 = 955;
+            GameCanvas.hostageY3 = 125;
+            GameCanvas.hostageX5 = 80;
+            GameCanvas.hostageY5 = -50;
+            GameCanvas.hostageX4 = 340;
+            GameCanvas.hostageY4 = 125;
+            GameCanvas.thugX1 = 1370;
+            GameCanvas.thugY1 = 119;
+            GameCanvas.thugX2 = 1760;
+            GameCanvas.thugY2 = 119;
+            GameCanvas.thugX3 = 960;
+            GameCanvas.thugY3 = 119;
+            GameCanvas.thugX5 = 90;
+            GameCanvas.thugY5 = -59;
+            GameCanvas.thugX4 = 415;
+            GameCanvas.thugY4 = 119;
+            GameCanvas.thugX6 = 1270;
+            GameCanvas.thugY6 = 119;
+            GameCanvas.webX1 = 100;
+            GameCanvas.webY1 = 125;
+            GameCanvas.webX2 = 500;
+            GameCanvas.webY2 = 55;
+            GameCanvas.webX3 = 930;
+            GameCanvas.webY3 = 70;
+            GameCanvas.webX4 = 1250;
+            GameCanvas.webY4 = 125;
+            GameCanvas.webX5 = 1730;
+            GameCanvas.webY5 = 125;
 
         }
     }
@@ -2248,7 +2248,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         drawRoofBand(graphics, scrollX, scrollY, maxSpeed + 400);
         // Each phase draws the five platforms in its own order and with its own x offsets. Every
         // call returns the platform's new active flag, which is stored straight back so the
-        // hostage and actor blocks below see this frame's state.
+        // hostage and thug blocks below see this frame's state.
         if (phase == 1) {
             // timeBonus is recomputed from hitCount on every frame of an active phase. It only
             // becomes a score value when the exit condition below fires.
@@ -2272,39 +2272,39 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 pendingReset = false;
             }
-            // The can* flag is cleared on the first overlap, so goalLimit and the 20 point reward
+            // The hostage*Held flag is cleared on the first overlap, so hostagesFreed and the 20 point reward
             // are counted only once per hostage. The same flag also stops the hostage from being
             // drawn afterwards.
-            if (hitTest(levelX1 - 20, levelY1, hostageImage.getWidth(), hostageImage.getHeight())) {
-                if (canJump == true) {
-                    goalLimit++;
+            if (hitTest(hostageX1 - 20, hostageY1, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (hostage1Held == true) {
+                    hostagesFreed++;
                     hostageRescuedFlag = true;
                     score += 20;
                 }
-                canJump = false;
+                hostage1Held = false;
             }
-            if (canJump == true) {
-                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX1,
-                        scrollY + levelY1,
+            if (hostage1Held == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + hostageX1,
+                        scrollY + hostageY1,
                         Graphics.TOP | Graphics.LEFT);
             }
 
-            // An actor is updated while jumpHeight is positive, or once it is at 0 in state 4.
+            // A thug is updated while health is positive, or once it is at 0 in state 4.
             // Only that second case marks the level as cleared.
-            if (animatorA.jumpHeight > 0) {
-                updateActor(graphics, animatorA, obstacleX1, obstacleW1);
-            } else if (animatorA.jumpHeight == 0 && animatorA.state == 4) {
-                updateActor(graphics, animatorA, obstacleX1, obstacleW1);
-                levelCleared = true;
+            if (thug1.health > 0) {
+                updateThug(graphics, thug1, thugX1, thugY1);
+            } else if (thug1.health == 0 && thug1.state == 4) {
+                updateThug(graphics, thug1, thugX1, thugY1);
+                thugBeaten = true;
             }
-            // animatorF is tied to the first platform as well, so that platform can clear the
-            // level through either of two actors.
-            if (animatorF.jumpHeight > 0) {
-                updateActor(graphics, animatorF, obstacleX6, obstacleW6);
-            } else if (animatorF.jumpHeight == 0 && animatorF.state == 4) {
+            // thug6 is tied to the first platform as well, so that platform can clear the
+            // level through either of two thugs.
+            if (thug6.health > 0) {
+                updateThug(graphics, thug6, thugX6, thugY6);
+            } else if (thug6.health == 0 && thug6.state == 4) {
 
-                updateActor(graphics, animatorF, obstacleX6, obstacleW6);
-                levelCleared = true;
+                updateThug(graphics, thug6, thugX6, thugY6);
+                thugBeaten = true;
             }
         }
         if (rightHeld == true) {
@@ -2312,24 +2312,24 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 pendingPause = false;
             }
-            if (hitTest(levelX2 - 20, levelY2, hostageImage.getWidth(), hostageImage.getHeight())) {
-                if (canDuck == true) {
-                    goalLimit++;
+            if (hitTest(hostageX2 - 20, hostageY2, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (hostage2Held == true) {
+                    hostagesFreed++;
                     hostageRescuedFlag = true;
                     score += 20;
                 }
-                canDuck = false;
+                hostage2Held = false;
             }
-            if (canDuck == true) {
-                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX2,
-                        scrollY + levelY2,
+            if (hostage2Held == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + hostageX2,
+                        scrollY + hostageY2,
                         Graphics.TOP | Graphics.LEFT);
             }
-            if (animatorB.jumpHeight > 0) {
-                updateActor(graphics, animatorB, obstacleX2, obstacleW2);
-            } else if (animatorB.jumpHeight == 0 && animatorB.state == 4) {
-                updateActor(graphics, animatorB, obstacleX2, obstacleW2);
-                levelCleared = true;
+            if (thug2.health > 0) {
+                updateThug(graphics, thug2, thugX2, thugY2);
+            } else if (thug2.health == 0 && thug2.state == 4) {
+                updateThug(graphics, thug2, thugX2, thugY2);
+                thugBeaten = true;
             }
         }
         if (upHeld == true) {
@@ -2337,26 +2337,26 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 pendingSound = false;
             }
-            if (hitTest(levelX3 - 20, levelY3, hostageImage.getWidth(), hostageImage.getHeight())) {
-                if (canSwing == true) {
-                    goalLimit++;
+            if (hitTest(hostageX3 - 20, hostageY3, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (hostage3Held == true) {
+                    hostagesFreed++;
                     hostageRescuedFlag = true;
                     score += 20;
                 }
-                canSwing = false;
+                hostage3Held = false;
             }
-            if (canSwing == true) {
-                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX3,
-                        scrollY + levelY3,
+            if (hostage3Held == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + hostageX3,
+                        scrollY + hostageY3,
                         Graphics.TOP | Graphics.LEFT);
             }
-            if (animatorC.jumpHeight > 0) {
+            if (thug3.health > 0) {
 
-                updateActor(graphics, animatorC, obstacleX3, obstacleW3);
-            } else if (animatorC.jumpHeight == 0 && animatorC.state == 4) {
+                updateThug(graphics, thug3, thugX3, thugY3);
+            } else if (thug3.health == 0 && thug3.state == 4) {
 
-                updateActor(graphics, animatorC, obstacleX3, obstacleW3);
-                levelCleared = true;
+                updateThug(graphics, thug3, thugX3, thugY3);
+                thugBeaten = true;
             }
         }
         if (downHeld == true) {
@@ -2364,27 +2364,27 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 pendingGame = false;
             }
-            if (hitTest(levelX4 - 20, levelY4, hostageImage.getWidth(), hostageImage.getHeight())) {
-                if (canRun == true) {
-                    goalLimit++;
+            if (hitTest(hostageX4 - 20, hostageY4, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (hostage4Held == true) {
+                    hostagesFreed++;
                     hostageRescuedFlag = true;
                     score += 20;
                 }
 
-                canRun = false;
+                hostage4Held = false;
             }
-            if (canRun == true) {
-                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX4,
-                        scrollY + levelY4,
+            if (hostage4Held == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + hostageX4,
+                        scrollY + hostageY4,
                         Graphics.TOP | Graphics.LEFT);
             }
-            if (animatorD.jumpHeight > 0) {
-                // Unlike the other actors, animatorD takes frameCounter as its x value instead of
+            if (thug4.health > 0) {
+                // Unlike the other thugs, thug4 takes thugX4 as its x value instead of
                 // an obstacle x field.
-                updateActor(graphics, animatorD, frameCounter, obstacleW4);
-            } else if (animatorD.jumpHeight == 0 && animatorD.state == 4) {
-                updateActor(graphics, animatorD, frameCounter, obstacleW4);
-                levelCleared = true;
+                updateThug(graphics, thug4, thugX4, thugY4);
+            } else if (thug4.health == 0 && thug4.state == 4) {
+                updateThug(graphics, thug4, thugX4, thugY4);
+                thugBeaten = true;
             }
         }
         if (fireHeld == true) {
@@ -2392,91 +2392,91 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 pendingMenu = false;
             }
-            if (hitTest(levelX5 - 20, levelY5, hostageImage.getWidth(), hostageImage.getHeight())) {
-                if (canAttack == true) {
-                    goalLimit++;
+            if (hitTest(hostageX5 - 20, hostageY5, hostageImage.getWidth(), hostageImage.getHeight())) {
+                if (hostage5Held == true) {
+                    hostagesFreed++;
                     hostageRescuedFlag = true;
                     score += 20;
                 }
 
-                canAttack = false;
+                hostage5Held = false;
             }
-            if (canAttack == true) {
-                graphics.drawImage(hostageImage, cameraShift + scrollX + levelX5,
-                        scrollY + levelY5,
+            if (hostage5Held == true) {
+                graphics.drawImage(hostageImage, cameraShift + scrollX + hostageX5,
+                        scrollY + hostageY5,
                         Graphics.TOP | Graphics.LEFT);
             }
-            if (animatorE.jumpHeight > 0) {
-                // animatorE is passed obstacleY5 where the other actors get a width field.
-                updateActor(graphics, animatorE, obstacleX5, obstacleY5);
-            } else if (animatorE.jumpHeight == 0 && animatorE.state == 4) {
-                updateActor(graphics, animatorE, obstacleX5, obstacleY5);
-                levelCleared = true;
+            if (thug5.health > 0) {
+                // thug5 is passed thugY5 where the other thugs get a width field.
+                updateThug(graphics, thug5, thugX5, thugY5);
+            } else if (thug5.health == 0 && thug5.state == 4) {
+                updateThug(graphics, thug5, thugX5, thugY5);
+                thugBeaten = true;
             }
         }
-        //Coin
-        if (hitTest(coinX - 10, coinY, cursorImage.getWidth(), cursorImage.getHeight())) {
-            if (actorDone[0] == true) {
-                coins++;
+        //Web 1
+        if (hitTest(webX1 - 10, webY1, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (webPickupShown[0] == true) {
+                webs++;
             }
-            actorDone[0] = false;
+            webPickupShown[0] = false;
         }
-        if (actorDone[0] == true) {
+        if (webPickupShown[0] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX,
-                    scrollY + coinY,
+            graphics.drawImage(cursorImage, cameraShift + scrollX + webX1,
+                    scrollY + webY1,
                     Graphics.TOP | Graphics.LEFT);
         }
-        //coin 2
-        if (hitTest(coinX2 - 10, coinY2, cursorImage.getWidth(), cursorImage.getHeight())) {
-            if (actorDone[1] == true) {
-                coins++;
+        //Web 2
+        if (hitTest(webX2 - 10, webY2, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (webPickupShown[1] == true) {
+                webs++;
             }
-            actorDone[1] = false;
+            webPickupShown[1] = false;
         }
-        if (actorDone[1] == true) {
+        if (webPickupShown[1] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX2,
-                    scrollY + coinY2,
+            graphics.drawImage(cursorImage, cameraShift + scrollX + webX2,
+                    scrollY + webY2,
                     Graphics.TOP | Graphics.LEFT);
         }
-        //coin3
-        if (hitTest(coinX3 - 10, coinY3, cursorImage.getWidth(), cursorImage.getHeight())) {
-            if (actorDone[2] == true) {
-                coins++;
+        //Web 3
+        if (hitTest(webX3 - 10, webY3, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (webPickupShown[2] == true) {
+                webs++;
             }
-            actorDone[2] = false;
+            webPickupShown[2] = false;
         }
-        if (actorDone[2] == true) {
+        if (webPickupShown[2] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX3,
-                    scrollY + coinY3,
+            graphics.drawImage(cursorImage, cameraShift + scrollX + webX3,
+                    scrollY + webY3,
                     Graphics.TOP | Graphics.LEFT);
         }
-        //coin 4
-        if (hitTest(coinX4 - 10, coinY4, cursorImage.getWidth(), cursorImage.getHeight())) {
-            if (actorDone[3] == true) {
-                coins++;
+        //Web 4
+        if (hitTest(webX4 - 10, webY4, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (webPickupShown[3] == true) {
+                webs++;
             }
-            actorDone[3] = false;
+            webPickupShown[3] = false;
         }
-        if (actorDone[3] == true) {
+        if (webPickupShown[3] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX4,
-                    scrollY + coinY4,
+            graphics.drawImage(cursorImage, cameraShift + scrollX + webX4,
+                    scrollY + webY4,
                     Graphics.TOP | Graphics.LEFT);
         }
-        //coin 5
-        if (hitTest(coinX5 - 10, coinY5, cursorImage.getWidth(), cursorImage.getHeight())) {
-            if (actorDone[4] == true) {
-                coins++;
+        //Web 5
+        if (hitTest(webX5 - 10, webY5, cursorImage.getWidth(), cursorImage.getHeight())) {
+            if (webPickupShown[4] == true) {
+                webs++;
             }
-            actorDone[4] = false;
+            webPickupShown[4] = false;
         }
-        if (actorDone[4] == true) {
+        if (webPickupShown[4] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + coinX5,
-                    scrollY + coinY5,
+            graphics.drawImage(cursorImage, cameraShift + scrollX + webX5,
+                    scrollY + webY5,
                     Graphics.TOP | Graphics.LEFT);
         }
         // Exit door
@@ -2498,7 +2498,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The remaining bonus is scaled down by 100 and floored at zero, then added to the score.
         // For example, hitCount 1200 gives (3000 - 1200) / 100 = 18 points. Any hitCount above
         // 3000 gives 0.
-        if (goalLimit >= hostageTotal
+        if (hostagesFreed >= hostageTotal
                 && cameraX >= 16) {
 
             timeBonus /= 100;
@@ -2717,52 +2717,52 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         clampToLedge(graphics, 0, 36, -52, -133, -250, -222, -222, true, false);
         clampToLedge(graphics, 426, -15, -120, 117, -250, -222, -222, true, false);
-        // The hostage here shares canJump and levelX1/levelY1 with the first platform of the exit
+        // The hostage here shares hostage1Held and hostageX1/hostageY1 with the first platform of the exit
         // area. Collecting it in either place removes it from both.
-        if (hitTest(levelX1 - 15,
-                levelY1, hostageImage.getWidth(),
+        if (hitTest(hostageX1 - 15,
+                hostageY1, hostageImage.getWidth(),
                 hostageImage.getHeight())) {
-            if (canJump == true) {
-                goalLimit++;
+            if (hostage1Held == true) {
+                hostagesFreed++;
                 hostageRescuedFlag = true;
                 score += 20;
             }
-            canJump = false;
+            hostage1Held = false;
         }
-        if (canJump == true) {
+        if (hostage1Held == true) {
             //Clip the hostage image
-            graphics.setClip(cameraShift + scrollX + levelX1,
-                    scrollY + levelY1 + 3, hostageImage.getWidth(), hostageImage.getHeight());
-            graphics.drawImage(hostageImage, cameraShift + scrollX + levelX1,
-                    scrollY + levelY1 + 3,
+            graphics.setClip(cameraShift + scrollX + hostageX1,
+                    scrollY + hostageY1 + 3, hostageImage.getWidth(), hostageImage.getHeight());
+            graphics.drawImage(hostageImage, cameraShift + scrollX + hostageX1,
+                    scrollY + hostageY1 + 3,
                     Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, screenWidth, screenHeight);
         }
 
-        // The swing limit is set on every frame before the update, so each actor uses this scene's
+        // The swing limit is set on every frame before the update, so each thug uses this scene's
         // value.
-        animatorA.maxSwing = 30;
-        if (animatorA.jumpHeight > 0) {
-            updateActor(graphics, animatorA, obstacleX1, obstacleW1 + 3);
-        } else if (animatorA.jumpHeight == 0 && animatorA.state == 4) {
-            updateActor(graphics, animatorA, obstacleX1, obstacleW1 + 3);
-            levelCleared = true;
+        thug1.patrolRange = 30;
+        if (thug1.health > 0) {
+            updateThug(graphics, thug1, thugX1, thugY1 + 3);
+        } else if (thug1.health == 0 && thug1.state == 4) {
+            updateThug(graphics, thug1, thugX1, thugY1 + 3);
+            thugBeaten = true;
         }
-        animatorB.maxSwing = 50;
-        if (animatorB.jumpHeight > 0) {
-            // While jumping, animatorB is given an x that is 20 further than the one used in its
+        thug2.patrolRange = 50;
+        if (thug2.health > 0) {
+            // While jumping, thug2 is given an x that is 20 further than the one used in its
             // state 4 case.
-            updateActor(graphics, animatorB, obstacleX2 + 20, obstacleW2);
-        } else if (animatorB.jumpHeight == 0 && animatorB.state == 4) {
-            updateActor(graphics, animatorB, obstacleX2, obstacleW2);
-            levelCleared = true;
+            updateThug(graphics, thug2, thugX2 + 20, thugY2);
+        } else if (thug2.health == 0 && thug2.state == 4) {
+            updateThug(graphics, thug2, thugX2, thugY2);
+            thugBeaten = true;
         }
-        animatorC.maxSwing = 60;
-        if (animatorC.jumpHeight > 0) {
-            updateActor(graphics, animatorC, obstacleX3, obstacleW3);
-        } else if (animatorC.jumpHeight == 0 && animatorC.state == 4) {
-            updateActor(graphics, animatorC, obstacleX3, obstacleW3);
-            levelCleared = true;
+        thug3.patrolRange = 60;
+        if (thug3.health > 0) {
+            updateThug(graphics, thug3, thugX3, thugY3);
+        } else if (thug3.health == 0 && thug3.state == 4) {
+            updateThug(graphics, thug3, thugX3, thugY3);
+            thugBeaten = true;
         }
         //switch
         if (hitTest(460, 103, 18, 15) && actionFired == false) {
@@ -2873,53 +2873,53 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if(scrollY < 20) {
             this.clampToLedge(g, 560, 16, -100, 167, -213, -138, -138, true, false);
         }
-        // The rescue is scored once: canDuck drops to false on the first touch, so later frames in
-        // the hitbox add nothing to goalLimit or score.
+        // The rescue is scored once: hostage2Held drops to false on the first touch, so later frames in
+        // the hitbox add nothing to hostagesFreed or score.
         if(this.hitTest(30, -14, hostageImage.getWidth(), hostageImage.getHeight())) {
-            if(canDuck) {
-                goalLimit++;
+            if(hostage2Held) {
+                hostagesFreed++;
                 hostageRescuedFlag = true;
                 score += 20;
             }
-            canDuck = false;
+            hostage2Held = false;
         }
-        if(canDuck) {
+        if(hostage2Held) {
             // The clip is narrowed to the hostage sprite so only its own rectangle is painted, then
             // reset to the full screen for the drawing that follows.
             g.setClip(cameraShift + scrollX + 30 + 20, scrollY - 104 + 105, hostageImage.getWidth(), hostageImage.getHeight());
             g.drawImage(hostageImage, cameraShift + scrollX + 30 + 20, scrollY - 104 + 105, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
-        animatorD.maxSwing = 70;
+        thug4.patrolRange = 70;
 
-        // A jumpHeight above zero draws the goblin normally; at exactly zero it is drawn only in state
-        // 4, which also raises levelCleared. A negative jumpHeight draws nothing.
-        if(animatorD.jumpHeight > 0) {
-            updateActor(g, animatorD, 580, 6);
-        } else if(animatorD.jumpHeight == 0) {
-            if(animatorD.state == 4) {
-                updateActor(g, animatorD, 580, 6);
-                levelCleared = true;
+        // A health above zero draws the goblin normally; at exactly zero it is drawn only in state
+        // 4, which also raises thugBeaten. A negative health draws nothing.
+        if(thug4.health > 0) {
+            updateThug(g, thug4, 580, 6);
+        } else if(thug4.health == 0) {
+            if(thug4.state == 4) {
+                updateThug(g, thug4, 580, 6);
+                thugBeaten = true;
             }
         }
-        animatorE.maxSwing = 50;
+        thug5.patrolRange = 50;
 
-        if(animatorE.jumpHeight > 0) {
-            updateActor(g, animatorE, 480, 74);
-        } else if(animatorE.jumpHeight == 0) {
-            if(animatorE.state == 4) {
-                updateActor(g, animatorE, 480, 74);
-                levelCleared = true;
+        if(thug5.health > 0) {
+            updateThug(g, thug5, 480, 74);
+        } else if(thug5.health == 0) {
+            if(thug5.state == 4) {
+                updateThug(g, thug5, 480, 74);
+                thugBeaten = true;
             }
         }
-        animatorF.maxSwing = 70;
+        thug6.patrolRange = 70;
 
-        if(animatorF.jumpHeight > 0) {
-            updateActor(g, animatorF, 100, -14);
-        } else if(animatorF.jumpHeight == 0) {
-            if(animatorF.state == 4) {
-                updateActor(g, animatorF, 100, -14);
-                levelCleared = true;
+        if(thug6.health > 0) {
+            updateThug(g, thug6, 100, -14);
+        } else if(thug6.health == 0) {
+            if(thug6.state == 4) {
+                updateThug(g, thug6, 100, -14);
+                thugBeaten = true;
             }
         }
         // Past the far end of the scene the vertical scroll is held in two bands: a value between 10
@@ -2950,15 +2950,15 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         /* Exit door */
         if (this.hitTest(585, 6, doorImage.getWidth(), doorImage.getHeight())) {
-            if (goalLimit < hostageTotal) {
+            if (hostagesFreed < hostageTotal) {
                 g.setColor(0, 0, 0);
                 g.setColor(255, 255, 255);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 // Singular and plural wording; with 3 hostages and 2 rescued this reads "1 hostage left".
-                if (hostageTotal - goalLimit == 1) {
-                    g.drawString(hostageTotal - goalLimit + " hostage left", 25, 70, Graphics.TOP | Graphics.LEFT);
+                if (hostageTotal - hostagesFreed == 1) {
+                    g.drawString(hostageTotal - hostagesFreed + " hostage left", 25, 70, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawString(hostageTotal - goalLimit + " hostages left", 25, 70, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(hostageTotal - hostagesFreed + " hostages left", 25, 70, Graphics.TOP | Graphics.LEFT);
                 }
             } else {
                 g.setColor(0, 0, 0);
@@ -3354,45 +3354,45 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             g.drawImage(railImage, scrollX + cameraShift + 350 - (40 * z), screenHeight - railImage.getHeight() + scrollY + 20 + 20 + 25, Graphics.TOP | Graphics.LEFT);
             g.drawImage(railShadowImage, scrollX + cameraShift + 350 - 41 - (40 * z), screenHeight - railImage.getHeight() + scrollY + 20 + 20 - 22 + 30, Graphics.TOP | Graphics.LEFT);
         }
-        animatorB.maxSwing = 70;
-        if (animatorB.jumpHeight > 0) {
-            updateActor(g, animatorB, 20, 110);
-        } else if (animatorB.jumpHeight == 0) {
-            // A goblin in state 4 with jumpHeight at 0 adds to rescuedCount on every frame it is drawn, not
+        thug2.patrolRange = 70;
+        if (thug2.health > 0) {
+            updateThug(g, thug2, 20, 110);
+        } else if (thug2.health == 0) {
+            // A thug in state 4 with health at 0 adds to beatenThugCount on every frame it is drawn, not
             // just once.
-            if(animatorB.state == 4) {
-                updateActor(g, animatorB, 20, 110);
-                levelCleared = true;
-                rescuedCount++;
+            if(thug2.state == 4) {
+                updateThug(g, thug2, 20, 110);
+                thugBeaten = true;
+                beatenThugCount++;
             }
         }
-        animatorA.maxSwing = 70;
-        if (animatorA.jumpHeight > 0) {
-            updateActor(g, animatorA, 100, 110);
-        } else if (animatorA.jumpHeight == 0) {
-            if(animatorA.state == 4) {
-                updateActor(g, animatorA, 100, 110);
-                levelCleared = true;
-                rescuedCount++;
+        thug1.patrolRange = 70;
+        if (thug1.health > 0) {
+            updateThug(g, thug1, 100, 110);
+        } else if (thug1.health == 0) {
+            if(thug1.state == 4) {
+                updateThug(g, thug1, 100, 110);
+                thugBeaten = true;
+                beatenThugCount++;
             }
         }
-        animatorC.maxSwing = 70;
-        if (animatorC.jumpHeight > 0) {
-            updateActor(g, animatorC, 180, 110);
-        } else if (animatorC.jumpHeight == 0) {
-            if(animatorC.state == 4) {
-                updateActor(g, animatorC, 180, 110);
-                levelCleared = true;
-                rescuedCount++;
+        thug3.patrolRange = 70;
+        if (thug3.health > 0) {
+            updateThug(g, thug3, 180, 110);
+        } else if (thug3.health == 0) {
+            if(thug3.state == 4) {
+                updateThug(g, thug3, 180, 110);
+                thugBeaten = true;
+                beatenThugCount++;
             }
         }
-        animatorD.maxSwing = 70;
-        if (animatorD.jumpHeight > 0) {
-            updateActor(g, animatorD, 260, 110);
-        } else if (animatorD.jumpHeight == 0) {
-            if(animatorD.state == 4) {
-                updateActor(g, animatorD, 260, 110);
-                levelCleared = true;
+        thug4.patrolRange = 70;
+        if (thug4.health > 0) {
+            updateThug(g, thug4, 260, 110);
+        } else if (thug4.health == 0) {
+            if(thug4.state == 4) {
+                updateThug(g, thug4, 260, 110);
+                thugBeaten = true;
             }
         }
         // The boss becomes active only after the player has scrolled more than 120 px into the scene.
@@ -3991,13 +3991,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The starting lives depend on difficulty: 8, 5 or 3 for difficulty 1, 2 or 3. Any other
         // difficulty keeps the previous value.
         if (difficulty == 1) {
-            coins = 8;
+            webs = 8;
         }
         else if (difficulty == 2) {
-            coins = 5;
+            webs = 5;
         }
         else if (difficulty == 3) {
-            coins = 3;
+            webs = 3;
         }
         compactMenu = false;
         stuckRight = false;
@@ -4005,7 +4005,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     private void initLevel() {
-        goalLimit = 0;
+        hostagesFreed = 0;
         timeLeft = 50;
         dropOffset = (-50);
         levelReady = false;
@@ -4091,35 +4091,35 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // Lives are topped up to the difficulty minimum but never reduced, so a surplus carries
         // over into the next level.
         if (difficulty == 1) {
-            if (coins < 8) {
-                coins = 8;
+            if (webs < 8) {
+                webs = 8;
             }
         }
         else if (difficulty == 2) {
-            if (coins < 5) {
-                coins = 5;
+            if (webs < 5) {
+                webs = 5;
             }
         }
         else if (difficulty == 3) {
-            if (coins < 3) {
-                coins = 3;
+            if (webs < 3) {
+                webs = 3;
             }
         }
-        canJump = true;
-        canDuck = true;
-        canSwing = true;
-        canRun = true;
-        canAttack = true;
-        animatorA.reset();
-        animatorB.reset();
-        animatorC.reset();
-        animatorD.reset();
-        animatorE.reset();
-        animatorF.reset();
+        hostage1Held = true;
+        hostage2Held = true;
+        hostage3Held = true;
+        hostage4Held = true;
+        hostage5Held = true;
+        thug1.reset();
+        thug2.reset();
+        thug3.reset();
+        thug4.reset();
+        thug5.reset();
+        thug6.reset();
         // Every enemy slot starts marked dead, and configureStage or initLevelObjects must revive
         // the ones the level uses.
         for (int i = 0; i < 5; i++) {
-            actorDone[i] = true;
+            webPickupShown[i] = true;
         }
         // The stage is configured after the exit switch so that it uses the already advanced level
         // number.
@@ -4127,48 +4127,48 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         initLevelObjects(currentLevel2);
     }
 
-    // Positions and paints an actor, then resolves its contact with the player.
-    private void updateActor(Graphics graphics, SpiderSprite actor, int offsetX, int offsetY) {
-        actor.x = offsetX + scrollX + cameraShift - actor.swingOffset;
-        actor.y = offsetY + scrollY;
-        actor.paint(graphics);
+    // Positions and paints a thug, then resolves its contact with the player.
+    private void updateThug(Graphics graphics, SpiderSprite thug, int offsetX, int offsetY) {
+        thug.x = offsetX + scrollX + cameraShift - thug.patrolOffset;
+        thug.y = offsetY + scrollY;
+        thug.paint(graphics);
         if (!dead) {
             if (!jumping) {
                 // Contact is checked only when the player is alive and on the ground, and only
-                // while the actor is within rows 30 to 110. In every other case the actor goes
+                // while the thug is within rows 30 to 110. In every other case the thug goes
                 // back to state 1.
-                if (actor.y >= 30 && actor.y <= 110) {
-                    if (!actor.facingLeft && !directionFlipped) {
-                        actor.swinging = false;
-                        if (!actor.stunned) {
+                if (thug.y >= 30 && thug.y <= 110) {
+                    if (!thug.facingLeft && !directionFlipped) {
+                        thug.fighting = false;
+                        if (!thug.beingHit) {
                             // The player's x, 50 + cameraX + cameraShift, must lie within 26
-                            // pixels behind the actor, measured from the side the actor faces.
-                            if ((50 + cameraX + cameraShift <= actor.x) && 50 + cameraX + cameraShift >= actor.x - 26) {
+                            // pixels behind the thug, measured from the side the thug faces.
+                            if ((50 + cameraX + cameraShift <= thug.x) && 50 + cameraX + cameraShift >= thug.x - 26) {
                                 if (difficulty == 3) {
                                     // On difficulty 3, dropFrame 1 gives state 2 and everything
                                     // else gives state 3. On lower difficulties state 2 appears
                                     // only after the player has been hit.
                                     if (dropFrame > 0 && dropFrame < 2) {
-                                        actor.state = 2;
+                                        thug.state = 2;
                                     }
                                     else if (dropFrame == 0) {
-                                        actor.state = 3;
+                                        thug.state = 3;
                                     }
                                     else {
-                                        actor.state = 3;
+                                        thug.state = 3;
                                     }
                                 }
                                 else if (!ropeGrabbed) {
-                                    actor.state = 3;
+                                    thug.state = 3;
                                 }
                                 else {
-                                    actor.state = 2;
+                                    thug.state = 2;
                                 }
-                                actor.swinging = true;
-                                // A hit lands only on the actor's walk frame 1 and only if the
+                                thug.fighting = true;
+                                // A hit lands only on the thug's punch frame 1 and only if the
                                 // player is not armed. It costs 8 time units on difficulty 3 or
                                 // higher and 5 otherwise.
-                                if (actor.walkFrame == 1 && !armed) {
+                                if (thug.punchFrame == 1 && !armed) {
                                     if (difficulty >= 3) {
                                         timeLeft -= 8;
                                     }
@@ -4186,49 +4186,49 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 if (armed) {
                                     if (difficulty >= 3) {
                                         // On difficulty 3 or higher an armed player stuns the
-                                        // actor only on even ticks, so it takes longer than on
+                                        // thug only on even ticks, so it takes longer than on
                                         // lower difficulties.
                                         if (frameTick % 2 == 0) {
-                                            actor.pendingDrop = true;
-                                            actor.stunned = true;
-                                            actor.swinging = false;
+                                            thug.pendingHit = true;
+                                            thug.beingHit = true;
+                                            thug.fighting = false;
                                         }
                                     }
                                     else {
-                                        actor.pendingDrop = true;
-                                        actor.stunned = true;
-                                        actor.swinging = false;
+                                        thug.pendingHit = true;
+                                        thug.beingHit = true;
+                                        thug.fighting = false;
                                     }
                                 }
                             }
                         }
                         else {
-                            actor.state = 4;
+                            thug.state = 4;
                         }
                     }
-                    else if (actor.facingLeft && directionFlipped) {
-                        actor.swinging = false;
-                        if (!actor.stunned) {
-                            if (50 + cameraX + cameraShift >= actor.x && 50 + cameraX + cameraShift <= actor.x + 26) {
+                    else if (thug.facingLeft && directionFlipped) {
+                        thug.fighting = false;
+                        if (!thug.beingHit) {
+                            if (50 + cameraX + cameraShift >= thug.x && 50 + cameraX + cameraShift <= thug.x + 26) {
                                 if (difficulty == 3) {
                                     if (dropFrame > 0 && dropFrame < 2) {
-                                        actor.state = 2;
+                                        thug.state = 2;
                                     }
                                     else if (dropFrame == 0) {
-                                        actor.state = 3;
+                                        thug.state = 3;
                                     }
                                     else {
-                                        actor.state = 3;
+                                        thug.state = 3;
                                     }
                                 }
                                 else if (!ropeGrabbed) {
-                                    actor.state = 3;
+                                    thug.state = 3;
                                 }
                                 else {
-                                    actor.state = 2;
+                                    thug.state = 2;
                                 }
-                                actor.swinging = true;
-                                if (actor.walkFrame == 1 && !armed) {
+                                thug.fighting = true;
+                                if (thug.punchFrame == 1 && !armed) {
                                     if (difficulty >= 3) {
                                         timeLeft -= 8;
                                     }
@@ -4246,62 +4246,62 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 if (armed) {
                                     if (difficulty >= 3) {
                                         if (frameTick % 2 == 0) {
-                                            actor.pendingDrop = true;
-                                            actor.stunned = true;
-                                            actor.swinging = false;
+                                            thug.pendingHit = true;
+                                            thug.beingHit = true;
+                                            thug.fighting = false;
                                         }
                                     }
                                     else {
-                                        actor.pendingDrop = true;
-                                        actor.stunned = true;
-                                        actor.swinging = false;
+                                        thug.pendingHit = true;
+                                        thug.beingHit = true;
+                                        thug.fighting = false;
                                     }
                                 }
                             }
                         }
                         else {
-                            actor.state = 4;
+                            thug.state = 4;
                         }
                     }
                     else {
-                        actor.swinging = false;
-                        actor.state = 1;
+                        thug.fighting = false;
+                        thug.state = 1;
                     }
                 }
                 else {
-                    actor.swinging = false;
-                    actor.state = 1;
+                    thug.fighting = false;
+                    thug.state = 1;
                 }
             }
             else {
-                actor.swinging = false;
-                actor.state = 1;
+                thug.fighting = false;
+                thug.state = 1;
             }
         }
         else {
-            actor.swinging = false;
-            actor.state = 1;
+            thug.fighting = false;
+            thug.state = 1;
         }
-        if (!actor.swinging && !actor.stunned) {
-            actor.state = 1;
-            // Collection range grows by 15 pixels for each coinFrame. It is checked ahead of the
+        if (!thug.fighting && !thug.beingHit) {
+            thug.state = 1;
+            // The web's range grows by 15 pixels for each webShotFrame. It is checked ahead of the
             // player in the facing direction, with a 26-pixel gap when facing right. The first
-            // actor within range takes the coin and clears collecting.
-            if (collecting) {
-                if (actor.y >= 50 && actor.y <= 90) {
+            // thug within range is caught in the web and clears shootingWeb.
+            if (shootingWeb) {
+                if (thug.y >= 50 && thug.y <= 90) {
                     if (directionFlipped) {
-                        if (50 + cameraX + cameraShift > actor.x && 24 + cameraX + cameraShift - 15 * coinFrame < actor.x) {
-                            actor.walkFrame = 0;
-                            actor.state = 5;
-                            coinFrame = 0;
-                            collecting = false;
+                        if (50 + cameraX + cameraShift > thug.x && 24 + cameraX + cameraShift - 15 * webShotFrame < thug.x) {
+                            thug.punchFrame = 0;
+                            thug.state = 5;
+                            webShotFrame = 0;
+                            shootingWeb = false;
                         }
                     }
-                    else if (50 + cameraX + cameraShift + 15 + 11 < actor.x && 50 + cameraX + cameraShift + 15 + 11 + 15 * coinFrame > actor.x) {
-                        actor.walkFrame = 0;
-                        actor.state = 5;
-                        coinFrame = 0;
-                        collecting = false;
+                    else if (50 + cameraX + cameraShift + 15 + 11 < thug.x && 50 + cameraX + cameraShift + 15 + 11 + 15 * webShotFrame > thug.x) {
+                        thug.punchFrame = 0;
+                        thug.state = 5;
+                        webShotFrame = 0;
+                        shootingWeb = false;
                     }
                 }
             }
@@ -5203,10 +5203,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         crawling = true;
                     else
                         if (!(attacking) && !(jumping) && !hazardHit && !(falling) && !ropeGrabbed) {
-                            collecting = true;
-                            // coins is decremented with no lower bound, so repeated presses can drive
+                            shootingWeb = true;
+                            // webs is decremented with no lower bound, so repeated presses can drive
                             // it below zero.
-                            coins = coins - 1;
+                            webs = webs - 1;
                         }
 
                 }
@@ -5255,22 +5255,22 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 
 
-                // Horizontal movement flags are ignored while collecting is set.
-                if ((keycode == keyRight || keycode == Canvas.KEY_NUM4) && !collecting)
+                // Horizontal movement flags are ignored while shootingWeb is set.
+                if ((keycode == keyRight || keycode == Canvas.KEY_NUM4) && !shootingWeb)
                 {   isStuck = true; }
-                if ((keycode == keyUp ||  keycode == Canvas.KEY_NUM6) && !collecting)
+                if ((keycode == keyUp ||  keycode == Canvas.KEY_NUM6) && !shootingWeb)
                 {   isJumping = true; }
                 if ((keycode == Canvas.KEY_NUM7 || keycode == KEY_NUM7) && !attacking && !jumping && !hazardHit && !falling && !ropeGrabbed) {
                     armed = true;
-                    collecting = false;
+                    shootingWeb = false;
                 }
 
                 if (keycode == Canvas.KEY_NUM9 || keycode == KEY_NUM9) {
                     if (!(attacking) && !(jumping) && !(hazardHit) && !(falling) && !ropeGrabbed )
 
                     {
-                        collecting = true;
-                        coins = coins - 1;
+                        shootingWeb = true;
+                        webs = webs - 1;
                     }
 
                 }

@@ -14,10 +14,10 @@ public class HostageExitTest {
         Phone.newGame(1);
         Phone.place(-897, -56);
         Phone.frame();
-        assertEquals(1, GameCanvas.goalLimit);
+        assertEquals(1, GameCanvas.hostagesFreed);
         assertEquals(20, GameCanvas.score);
         assertTrue(GameCanvas.hostageRescuedFlag);
-        assertFalse(GameCanvas.canSwing);
+        assertFalse(GameCanvas.hostage3Held);
 
         // at the exit door with four still held
         Phone.place(-1721, -56);
@@ -25,7 +25,7 @@ public class HostageExitTest {
         assertEquals(5, GameCanvas.screenState);
         assertTrue(GameCanvas.cameraX >= 16);
 
-        GameCanvas.goalLimit = GameCanvas.hostageTotal;
+        GameCanvas.hostagesFreed = GameCanvas.hostageTotal;
         Phone.frame();
         Phone.frame();
         assertEquals(7, GameCanvas.screenState);

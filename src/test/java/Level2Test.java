@@ -36,10 +36,10 @@ public class Level2Test {
 
         // on the high platform by the exit door
         Phone.placeAtTheExitDoor();
-        GameCanvas.goalLimit = 1;
+        GameCanvas.hostagesFreed = 1;
         Phone.key(Canvas.KEY_NUM2);
         assertEquals(5, GameCanvas.screenState);
-        GameCanvas.goalLimit = 2;
+        GameCanvas.hostagesFreed = 2;
         Phone.key(Canvas.KEY_NUM2);
         assertEquals(7, GameCanvas.screenState);
         Phone.await("level 3", () -> GameCanvas.screenState == 5);

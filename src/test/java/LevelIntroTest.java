@@ -10,7 +10,7 @@ public class LevelIntroTest {
         Phone.startToMenu();
         Phone.newGame(1);
         GameCanvas.hitCount = 1150;
-        GameCanvas.coins = 2;
+        GameCanvas.webs = 2;
         Phone.walkOutOfTheExit();
 
         // (3000 - about 1150 frames) / 100
@@ -23,7 +23,7 @@ public class LevelIntroTest {
         assertEquals(2, GameCanvas.currentLevel2);
         assertEquals(0, Phone.canvas.moveState);
         // webs are topped up to the easy minimum
-        assertEquals(8, GameCanvas.coins);
+        assertEquals(8, GameCanvas.webs);
         assertEquals(80, GameCanvas.sleepMillis);
     }
 }

@@ -95,7 +95,7 @@ class Phone {
     /** On a rooftop level (1 or 3), with every hostage free, walks out through the exit door. */
     static void walkOutOfTheExit() {
         place(-1721, -56);
-        GameCanvas.goalLimit = GameCanvas.hostageTotal;
+        GameCanvas.hostagesFreed = GameCanvas.hostageTotal;
         hold(Canvas.KEY_NUM6, 3);
         await("the level intro", () -> GameCanvas.screenState == 7);
     }

@@ -13,10 +13,10 @@ public class PlayKeysTest {
         Phone.startToMenu();
         Phone.newGame(1);
         // a web icon lies at the foot of the first building
-        int webs = GameCanvas.coins;
+        int webs = GameCanvas.webs;
         Phone.place(-87, -56);
         Phone.frame();
-        assertEquals(webs + 1, GameCanvas.coins);
+        assertEquals(webs + 1, GameCanvas.webs);
 
         Phone.place(-258, -56);
         Phone.hold(Canvas.KEY_NUM4, 3);
@@ -28,8 +28,8 @@ public class PlayKeysTest {
         assertFalse(GameCanvas.directionFlipped);
 
         Phone.key(Canvas.KEY_NUM9);
-        assertEquals(webs, GameCanvas.coins);
-        Phone.await("the web shot", () -> !GameCanvas.collecting);
+        assertEquals(webs, GameCanvas.webs);
+        Phone.await("the web shot", () -> !GameCanvas.shootingWeb);
         Phone.key(Canvas.KEY_NUM7);
         Phone.await("the hit", () -> !GameCanvas.armed);
 

@@ -11,11 +11,11 @@ public class ThugTest {
     public void aWebHoldsAThugThatThenHurtsAndHitsBeatItForTen() {
         Phone.startToMenu();
         Phone.newGame(1);
-        SpiderSprite thug = Phone.canvas.animatorC;
+        SpiderSprite thug = Phone.canvas.thug3;
         Phone.place(-860, -56);
 
         Phone.key(Canvas.KEY_NUM9);
-        Phone.await("the web to hold the thug", () -> thug.poseTimer > 0);
+        Phone.await("the web to hold the thug", () -> thug.webbedTimer > 0);
         int x = thug.x;
         for (int i = 0; i < 10; i++) {
             Phone.frame();
@@ -26,7 +26,7 @@ public class ThugTest {
         assertTrue(GameCanvas.ropeGrabbed);
 
         int score = GameCanvas.score;
-        while (thug.jumpHeight > 0 || thug.state == 4) {
+        while (thug.health > 0 || thug.state == 4) {
             Phone.key(Canvas.KEY_NUM7);
             Phone.frame();
             assertEquals(5, GameCanvas.screenState);
