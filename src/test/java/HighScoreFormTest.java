@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Form;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class HighScoreFormTest {
 
@@ -23,11 +22,11 @@ public class HighScoreFormTest {
 
         Phone.onPhone(() -> Phone.canvas.keyReleased(Canvas.KEY_NUM6));
         Phone.press("Select");
-        assertTrue(Phone.midlet.display.getCurrent() instanceof Form);
+        Phone.await("the name form", () -> Phone.midlet.display.getCurrent() instanceof Form);
         Phone.midlet.nameField.setString("SAM");
         Phone.press("Save");
         assertEquals(12, GameCanvas.screenState);
-        assertEquals(Phone.canvas, Phone.midlet.display.getCurrent());
+        Phone.await("the score table", () -> Phone.midlet.display.getCurrent() == Phone.canvas);
         assertEquals("SAM", GameCanvas.highScoreNames[0]);
         assertEquals(score, GameCanvas.highScores[0]);
         assertEquals(score, Phone.records("spiderScore1")[0]);
