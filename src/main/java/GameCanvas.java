@@ -86,7 +86,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     public static int[] highScores;
     static int score = 0;
     static int timeBonus = 0;
-    static int hitCount = 0;
+    static int levelTicks = 0;
     private int scrollX = 0;
     private int scrollY = 0;
     static boolean soundOn = true;
@@ -203,40 +203,40 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static boolean pendingSound = true;
     static boolean pendingGame = true;
     static boolean pendingMenu = true;
-    static boolean hitLeftWall;
-    static boolean hitRightWall;
+    static boolean atLeftEdge;
+    static boolean atRightEdge;
     public static int currentLevel2 = 1;
-    static int minHeight = 40;
-    static int maxFallLimit = -1880;
+    static int leftScrollLimit = 40;
+    static int rightScrollLimit = -1880;
     static boolean exiting;
     static int cameraX = 0;
-    static int airTime = 0;
+    static int ropeEndX = 0;
     static int cameraShift = 0;
     static int floorLevel = -136;
-    static int hitTimer = 0;
-    static int jumpTimer = 0;
-    static int frameTick = 0;
+    static int jumpFrame = 0;
+    static int swingFrame = 0;
+    static int hitFrame = 0;
     static int webShotFrame = 0;
-    static int dropFrame = 0;
-    public static int frameCounter2 = 0;
-    static int animFrame2 = 0;
-    static int fallSpeed = 0;
-    static int fallFrame = 0;
-    static int timeLeft = 50;
+    static int hurtFrame = 0;
+    public static int frameCounter = 0;
+    static int walkFrame = 0;
+    static int crawlFrame = 0;
+    static int climbFrame = 0;
+    static int playerHealth = 50;
     static boolean directionFlipped;
-    static boolean jumping;
+    static boolean hanging;
+    static boolean climbingUp;
+    static boolean hitting;
+    static boolean hurt;
     static boolean falling;
-    static boolean armed;
-    static boolean ropeGrabbed;
-    static boolean hazardHit;
     static boolean shootingWeb;
     static boolean actionFired;
-    private boolean isStuck;
-    private boolean isJumping;
-    private boolean actionPressed;
-    private boolean attacking;
-    private boolean climbing;
-    private boolean crawling;
+    private boolean walkingLeft;
+    private boolean walkingRight;
+    private boolean crawlUpHeld;
+    private boolean jumping;
+    private boolean swinging;
+    private boolean crawlDownHeld;
     static int currentLevel = 0;
     static int currentScore = 0;
     static int currentLives = 3;
@@ -253,16 +253,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int webY5 = 0;
     static int attempts = 3;
     static boolean[] webPickupShown = new boolean[5];
-    static int bannerTimer = 0;
-    static boolean dead;
+    static int blinkTimer = 0;
+    static boolean blinking;
     static int armOffsetX = 0;
     static int armOffsetY = 0;
     static int animFrame = 16;
-    static int ammo = 50;
+    static int goblinHealth = 50;
     static int frame = 0;
     static int beatenThugCount = 0;
     static boolean swingDone;
-    static boolean ending;
+    static boolean bossActive;
     // Sprites
     static Image characterImage;
     static Image hostageImage;
@@ -313,8 +313,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     boolean pathC = true;
     int moveState = 0;
     int introY = 55;
-    boolean stuckLeft;
-    boolean stuckRight;
+    boolean advanceRequested;
+    boolean walkingIn;
     int velocityX = 0;
     int velocityY = 0;
     boolean gapFilledA;
@@ -1120,22 +1120,22 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
             case 5:
                 try {
-                    if (!stuckRight) {
+                    if (!walkingIn) {
                         updateFrame(graphics);
                     } else {
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         cameraX = 400;
                         animTick++;
-                        // animFrame2 advances every second paint, and once it passes 4 it wraps to
+                        // walkFrame advances every second paint, and once it passes 4 it wraps to
                         // 2. This cycles frames 2 to 4 and never shows 0 or 1 here.
                         if (animTick == 2) {
-                            animFrame2++;
+                            walkFrame++;
                             animTick = 0;
                         }
                         dropOffset = dropOffset + 4;
-                        if (animFrame2 > 4) {
-                            animFrame2 = 2;
+                        if (walkFrame > 4) {
+                            walkFrame = 2;
                         }
                         for (int i = 0; i < 7; i++) {
                             for (int j = 0; j < 2; j++) {
@@ -1151,17 +1151,17 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         }
 
                         // The clip is one 24x29 cell wide and moves with dropOffset. Shifting the
-                        // sheet left by 24 * animFrame2 brings frame animFrame2 into that window,
+                        // sheet left by 24 * walkFrame brings frame walkFrame into that window,
                         // for example frame 3 starting at x = -72 + dropOffset.
                         graphics.setClip(0 + dropOffset, 54, 24, 29);
-                        graphics.drawImage(idleImage, 0 - (24 * animFrame2) + dropOffset, 54, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(idleImage, 0 - (24 * walkFrame) + dropOffset, 54, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         // This walk-in ends once dropOffset passes the screen width, growing by 4
                         // per frame from its start value. It then hands control to updateFrame on
                         // the next paint and puts cameraX back to 0.
                         if (dropOffset > screenWidth) {
                             dropOffset = 0;
-                            stuckRight = false;
+                            walkingIn = false;
                             cameraX = 0;
                         }
                     }
@@ -1170,14 +1170,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 break;
             case 6:
-                // While attempts remain, this screen resets the death banner and the 50-unit timer
+                // While attempts remain, this screen starts the blinking, refills the 50-unit health
                 // on each repaint and asks for Select. When none remain it shows Game Over and
                 // drops the compact menu, so "Continue" will not be offered.
                 if (attempts > 0) {
                     noSaveMessage = false;
-                    dead = true;
-                    bannerTimer = 25;
-                    timeLeft = 50;
+                    blinking = true;
+                    blinkTimer = 25;
+                    playerHealth = 50;
                     graphics.setColor(255, 255, 255);
                     graphics.fillRoundRect((screenWidth / 2) - 47, (screenHeight / 2) - 5, 90, 30, 10, 10);
                     graphics.setColor(0, 0, 0);
@@ -1226,9 +1226,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.drawImage(backgroundImage, 0, 13, Graphics.TOP | Graphics.LEFT);
 
-                animFrame2++;
-                if (animFrame2 > 4) {
-                    animFrame2 = 1;
+                walkFrame++;
+                if (walkFrame > 4) {
+                    walkFrame = 1;
                 }
 
                 dropOffset = dropOffset + 4;
@@ -1374,11 +1374,11 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         } else if (hitFlag >= 150 && hitFlag < 180) {
 
             frameStep++;
-            animFrame2++;
-            // animFrame2 cycles 1 to 3 for the 18-pixel sprite cells. The sheet offset of 18 - 18
-            // * animFrame2 shows cell animFrame2 - 1 inside the 18x29 clip.
-            if (animFrame2 > 3) {
-                animFrame2 = 1;
+            walkFrame++;
+            // walkFrame cycles 1 to 3 for the 18-pixel sprite cells. The sheet offset of 18 - 18
+            // * walkFrame shows cell walkFrame - 1 inside the 18x29 clip.
+            if (walkFrame > 3) {
+                walkFrame = 1;
             }
             if (frameStep > 5) {
                 frameStep = 1;
@@ -1396,7 +1396,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
             graphics.setClip(0 + dropOffset, 70, 18, 29);
             graphics
-                    .drawImage(goblinSprite, 0 - (18 * animFrame2) + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
+                    .drawImage(goblinSprite, 0 - (18 * walkFrame) + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0 - dropOffset, screenWidth, 30);
@@ -1425,29 +1425,29 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     /**
      * Draws the player at a fixed screen spot (x 50, y 70 plus cameraX and cameraShift), picking
-     * one pose by priority: climbing, attacking, atStart, bouncing, armed, striking, jumping,
-     * shootingWeb, falling, then walking or idle. The flipped branch mirrors the same order with
+     * one pose by priority: swinging, jumping, atStart, falling, hitting, hurt, hanging,
+     * shootingWeb, climbingUp, then walking or idle. The flipped branch mirrors the same order with
      * the flipped sheets.
      */
     private void drawPlayer(Graphics g) {
         if (directionFlipped) {
-            if (climbing) {
+            if (swinging) {
                 g.setColor(0xFF, 0xFF, 0xFF);
-                if (jumpTimer < 3) {
-                    // The rope line is drawn only for the first three climb steps; from jumpTimer
+                if (swingFrame < 3) {
+                    // The rope line is drawn only for the first three swing steps; from swingFrame
                     // 3 on, the sprite is shown without it.
-                    g.drawLine(55 + jumpTimer * 2 + cameraX + GameCanvas.cameraShift, 70, 15 + airTime + cameraX + GameCanvas.cameraShift, 0);
+                    g.drawLine(55 + swingFrame * 2 + cameraX + GameCanvas.cameraShift, 70, 15 + ropeEndX + cameraX + GameCanvas.cameraShift, 0);
                 }
                 // The clip is one frame wide (18 px) at the player's fixed spot; shifting the
-                // sheet left by 18 per jumpTimer step shows the next frame, so jumpTimer must stay
+                // sheet left by 18 per swingFrame step shows the next frame, so swingFrame must stay
                 // in 0..3 or the window lands off the sheet.
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 29);
-                g.drawImage(duckImage, -22 + 18 * jumpTimer + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(duckImage, -22 + 18 * swingFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            } else if (attacking) {
+            } else if (jumping) {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-                if (hitTimer < 2) {
-                    g.drawImage(jumpFlipImage, 26 + 24 * hitTimer + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                if (jumpFrame < 2) {
+                    g.drawImage(jumpFlipImage, 26 + 24 * jumpFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.drawImage(jumpFlipImage, 26 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 }
@@ -1458,51 +1458,51 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
                 g.drawImage(enterLevelImage, 26 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            } else if (hazardHit) {
+            } else if (falling) {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
                 g.drawImage(jumpFlipImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            } else if (armed) {
+            } else if (hitting) {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 31);
-                // Frames are 29 px wide. The sheet is placed so that frame frameTick lines up with
-                // the clip; with frameTick 0 the sheet's left edge sits at 50 - width + 29.
-                g.drawImage(dropImage, 50 - fightImage.getWidth() + 29 + 29 * frameTick + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                // Frames are 29 px wide. The sheet is placed so that frame hitFrame lines up with
+                // the clip; with hitFrame 0 the sheet's left edge sits at 50 - width + 29.
+                g.drawImage(dropImage, 50 - fightImage.getWidth() + 29 + 29 * hitFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                // armed lasts two drawn frames: frameTick goes 0, 1, then resets to 0 and clears
-                // armed. Because the counter advances here, the animation's timing depends on how
+                // hitting lasts two drawn frames: hitFrame goes 0, 1, then resets to 0 and clears
+                // hitting. Because the counter advances here, the animation's timing depends on how
                 // often this method is called.
-                frameTick++;
-                if (frameTick > 1) {
-                    armed = false;
-                    frameTick = 0;
+                hitFrame++;
+                if (hitFrame > 1) {
+                    hitting = false;
+                    hitFrame = 0;
                 }
-            } else if (ropeGrabbed) {
+            } else if (hurt) {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 26);
-                g.drawImage(dropImage, 50 - fightImage.getWidth() + 29 + 29 * dropFrame + cameraX + GameCanvas.cameraShift, 39, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(dropImage, 50 - fightImage.getWidth() + 29 + 29 * hurtFrame + cameraX + GameCanvas.cameraShift, 39, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                // Striking runs three frames (dropFrame 0, 1, 2), pushing the player 2 px each
+                // The hurt pose runs three frames (hurtFrame 0, 1, 2), pushing the player 2 px each
                 // frame. At a wall, the push moves cameraX instead of scrollX.
-                dropFrame++;
-                if (!hitLeftWall) {
-                    if (!hitRightWall) {
+                hurtFrame++;
+                if (!atLeftEdge) {
+                    if (!atRightEdge) {
                         scrollX -= 2;
                     } else {
                         cameraX += 2;
                     }
                 }
                 if (GameCanvas.soundOn) {
-                    // The hit sound plays on every strike frame, so it plays three times per
-                    // strike.
+                    // The hit sound plays on every hurt frame, so it plays three times per
+                    // blow.
                     soundManager.playHitSound();
                 }
 
-                if (dropFrame > 2) {
-                    ropeGrabbed = false;
-                    dropFrame = 0;
+                if (hurtFrame > 2) {
+                    hurt = false;
+                    hurtFrame = 0;
                 }
-            } else if (jumping) {
+            } else if (hanging) {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 36);
-                g.drawImage(crawlUpFlipImage, 14 + 18 * fallSpeed + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(crawlUpFlipImage, 14 + 18 * crawlFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             } else if (shootingWeb && GameCanvas.webs >= 0) {
                 // The shot line grows by 15 px per frame and ends after webShotFrame passes 5, which
@@ -1516,32 +1516,32 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     webShotFrame = 0;
                     shootingWeb = false;
                 }
-            } else if (falling) {
-                // Falling ends after a single frame, since fallFrame becomes 1 and then resets. It
-                // also clears jumping and drops scrollY by 20 in that same frame.
-                fallFrame++;
+            } else if (climbingUp) {
+                // Climbing up ends after a single frame, since climbFrame becomes 1 and then resets. It
+                // also clears hanging and drops scrollY by 20 in that same frame.
+                climbFrame++;
                 scrollX += 18;
                 tileOffsetX++;
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-                g.drawImage(climbUpFlipImage, 26 + 24 * fallFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(climbUpFlipImage, 26 + 24 * climbFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                if (fallFrame > 0) {
-                    fallFrame = 0;
-                    falling = false;
-                    jumping = false;
+                if (climbFrame > 0) {
+                    climbFrame = 0;
+                    climbingUp = false;
+                    hanging = false;
                     scrollY += 20;
                 }
-            } else if (isStuck) {
+            } else if (walkingLeft) {
 
-                // Walk cycle: animFrame2 loops 2, 3, 4 after its first pass. Offset -44 +
-                // 24*animFrame2 picks the frame; for example, 3 gives 28.
-                animFrame2++;
-                if (animFrame2 > 4) {
-                    animFrame2 = 2;
+                // Walk cycle: walkFrame loops 2, 3, 4 after its first pass. Offset -44 +
+                // 24*walkFrame picks the frame; for example, 3 gives 28.
+                walkFrame++;
+                if (walkFrame > 4) {
+                    walkFrame = 2;
                 }
 
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-                g.drawImage(crouchImage, -44 + 24 * animFrame2 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(crouchImage, -44 + 24 * walkFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             } else {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
@@ -1549,24 +1549,24 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 // The idle pose is where leftover action timers are reset. Any state not cleared
                 // here can carry over into the next action.
-                attacking = false;
-                climbing = false;
-                hitTimer = 0;
-                airTime = 0;
-                jumpTimer = 0;
+                jumping = false;
+                swinging = false;
+                jumpFrame = 0;
+                ropeEndX = 0;
+                swingFrame = 0;
             }
-        } else if (climbing) {
+        } else if (swinging) {
             g.setColor(0xFF, 0xFF, 0xFF);
-            if (jumpTimer < 3) {
-                g.drawLine(62 - jumpTimer * 2 + cameraX + GameCanvas.cameraShift, 70 + 3, 2 * GameCanvas.screenWidth / 3 + airTime + cameraX + GameCanvas.cameraShift, 0);
+            if (swingFrame < 3) {
+                g.drawLine(62 - swingFrame * 2 + cameraX + GameCanvas.cameraShift, 70 + 3, 2 * GameCanvas.screenWidth / 3 + ropeEndX + cameraX + GameCanvas.cameraShift, 0);
             }
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 29);
-            g.drawImage(goblinSprite, 50 - 18 * jumpTimer + 18 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(goblinSprite, 50 - 18 * swingFrame + 18 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        } else if (attacking) {
+        } else if (jumping) {
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-            if (hitTimer < 2) {
-                g.drawImage(jumpImage, 50 - 24 * hitTimer + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            if (jumpFrame < 2) {
+                g.drawImage(jumpImage, 50 - 24 * jumpFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.drawImage(jumpImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             }
@@ -1577,27 +1577,27 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
             g.drawImage(enterLevelImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        } else if (hazardHit) {
+        } else if (falling) {
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
             g.drawImage(jumpImage, 50 + cameraX + GameCanvas.cameraShift - 24, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        } else if (armed) {
+        } else if (hitting) {
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 31);
-            g.drawImage(fightImage, 50 - 29 * frameTick + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(fightImage, 50 - 29 * hitFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            frameTick++;
+            hitFrame++;
 
-            if (frameTick > 1) {
-                armed = false;
-                frameTick = 0;
+            if (hitFrame > 1) {
+                hitting = false;
+                hitFrame = 0;
             }
-        } else if (ropeGrabbed) {
+        } else if (hurt) {
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 26);
-            g.drawImage(fightImage, 50 - 29 * dropFrame + cameraX + GameCanvas.cameraShift, 70 - 31, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(fightImage, 50 - 29 * hurtFrame + cameraX + GameCanvas.cameraShift, 70 - 31, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            dropFrame++;
-            if (!hitRightWall) {
-                if (!hitLeftWall) {
+            hurtFrame++;
+            if (!atRightEdge) {
+                if (!atLeftEdge) {
                     scrollX += 2;
                 } else {
                     cameraX -= 2;
@@ -1607,13 +1607,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 soundManager.playHitSound();
             }
 
-            if (dropFrame > 2) {
-                ropeGrabbed = false;
-                dropFrame = 0;
+            if (hurtFrame > 2) {
+                hurt = false;
+                hurtFrame = 0;
             }
-        } else if (jumping) {
+        } else if (hanging) {
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 36);
-            g.drawImage(crawlUpImage, 50 - 18 * fallSpeed + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(crawlUpImage, 50 - 18 * crawlFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else if (shootingWeb && GameCanvas.webs >= 0) {
             webShotFrame++;
@@ -1625,69 +1625,69 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 webShotFrame = 0;
                 shootingWeb = false;
             }
-        } else if (falling) {
-            fallFrame++;
+        } else if (climbingUp) {
+            climbFrame++;
             scrollX -= 10;
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-            g.drawImage(climbUpImage, 50 - 24 * fallFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(climbUpImage, 50 - 24 * climbFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            if (fallFrame > 0) {
-                fallFrame = 0;
-                falling = false;
-                jumping = false;
+            if (climbFrame > 0) {
+                climbFrame = 0;
+                climbingUp = false;
+                hanging = false;
                 scrollY += 20;
             }
-        } else if (isJumping) {
-            animFrame2++;
-            if (animFrame2 > 4) {
-                animFrame2 = 2;
+        } else if (walkingRight) {
+            walkFrame++;
+            if (walkFrame > 4) {
+                walkFrame = 2;
             }
 
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-            g.drawImage(idleImage, 50 - 24 * animFrame2 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(idleImage, 50 - 24 * walkFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
 
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
             g.drawImage(idleImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            attacking = false;
-            climbing = false;
-            hitTimer = 0;
-            airTime = 0;
-            jumpTimer = 0;
+            jumping = false;
+            swinging = false;
+            jumpFrame = 0;
+            ropeEndX = 0;
+            swingFrame = 0;
         }
     }
 
     private void updateFrame(Graphics g) {
-        // scrollX past minHeight means the left edge of the level is reached. cameraX then moves
+        // scrollX past leftScrollLimit means the left edge of the level is reached. cameraX then moves
         // the player on screen instead of scrolling. cameraX is snapped back to 0 only when the
         // player has moved off that edge and is not at the other wall.
-        if (scrollX > minHeight) {
+        if (scrollX > leftScrollLimit) {
             if (cameraX > 0) {
-                hitLeftWall = false;
-                if (!hitRightWall) {
+                atLeftEdge = false;
+                if (!atRightEdge) {
                     cameraX = 0;
                 }
             } else {
-                hitLeftWall = true;
+                atLeftEdge = true;
             }
         } else {
-            hitLeftWall = false;
+            atLeftEdge = false;
         }
-        // maxFallLimit (-1880) is the matching right-edge limit for scrollX.
-        if (scrollX < maxFallLimit) {
+        // rightScrollLimit (-1880) is the matching right-edge limit for scrollX.
+        if (scrollX < rightScrollLimit) {
 
             if (cameraX < 0) {
-                hitRightWall = false;
-                if (!hitLeftWall) {
+                atRightEdge = false;
+                if (!atLeftEdge) {
                     cameraX = 0;
                 }
             } else {
-                hitRightWall = true;
+                atRightEdge = true;
             }
         } else {
-            hitRightWall = false;
+            atRightEdge = false;
         }
         // Keeps cameraX within -64..50, so the player sprite never leaves the visible band.
         if (cameraX <= -64) {
@@ -1696,12 +1696,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (cameraX >= 50) {
             cameraX = 50;
         }
-        // Walking is ignored during jump, strike, climb and armed, so those actions keep their own
+        // Walking is ignored while hanging, hurt, swinging or hitting, so those actions keep their own
         // motion.
-        if ((!jumping && !GameCanvas.ropeGrabbed) && (!climbing && !armed)) {
-            if (isStuck) {
-                if (!hitLeftWall) {
-                    if (!hitRightWall) {
+        if ((!hanging && !GameCanvas.hurt) && (!swinging && !hitting)) {
+            if (walkingLeft) {
+                if (!atLeftEdge) {
+                    if (!atRightEdge) {
                         scrollX += 8;
                         tileOffsetX += 2;
                         // cameraShift is clamped to 0 or 10, which gives a 10 px look-ahead in the
@@ -1718,16 +1718,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         cameraX = -64;
                     }
                 }
-                if (hitRightWall) {
+                if (atRightEdge) {
                     cameraX -= 8;
                     if (cameraX >= 50) {
                         cameraX = 50;
                     }
                 }
                 directionFlipped = true;
-            } else if (isJumping) {
-                if (!hitLeftWall) {
-                    if (!hitRightWall) {
+            } else if (walkingRight) {
+                if (!atLeftEdge) {
+                    if (!atRightEdge) {
                         scrollX -= 8;
                         tileOffsetX -= 2;
                         GameCanvas.cameraShift -= 10;
@@ -1741,7 +1741,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         cameraX = -64;
                     }
                 }
-                if (hitRightWall) {
+                if (atRightEdge) {
                     cameraX += 8;
                     if (cameraX >= 50) {
                         cameraX = 50;
@@ -1751,85 +1751,85 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
         }
 
-        if (jumping) {
-            // While jumping, up and down move scrollY by 5. tileOffsetY tracks scrollY/5, and
-            // fallSpeed cycles through 1 and 2 as the two jump frames.
-            if (actionPressed) {
+        if (hanging) {
+            // While hanging, up and down move scrollY by 5. tileOffsetY tracks scrollY/5, and
+            // crawlFrame cycles through 1 and 2 as the two crawl frames.
+            if (crawlUpHeld) {
                 scrollY += 5;
                 tileOffsetY++;
-                fallSpeed++;
-                if (fallSpeed > 2) {
-                    fallSpeed = 1;
+                crawlFrame++;
+                if (crawlFrame > 2) {
+                    crawlFrame = 1;
                 }
-            } else if (crawling) {
+            } else if (crawlDownHeld) {
                 scrollY -= 5;
                 tileOffsetY--;
-                fallSpeed++;
-                if (fallSpeed > 2) {
-                    fallSpeed = 1;
+                crawlFrame++;
+                if (crawlFrame > 2) {
+                    crawlFrame = 1;
                 }
             }
         }
-        // The player leaves the ground when not attacking or jumping and scrollY is at or above
-        // floorLevel. Bouncing then lowers scrollY by 10 per frame until it reaches floorLevel
+        // The player leaves the ground when not jumping or hanging and scrollY is at or above
+        // floorLevel. Falling then lowers scrollY by 10 per frame until it reaches floorLevel
         // (-136), where tileOffsetY is set to -136/5 = -27.
-        if ((!attacking && !GameCanvas.jumping)) {
+        if ((!jumping && !GameCanvas.hanging)) {
             if (scrollY >= floorLevel) {
-                hazardHit = true;
+                falling = true;
             } else {
-                hazardHit = false;
+                falling = false;
             }
         }
-        if (hazardHit) {
+        if (falling) {
             scrollY -= 10;
             tileOffsetY -= 2;
             if (scrollY <= floorLevel) {
                 scrollY = floorLevel;
                 tileOffsetY = floorLevel / 5;
-                hazardHit = false;
+                falling = false;
             }
         }
-        // An attack raises scrollY by 9 for three frames (27 px), then turns into bouncing to come
-        // back down. A strike cancels it at once.
-        if (attacking) {
-            if (!ropeGrabbed) {
-                if (!climbing) {
-                    hitTimer++;
-                    if (hitTimer <= 3) {
+        // A jump raises scrollY by 9 for three frames (27 px), then turns into falling to come
+        // back down. Getting hurt cancels it at once.
+        if (jumping) {
+            if (!hurt) {
+                if (!swinging) {
+                    jumpFrame++;
+                    if (jumpFrame <= 3) {
                         scrollY += 9;
                         tileOffsetY++;
                     } else {
-                        attacking = false;
-                        hitTimer = 0;
-                        hazardHit = true;
+                        jumping = false;
+                        jumpFrame = 0;
+                        falling = true;
                     }
                 }
-                if (hitTimer >= 4) {
-                    attacking = false;
-                    hitTimer = 0;
+                if (jumpFrame >= 4) {
+                    jumping = false;
+                    jumpFrame = 0;
                 }
             } else {
-                attacking = false;
-                hitTimer = 0;
+                jumping = false;
+                jumpFrame = 0;
             }
         }
-        // A climb lasts four frames, and airTime moves the rope end 9 px per frame, up to ±180.
+        // A swing lasts four frames, and ropeEndX moves the rope end 9 px per frame, up to ±180.
         // The player moves 12 px per frame in the facing direction, or cameraX moves instead at a
         // wall.
-        if (climbing) {
-            jumpTimer++;
-            if (jumpTimer >= 4) {
-                climbing = false;
-                airTime = 0;
-                jumpTimer = 0;
+        if (swinging) {
+            swingFrame++;
+            if (swingFrame >= 4) {
+                swinging = false;
+                ropeEndX = 0;
+                swingFrame = 0;
             }
             if (!directionFlipped) {
-                airTime -= 9;
-                if (airTime <= -180) {
-                    airTime = -180;
+                ropeEndX -= 9;
+                if (ropeEndX <= -180) {
+                    ropeEndX = -180;
                 }
-                if (!hitLeftWall) {
-                    if (!hitRightWall) {
+                if (!atLeftEdge) {
+                    if (!atRightEdge) {
                         scrollX -= 12;
                         tileOffsetX -= 3;
                         GameCanvas.cameraShift -= 10;
@@ -1843,19 +1843,19 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         cameraX = -64;
                     }
                 }
-                if (hitRightWall) {
+                if (atRightEdge) {
                     cameraX += 12;
                     if (cameraX >= 50) {
                         cameraX = 50;
                     }
                 }
             } else {
-                airTime += 9;
-                if (airTime >= 180) {
-                    airTime = 180;
+                ropeEndX += 9;
+                if (ropeEndX >= 180) {
+                    ropeEndX = 180;
                 }
-                if (!hitLeftWall) {
-                    if (!hitRightWall) {
+                if (!atLeftEdge) {
+                    if (!atRightEdge) {
                         scrollX += 12;
                         tileOffsetX += 3;
                         GameCanvas.cameraShift += 10;
@@ -1869,7 +1869,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         cameraX = -64;
                     }
                 }
-                if (hitRightWall) {
+                if (atRightEdge) {
                     cameraX -= 12;
                     if (cameraX >= 50) {
                         cameraX = 50;
@@ -1891,35 +1891,35 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // The entry pose ends once the player takes any action or lands on floorLevel.
         if (GameCanvas.atStart) {
-            if (attacking || climbing || isStuck || isJumping || jumping || falling || ropeGrabbed || armed) {
+            if (jumping || swinging || walkingLeft || walkingRight || hanging || climbingUp || hurt || hitting) {
                 GameCanvas.atStart = false;
             }
             if (scrollY == floorLevel) {
                 GameCanvas.atStart = false;
             }
         }
-        frameCounter2++;
+        frameCounter++;
 
-        hitCount++;
-        // After a hit, dead counts bannerTimer down, and the player blinks until it runs out.
-        if (GameCanvas.dead) {
-            bannerTimer--;
-            if (bannerTimer <= 0) {
-                GameCanvas.dead = false;
+        levelTicks++;
+        // After a hit, blinking counts blinkTimer down, and the player blinks until it runs out.
+        if (GameCanvas.blinking) {
+            blinkTimer--;
+            if (blinkTimer <= 0) {
+                GameCanvas.blinking = false;
             }
         }
 
         // the player blinks (drawn every other frame) while the timer runs
-        if (!GameCanvas.dead) {
+        if (!GameCanvas.blinking) {
             drawPlayer(g);
-        } else if (frameCounter2 % 2 == 0) {
+        } else if (frameCounter % 2 == 0) {
             drawPlayer(g);
         }
 
 
 
         // webs is clamped at 0 before being shown. Clearing shootingWeb stops the shot animation
-        // once ammo is gone.
+        // once goblinHealth is gone.
         if (webs < 0) {
             webs = 0;
             shootingWeb = false;
@@ -1929,15 +1929,15 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.setColor(0xFF, 0xFF, 0xFF);
         g.drawImage(cursorImage, screenWidth - cursorImage.getWidth() - 26, 4, Graphics.TOP | Graphics.LEFT);
         g.drawString(": " + webs, screenWidth - 26, 7, Graphics.TOP | Graphics.LEFT);
-        if (GameCanvas.ending) {
+        if (GameCanvas.bossActive) {
             g.drawImage(goblinImage, -96, 29, 4 | 16);
             g.drawImage(goblinIconImage, 0, 20, 4 | 16);
             g.setColor(0x00, 0x00, 0x37);
-            // Enemy health bar: a dark frame 27 px wide holds a green fill ammo/2 px wide,
+            // Enemy health bar: a dark frame 27 px wide holds a green fill goblinHealth/2 px wide,
             // so full health (50) gives 25 px.
             g.fillRoundRect(goblinIconImage.getWidth(), 27, 27, 7, 5, 5);
             g.setColor(0x00, 0xFF, 0x00);
-            g.fillRoundRect(2 + goblinIconImage.getWidth(), 27, GameCanvas.ammo / 2, 5, 5, 5);
+            g.fillRoundRect(2 + goblinIconImage.getWidth(), 27, GameCanvas.goblinHealth / 2, 5, 5, 5);
         }
         // The rescue banner runs for 12 frames. The "+20" text rises 2 px per frame for six
         // frames, then the remaining count (or the exit prompt) shows, and after that the flag and
@@ -1951,8 +1951,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 if (GameCanvas.soundOn == true) {
                     soundManager.playHurtSound();
                 }
-                isJumping = false;
-                isStuck = false;
+                walkingRight = false;
+                walkingLeft = false;
             }
             if (rescueBannerFrame <= 6) {
                 g.drawString("       +20", 30 + cameraX + GameCanvas.cameraShift, 50 + (10 - rescueBannerFrame * 2), Graphics.TOP | Graphics.LEFT);
@@ -1989,12 +1989,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.setClip(0, 0, 20, 20);
         g.drawImage(characterImage, 0, 0, 4 | 16);
         g.setClip(0, 0, screenWidth, screenHeight);
-        // Once time runs out, the game-over screen (state 6) starts only after dropFrame passes 1.
+        // Once health runs out, the game-over screen (state 6) starts only after hurtFrame passes 1.
         // It swaps the pause command for the next-level command and takes one attempt. Otherwise
-        // the remaining time is drawn as a red bar timeLeft/2 px wide.
-        if (timeLeft <= 0) {
-            if (dropFrame > 1) {
-                if (timeLeft <= 0) {
+        // the remaining health is drawn as a red bar playerHealth/2 px wide.
+        if (playerHealth <= 0) {
+            if (hurtFrame > 1) {
+                if (playerHealth <= 0) {
                     attempts--;
                 }
                 removeCommand(pauseCommand);
@@ -2004,7 +2004,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
         } else {
             g.setColor(255, 0, 0);
-            g.fillRoundRect(20, 7, GameCanvas.timeLeft / 2, 5, 5, 5);
+            g.fillRoundRect(20, 7, GameCanvas.playerHealth / 2, 5, 5, 5);
         }
         g.setColor(0xFF, 0xFF, 0xFF);
         g.drawString(": " + attempts, 45, 7, Graphics.TOP | Graphics.LEFT);
@@ -2229,8 +2229,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // These limits and the floor level are set every time this area is drawn, overriding
         // whatever the previous screen left behind.
-        minHeight = 40;
-        maxFallLimit = -1720;
+        leftScrollLimit = 40;
+        rightScrollLimit = -1720;
         floorLevel = -56;
 
         graphics.setColor(10, 31, 94); //empty background
@@ -2250,16 +2250,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // call returns the platform's new active flag, which is stored straight back so the
         // hostage and thug blocks below see this frame's state.
         if (phase == 1) {
-            // timeBonus is recomputed from hitCount on every frame of an active phase. It only
+            // timeBonus is recomputed from levelTicks on every frame of an active phase. It only
             // becomes a score value when the exit condition below fires.
-            timeBonus = 3000 - hitCount;
+            timeBonus = 3000 - levelTicks;
             leftHeld = drawMovingPlatform(graphics, 1550, exitW, exitY - 5, barX, barY, ledgeW, exitX, 1, leftHeld);
             rightHeld = drawMovingPlatform(graphics, 1180, platH + 3, platY - 1, ledgeX, ledgeY, platX, platW, 2, rightHeld);
             upHeld = drawMovingPlatform(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, upHeld);
             fireHeld = drawMovingPlatform(graphics, 345, dropW + 2, dropX - 1, spikeX, spikeY, pitX, pitW, 5, fireHeld);
             downHeld = drawMovingPlatform(graphics, 20, wallW, wallY - 6, gapX, gapY, groundY, wallX, 4, downHeld);
         } else if (phase == 3) {
-            timeBonus = 3000 - hitCount;
+            timeBonus = 3000 - levelTicks;
             rightHeld = drawMovingPlatform(graphics, 1550, platH, platY - 2, ledgeX, ledgeY, platX, platW, 2, rightHeld);
             leftHeld = drawMovingPlatform(graphics, 1180, exitW + 3, exitY - 6, barX, barY, ledgeW, exitX, 1, leftHeld);
             upHeld = drawMovingPlatform(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, upHeld);
@@ -2496,7 +2496,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // The level is left only once every hostage has been collected and cameraX has reached 16.
         // The remaining bonus is scaled down by 100 and floored at zero, then added to the score.
-        // For example, hitCount 1200 gives (3000 - 1200) / 100 = 18 points. Any hitCount above
+        // For example, levelTicks 1200 gives (3000 - 1200) / 100 = 18 points. Any levelTicks above
         // 3000 gives 0.
         if (hostagesFreed >= hostageTotal
                 && cameraX >= 16) {
@@ -2505,7 +2505,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             if (timeBonus <= 0) {
                 timeBonus = 0;
             }
-            animFrame2 = 0;
+            walkFrame = 0;
             dropOffset = -50;
             screenState = 7;
             exiting = true;
@@ -2534,39 +2534,39 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (tileOffsetX > screenWidth) {
             tileOffsetX = 0;
         }
-        // When stuckLeft is set, the branch assigns the next scene and scroll position.
+        // When advanceRequested is set, the branch assigns the next scene and scroll position.
         if (moveState == 0) {
             drawStartScreen(graphics);
-            if (stuckLeft) {
+            if (advanceRequested) {
                 moveState = 4;
                 scrollY = -218;
                 scrollX = 0;
                 cameraX = 0;
-                jumping = false;
+                hanging = false;
             }
         } else if (moveState == 4) {
             drawGateScene(graphics);
-            if (stuckLeft) {
+            if (advanceRequested) {
                 moveState = 5;
                 scrollY = -36;
                 scrollX = -36;
                 cameraX = 0;
-                jumping = false;
+                hanging = false;
             }
         } else if (moveState == 5) {
             drawExitScene(graphics);
-            if (stuckLeft) {
+            if (advanceRequested) {
                 moveState = 0;
                 scrollY = -36;
                 scrollX = -36;
                 cameraX = 0;
-                jumping = false;
+                hanging = false;
             }
         }
         // The branch has already assigned the next scene (0 to 4, 4 to 5, 5 to 0), so the request
         // is only cleared here, and one request advances one scene.
-        if (stuckLeft == true) {
-            stuckLeft = false;
+        if (advanceRequested == true) {
+            advanceRequested = false;
         }
         // Any value above 5 wraps back to the start screen.
         if (moveState > 5) {
@@ -2578,8 +2578,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     private void drawStartScreen(Graphics graphics) {
         // The start screen uses its own height and fall limits. These static fields are shared
         // with the other scenes, so every scene sets them again when it draws.
-        minHeight = 76;
-        maxFallLimit = -76;
+        leftScrollLimit = 76;
+        rightScrollLimit = -76;
         graphics.setColor(172, 152, 141); //empty background
         graphics.fillRect(0, 0, screenWidth, screenHeight);
 
@@ -2624,9 +2624,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The door's hit box is in level coordinates. Pressing the action key while overlapping it
         // switches to the gate scene, with a fixed scroll position and a leftward velocity of -24.
         if (hitTest(56, 285, 16, 33)) {
-            if (actionPressed == true) {
+            if (crawlUpHeld == true) {
                 moveState = 4;
-                stuckRight = true;
+                walkingIn = true;
                 velocityX = -24;
                 velocityY = 0;
                 scrollY = -222;
@@ -2643,8 +2643,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     private void drawGateScene(Graphics graphics) {
-        minHeight = 60;
-        maxFallLimit = -560;
+        leftScrollLimit = 60;
+        rightScrollLimit = -560;
 
         graphics.setColor(127, 127, 77); //empty background
         // Only a 128 by 128 area is cleared here, not the full screen size.
@@ -2750,7 +2750,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         thug2.patrolRange = 50;
         if (thug2.health > 0) {
-            // While jumping, thug2 is given an x that is 20 further than the one used in its
+            // While it has health, thug2 is given an x that is 20 further than the one used in its
             // state 4 case.
             updateThug(graphics, thug2, thugX2 + 20, thugY2);
         } else if (thug2.health == 0 && thug2.state == 4) {
@@ -2767,9 +2767,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         //switch
         if (hitTest(460, 103, 18, 15) && actionFired == false) {
             actionFired = true;
-            timeLeft = 50;
-            if (timeLeft >= 50) {
-                timeLeft = 50;
+            playerHealth = 50;
+            if (playerHealth >= 50) {
+                playerHealth = 50;
             }
             if (soundOn) {
                 soundManager.playLeverSound();
@@ -2803,9 +2803,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The left door returns to the start screen with its own fixed scroll position.
         if (hitTest(-20, 318 - doorImage.getHeight(), doorImage.getWidth(), doorImage.getHeight())) {
 
-            if (actionPressed == true) {
+            if (crawlUpHeld == true) {
                 moveState = 0;
-                stuckRight = true;
+                walkingIn = true;
                 velocityX = -10;
                 velocityY = 0;
                 scrollX = -12;
@@ -2824,9 +2824,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // from this frame on.
         if (hitTest(370, 318 - doorImage.getHeight(), doorImage.getWidth(), doorImage.getHeight())) {
 
-            if (actionPressed == true) {
+            if (crawlUpHeld == true) {
                 moveState = 5;
-                stuckRight = true;
+                walkingIn = true;
                 velocityX = -10;
                 velocityY = 0;
                 scrollX = 32;
@@ -2844,8 +2844,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     private void drawExitScene(Graphics g) {
-        minHeight = 30;
-        maxFallLimit = -560;
+        leftScrollLimit = 30;
+        rightScrollLimit = -560;
         g.setColor(127, 127, 77);
         g.fillRect(0, 0, 128, 128);
         g.drawImage(doorImage, 20 + scrollX + cameraShift, scrollY + 204, Graphics.TOP | Graphics.LEFT);
@@ -2933,9 +2933,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         /* Entry door */
         if (this.hitTest(20, 202, doorImage.getWidth(), doorImage.getHeight())) {
-            if (actionPressed) {
+            if (crawlUpHeld) {
                 moveState = 4;
-                stuckRight = true;
+                walkingIn = true;
                 velocityX = -10;
                 velocityY = 0;
                 // Entering the door teleports the view by setting the scroll directly; moveState 4 makes
@@ -2965,16 +2965,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.setColor(255, 255, 255);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Press 2 to exit", screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
-                if (actionPressed) {
+                if (crawlUpHeld) {
                     // The running bonus is reduced to hundreds before it is scored, e.g. 2750 becomes 27; a
                     // negative result is floored at 0 so the bonus never lowers the score.
                     timeBonus /= 100;
                     if (timeBonus <= 0) {
                         timeBonus = 0;
                     }
-                    animFrame2 = 0;
+                    walkFrame = 0;
                     dropOffset = -50;
-                    // State 7 with exiting set hands control to the exit sequence; dropOffset and animFrame2 are
+                    // State 7 with exiting set hands control to the exit sequence; dropOffset and walkFrame are
                     // reset so that sequence starts from its first frame.
                     screenState = 7;
                     exiting = true;
@@ -3069,16 +3069,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if ((-scrollY > (-ropeLength) - 8) && (-scrollY < -startY) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
             // Running into the near side below the top pushes the view back 20 px, and the clouds 5 px,
             // so the player cannot walk through the ledge.
-            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!hazardHit) && (!attacking)) {
+            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!falling) && (!jumping)) {
                 scrollX -= 20;
                 tileOffsetX -= 5;
             }
             if (scrollX - cameraX < rightLimit) {
-                if ((scrollY > -132) && (!attacking)) {
+                if ((scrollY > -132) && (!jumping)) {
                     floorLevel = yLevelL2;
                 }
             } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit)) {
-                if ((!jumping) && (!falling)) {
+                if ((!hanging) && (!climbingUp)) {
                     // Over the ledge, standing above its top raises the floor to the ledge top but never
                     // lowers an already higher floor; below it the lower floor applies.
                     if (-scrollY < -ropeLength + 5) {
@@ -3094,34 +3094,34 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         floorLevel = ropeLength;
                     }
                 }
-            } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!attacking)) {
+            } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!jumping)) {
                 floorLevel = yLevelL1;
             }
             // A grab counts only within 13 px of the edge being faced; it clears all jump and fall
             // counters so the hang starts from rest.
-            if ((attacking) || (hazardHit)) {
+            if ((jumping) || (falling)) {
                 if (!directionFlipped) {
                     if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX >= leftLimit - 13) && (scrollY < ropeLength) && (scrollY > startY)) {
-                        attacking = false;
-                        climbing = false;
-                        hazardHit = false;
-                        hitTimer = 0;
-                        airTime = 0;
-                        jumpTimer = 0;
-                        jumping = true;
+                        jumping = false;
+                        swinging = false;
+                        falling = false;
+                        jumpFrame = 0;
+                        ropeEndX = 0;
+                        swingFrame = 0;
+                        hanging = true;
                     }
                 } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= rightLimit + 13) && (scrollY < ropeLength) && (scrollY > startY)) {
-                    attacking = false;
-                    climbing = false;
-                    hazardHit = false;
-                    hitTimer = 0;
-                    airTime = 0;
-                    jumpTimer = 0;
-                    jumping = true;
+                    jumping = false;
+                    swinging = false;
+                    falling = false;
+                    jumpFrame = 0;
+                    ropeEndX = 0;
+                    swingFrame = 0;
+                    hanging = true;
                 }
             }
             // While hanging the player is snapped flush to the edge; the left side keeps a 4 px gap.
-            if ((scrollY < ropeLength) && (scrollY > startY - 5) && (jumping)) {
+            if ((scrollY < ropeLength) && (scrollY > startY - 5) && (hanging)) {
                 if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
                     scrollX = rightLimit;
                 }
@@ -3131,14 +3131,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
             // Hanging ends once scrollY leaves the band 17 px below the top; if the action key alone is
             // pressed at that point the player is placed on top.
-            if ((jumping) && (!moveRope)) {
+            if ((hanging) && (!moveRope)) {
                 if ((scrollY < ropeLength - 17) && (scrollY > startY + 5)) {
-                    jumping = true;
+                    hanging = true;
                 } else {
-                    jumping = false;
-                    fallSpeed = 0;
-                    if ((scrollY >= ropeLength - 17) && (!hazardHit) && (!attacking) && (!climbing) && (!crawling) && (actionPressed)) {
-                        falling = true;
+                    hanging = false;
+                    crawlFrame = 0;
+                    if ((scrollY >= ropeLength - 17) && (!falling) && (!jumping) && (!swinging) && (!crawlDownHeld) && (crawlUpHeld)) {
+                        climbingUp = true;
                     }
                 }
             }
@@ -3162,16 +3162,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         int rightLimit = star - platX;
         int drawX = platX + cameraShift;
         if ((-scrollY > (-ropeLength) - 8) && (-scrollY < -idle - 20) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
-            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit -5) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!hazardHit) && (!attacking) && (!harm)) {
+            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit -5) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!falling) && (!jumping) && (!harm)) {
                 scrollX -= 20;
             }
 
             if (scrollX - cameraX < rightLimit) {
-                if ((scrollY > -132) && (!attacking)) {
+                if ((scrollY > -132) && (!jumping)) {
                     floorLevel = yLevelL2;
                 }
             } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit)) {
-                if ((!jumping) && (!falling)) {
+                if ((!hanging) && (!climbingUp)) {
                     // Unlike the ledge, the block top applies from 55 px below it and replaces the floor
                     // without comparing heights.
                     if (-scrollY < -ropeLength + 55) {
@@ -3185,10 +3185,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         floorLevel = ropeLength;
                     }
                 }
-            } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!attacking)) {
+            } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!jumping)) {
                 floorLevel = yLevelL3;
             }
-            if ((scrollY < ropeLength) && (scrollY > idle - 5) && (jumping)) {
+            if ((scrollY < ropeLength) && (scrollY > idle - 5) && (hanging)) {
                 if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
                     scrollX = rightLimit;
                 }
@@ -3196,32 +3196,32 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     scrollX = leftLimit - 1;
                 }
             }
-            if (jumping) {
+            if (hanging) {
                 // Hanging on a block also ends once scrollY drops to the level floor yLevelL2.
                 if ((scrollY < ropeLength - 10) && (scrollY > idle + 5) && (scrollY > yLevelL2)) {
-                    jumping = true;
+                    hanging = true;
                 } else {
-                    jumping = false;
-                    fallSpeed = 0;
-                    if ((scrollY >= ropeLength - 20) && (!hazardHit) && (!attacking) && (!climbing) && (!crawling) && (actionPressed)) {
-                        falling = true;
+                    hanging = false;
+                    crawlFrame = 0;
+                    if ((scrollY >= ropeLength - 20) && (!falling) && (!jumping) && (!swinging) && (!crawlDownHeld) && (crawlUpHeld)) {
+                        climbingUp = true;
                     }
                 }
             }
 
             // Wall blocks push a walking player out: 3 px beyond the near side, or to 20 px past the far
             // limit.
-            if ((isWallBlock) && (!jumping) && (!falling) && (!attacking) && (scrollY < ropeLength - 20) && (scrollY > idle - 5)) {
+            if ((isWallBlock) && (!hanging) && (!climbingUp) && (!jumping) && (scrollY < ropeLength - 20) && (scrollY > idle - 5)) {
                 if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
                     scrollX = rightLimit - 3;
                 }
-                if ((scrollX - cameraX <= leftLimit + 20) && (scrollX - cameraX > leftLimit - 25 + 20) && (!jumping) && (!falling)) {
+                if ((scrollX - cameraX <= leftLimit + 20) && (scrollX - cameraX > leftLimit - 25 + 20) && (!hanging) && (!climbingUp)) {
                     scrollX = leftLimit + 20;
                 }
             }
             // Once the floor is set, a player at or above it is dropped onto it. The condition is false
-            // only when jumping and falling are both set.
-            if (((!jumping) || (!falling)) && (scrollX - cameraX >= rightLimit + 5) && (scrollY <= floorLevel)) {
+            // only when hanging and climbingUp are both set.
+            if (((!hanging) || (!climbingUp)) && (scrollX - cameraX >= rightLimit + 5) && (scrollY <= floorLevel)) {
                 scrollY = floorLevel;
             }
         }
@@ -3265,12 +3265,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 default:
                     break;
             }
-            if ((scrollX < rightLimit + 20) && (scrollX > rightLimit) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!hazardHit) && (!attacking)) {
+            if ((scrollX < rightLimit + 20) && (scrollX > rightLimit) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!falling) && (!jumping)) {
                 scrollX -= 20;
                 tileOffsetX -= 5;
             }
             if (scrollX - cameraX < rightLimit) {
-                if ((scrollY > rightLimit + 5) && (!attacking)) {
+                if ((scrollY > rightLimit + 5) && (!jumping)) {
                     floorLevel = idle;
                 }
             } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit)) {
@@ -3281,41 +3281,41 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 } else {
                     floorLevel = ropeLength;
                 }
-            } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!attacking)) {
+            } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!jumping)) {
                 floorLevel = idle;
             }
-            if ((attacking) || (hazardHit)) {
+            if ((jumping) || (falling)) {
                 if (!directionFlipped) {
                     if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX >= leftLimit - 13) && (scrollY < ropeLength) && (scrollY > idle)) {
-                        attacking = false;
-                        climbing = false;
-                        hazardHit = false;
-                        hitTimer = 0;
-                        airTime = 0;
-                        jumpTimer = 0;
-                        jumping = true;
+                        jumping = false;
+                        swinging = false;
+                        falling = false;
+                        jumpFrame = 0;
+                        ropeEndX = 0;
+                        swingFrame = 0;
+                        hanging = true;
                     }
                 } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= rightLimit + 13) && (scrollY < ropeLength) && (scrollY > idle)) {
-                    attacking = false;
-                    climbing = false;
-                    hazardHit = false;
-                    hitTimer = 0;
-                    airTime = 0;
-                    jumpTimer = 0;
-                    jumping = true;
+                    jumping = false;
+                    swinging = false;
+                    falling = false;
+                    jumpFrame = 0;
+                    ropeEndX = 0;
+                    swingFrame = 0;
+                    hanging = true;
                 }
             }
-            if ((scrollY < ropeLength) && (scrollY > idle - 5) && (jumping) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
+            if ((scrollY < ropeLength) && (scrollY > idle - 5) && (hanging) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
                 scrollX = rightLimit;
             }
-            if (jumping) {
+            if (hanging) {
                 if ((scrollY < ropeLength - 20) && (scrollY > idle)) {
-                    jumping = true;
+                    hanging = true;
                 } else {
-                    jumping = false;
-                    fallSpeed = 0;
+                    hanging = false;
+                    crawlFrame = 0;
                     if (scrollY >= ropeLength - 20) {
-                        falling = true;
+                        climbingUp = true;
                     }
                 }
             }
@@ -3330,9 +3330,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     private void drawNightScene(Graphics g) {
         // The bonus counts down from 3000 by each hit taken and is recomputed every frame, so it only
         // becomes fixed when the level ends.
-        timeBonus = 3000 - hitCount;
-        minHeight = 200;
-        maxFallLimit = -188;
+        timeBonus = 3000 - levelTicks;
+        leftScrollLimit = 200;
+        rightScrollLimit = -188;
         floorLevel = -46;
         g.setColor(5,6,50);
         g.fillRect(0,0,screenWidth,screenHeight);
@@ -3397,10 +3397,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         // The boss becomes active only after the player has scrolled more than 120 px into the scene.
         if (scrollX < -120) {
-            ending = true;
+            bossActive = true;
         }
         if (!swingDone) {
-            if (!atStart && ending) {
+            if (!atStart && bossActive) {
                 advanceSwing();
                 // animFrame 15 to 31 draws the flipped image 90 px further left, so the goblin faces the
                 // other way while it is in that part of its cycle.
@@ -3415,22 +3415,22 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
             }
             /* Goblin strikes: hurts the player unless he attacks facing it */
-            if (!dead && animFrame == 8) {
-                if (!attacking && !hazardHit) {
+            if (!blinking && animFrame == 8) {
+                if (!jumping && !falling) {
                     if (!directionFlipped) {
-                        if (!armed) {
-                            ropeGrabbed = true;
-                            timeLeft -= 8;
+                        if (!hitting) {
+                            hurt = true;
+                            playerHealth -= 8;
                         }
                     } else {
-                        ropeGrabbed = true;
-                        timeLeft -= 8;
+                        hurt = true;
+                        playerHealth -= 8;
                     }
                 }
                 // An attack facing right lands at the same frame and ends the fight; done switches to the
                 // alternate cycle, whose image shows on even frames only.
-                if (!directionFlipped && armed) {
-                    ammo -= 5;
+                if (!directionFlipped && hitting) {
+                    goblinHealth -= 5;
                     swingDone = true;
                 }
             }
@@ -3451,12 +3451,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         // The level ends only after the boss's health is gone and at least 7 frames of the alternate
         // cycle have passed.
-        if (ammo <= 0 && frame >= 7) {
+        if (goblinHealth <= 0 && frame >= 7) {
             timeBonus /= 100;
             if (timeBonus <= 0) {
                 timeBonus = 0;
             }
-            animFrame2 = 0;
+            walkFrame = 0;
             score += timeBonus;
             score += 50;
             dropOffset = -50;
@@ -3888,12 +3888,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(backgroundImage, 0, 13, Graphics.TOP | Graphics.LEFT);
-        animFrame2++;
+        walkFrame++;
         transitionFrame++;
-        // animFrame2 cycles from 1 to 3 and transitionFrame from 1 to 5. The line is drawn only
+        // walkFrame cycles from 1 to 3 and transitionFrame from 1 to 5. The line is drawn only
         // while transitionFrame is below 4.
-        if (animFrame2 > 3) {
-            animFrame2 = 1;
+        if (walkFrame > 3) {
+            walkFrame = 1;
         }
         if (transitionFrame > 5) {
             transitionFrame = 1;
@@ -3919,10 +3919,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 graphics.setColor(255, 255, 255);
                 graphics.drawLine(0 + 12 - transitionFrame * 2 + dropOffset, 73, 0 + 2 * screenWidth / 3 - 14 + (0 - 14 * transitionFrame) + dropOffset, 0);
             }
-            // The clip is 18 pixels wide and the sprite is shifted by 18 * animFrame2, so only one
+            // The clip is 18 pixels wide and the sprite is shifted by 18 * walkFrame, so only one
             // frame of the strip is shown, cycling through frames 1 to 3.
             graphics.setClip(0 + dropOffset, 70, 18, 29);
-            graphics.drawImage(goblinSprite, 0 - 18 * animFrame2 + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(goblinSprite, 0 - 18 * walkFrame + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
             // The full-screen clip is restored so that later drawing is not cut to the sprite box.
             graphics.setClip(0, 0, screenWidth, screenHeight);
         }
@@ -4000,13 +4000,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             webs = 3;
         }
         compactMenu = false;
-        stuckRight = false;
+        walkingIn = false;
         hitFlag = 0;
     }
 
     private void initLevel() {
         hostagesFreed = 0;
-        timeLeft = 50;
+        playerHealth = 50;
         dropOffset = (-50);
         levelReady = false;
         saved = false;
@@ -4070,24 +4070,24 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             exiting = false;
         }
         hazardFlag = 0;
+        hanging = false;
+        swinging = false;
         jumping = false;
-        climbing = false;
-        attacking = false;
-        climbing = false;
-        isStuck = false;
-        isJumping = false;
-        falling = false;
-        armed = false;
-        ropeGrabbed = false;
-        jumpTimer = 0;
+        swinging = false;
+        walkingLeft = false;
+        walkingRight = false;
+        climbingUp = false;
+        hitting = false;
+        hurt = false;
+        swingFrame = 0;
         directionFlipped = false;
         cameraX = 0;
         atStart = true;
-        hitCount = 0;
+        levelTicks = 0;
         timeBonus = 0;
-        ending = false;
+        bossActive = false;
         actionFired = false;
-        ammo = 50;
+        goblinHealth = 50;
         // Lives are topped up to the difficulty minimum but never reduced, so a surplus carries
         // over into the next level.
         if (difficulty == 1) {
@@ -4116,8 +4116,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         thug4.reset();
         thug5.reset();
         thug6.reset();
-        // Every enemy slot starts marked dead, and configureStage or initLevelObjects must revive
-        // the ones the level uses.
+        // Every web pickup is shown again at the start of a level.
         for (int i = 0; i < 5; i++) {
             webPickupShown[i] = true;
         }
@@ -4132,8 +4131,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         thug.x = offsetX + scrollX + cameraShift - thug.patrolOffset;
         thug.y = offsetY + scrollY;
         thug.paint(graphics);
-        if (!dead) {
-            if (!jumping) {
+        if (!blinking) {
+            if (!hanging) {
                 // Contact is checked only when the player is alive and on the ground, and only
                 // while the thug is within rows 30 to 110. In every other case the thug goes
                 // back to state 1.
@@ -4145,20 +4144,20 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                             // pixels behind the thug, measured from the side the thug faces.
                             if ((50 + cameraX + cameraShift <= thug.x) && 50 + cameraX + cameraShift >= thug.x - 26) {
                                 if (difficulty == 3) {
-                                    // On difficulty 3, dropFrame 1 gives state 2 and everything
+                                    // On difficulty 3, hurtFrame 1 gives state 2 and everything
                                     // else gives state 3. On lower difficulties state 2 appears
                                     // only after the player has been hit.
-                                    if (dropFrame > 0 && dropFrame < 2) {
+                                    if (hurtFrame > 0 && hurtFrame < 2) {
                                         thug.state = 2;
                                     }
-                                    else if (dropFrame == 0) {
+                                    else if (hurtFrame == 0) {
                                         thug.state = 3;
                                     }
                                     else {
                                         thug.state = 3;
                                     }
                                 }
-                                else if (!ropeGrabbed) {
+                                else if (!hurt) {
                                     thug.state = 3;
                                 }
                                 else {
@@ -4166,29 +4165,29 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 }
                                 thug.fighting = true;
                                 // A hit lands only on the thug's punch frame 1 and only if the
-                                // player is not armed. It costs 8 time units on difficulty 3 or
+                                // player is not hitting. It costs 8 health on difficulty 3 or
                                 // higher and 5 otherwise.
-                                if (thug.punchFrame == 1 && !armed) {
+                                if (thug.punchFrame == 1 && !hitting) {
                                     if (difficulty >= 3) {
-                                        timeLeft -= 8;
+                                        playerHealth -= 8;
                                     }
                                     else {
-                                        timeLeft -= 5;
+                                        playerHealth -= 5;
                                     }
-                                    armed = false;
-                                    ropeGrabbed = true;
-                                    attacking = false;
-                                    climbing = false;
-                                    hitTimer = 0;
-                                    airTime = 0;
-                                    jumpTimer = 0;
+                                    hitting = false;
+                                    hurt = true;
+                                    jumping = false;
+                                    swinging = false;
+                                    jumpFrame = 0;
+                                    ropeEndX = 0;
+                                    swingFrame = 0;
                                 }
-                                if (armed) {
+                                if (hitting) {
                                     if (difficulty >= 3) {
-                                        // On difficulty 3 or higher an armed player stuns the
+                                        // On difficulty 3 or higher a hitting player stuns the
                                         // thug only on even ticks, so it takes longer than on
                                         // lower difficulties.
-                                        if (frameTick % 2 == 0) {
+                                        if (hitFrame % 2 == 0) {
                                             thug.pendingHit = true;
                                             thug.beingHit = true;
                                             thug.fighting = false;
@@ -4211,41 +4210,41 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         if (!thug.beingHit) {
                             if (50 + cameraX + cameraShift >= thug.x && 50 + cameraX + cameraShift <= thug.x + 26) {
                                 if (difficulty == 3) {
-                                    if (dropFrame > 0 && dropFrame < 2) {
+                                    if (hurtFrame > 0 && hurtFrame < 2) {
                                         thug.state = 2;
                                     }
-                                    else if (dropFrame == 0) {
+                                    else if (hurtFrame == 0) {
                                         thug.state = 3;
                                     }
                                     else {
                                         thug.state = 3;
                                     }
                                 }
-                                else if (!ropeGrabbed) {
+                                else if (!hurt) {
                                     thug.state = 3;
                                 }
                                 else {
                                     thug.state = 2;
                                 }
                                 thug.fighting = true;
-                                if (thug.punchFrame == 1 && !armed) {
+                                if (thug.punchFrame == 1 && !hitting) {
                                     if (difficulty >= 3) {
-                                        timeLeft -= 8;
+                                        playerHealth -= 8;
                                     }
                                     else {
-                                        timeLeft -= 5;
+                                        playerHealth -= 5;
                                     }
-                                    armed = false;
-                                    attacking = false;
-                                    climbing = false;
-                                    hitTimer = 0;
-                                    airTime = 0;
-                                    jumpTimer = 0;
-                                    ropeGrabbed = true;
+                                    hitting = false;
+                                    jumping = false;
+                                    swinging = false;
+                                    jumpFrame = 0;
+                                    ropeEndX = 0;
+                                    swingFrame = 0;
+                                    hurt = true;
                                 }
-                                if (armed) {
+                                if (hitting) {
                                     if (difficulty >= 3) {
-                                        if (frameTick % 2 == 0) {
+                                        if (hitFrame % 2 == 0) {
                                             thug.pendingHit = true;
                                             thug.beingHit = true;
                                             thug.fighting = false;
@@ -4324,7 +4323,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Draws the lever board and also runs the lever hit check. It changes actionFired, timeLeft
+     * Draws the lever board and also runs the lever hit check. It changes actionFired, playerHealth
      * and moveDirection, so painting has side effects.
      */
     private void drawGameBoard(Graphics screen, int rotationAngleX, int rotationAngleY, int verticalOffset)
@@ -4434,10 +4433,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             // Latches, so the lever sound plays once. While this stays true, neither this block
             // nor the marker block below runs.
             actionFired = true;
-            timeLeft = 50;
-            if (timeLeft >= 50)
+            playerHealth = 50;
+            if (playerHealth >= 50)
             {
-                timeLeft = 50;
+                playerHealth = 50;
             }
             if (soundOn)
                 this.soundManager.playLeverSound();
@@ -5151,37 +5150,37 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
             } else { // Game events
-                // In game state, a press of keyDown while jumping only sets actionPressed; otherwise
-                // it takes the same attack/climb/bounce path as KEY_NUM5 below.
+                // In game state, a press of keyDown while hanging only sets crawlUpHeld; otherwise
+                // it takes the same jump/swing/fall path as KEY_NUM5 below.
                 if (keycode == keyDown) {
-                    if (jumping) {
-                        actionPressed = true;
+                    if (hanging) {
+                        crawlUpHeld = true;
 
                     } else {
 
-                        if (!(attacking))
+                        if (!(jumping))
                         {
-                            if (!(jumping) ) {
-                                if (!(ropeGrabbed)) {
-                                    attacking = true;
+                            if (!(hanging) ) {
+                                if (!(hurt)) {
+                                    jumping = true;
                                 }
 
-                                // Bouncing is ended here and turned into a climb with a three-step
-                                // hitTimer.
-                                if ((hazardHit))
+                                // A fall is ended here and turned into a swing with a three-step
+                                // jumpFrame.
+                                if ((falling))
                                 {
-                                    hazardHit = false;
-                                    climbing = true;
-                                    hitTimer = 3;
+                                    falling = false;
+                                    swinging = true;
+                                    jumpFrame = 3;
                                 }
                             }
 
                             else  {
-                                jumping = false;
-                                hazardHit = true;
+                                hanging = false;
+                                falling = true;
                                 if (directionFlipped) {
-                                    // Bouncing toggles directionFlipped and shifts scrollX by 13 the
-                                    // opposite way, so two bounces return scrollX to its start.
+                                    // Leaping off a wall toggles directionFlipped and shifts scrollX by 13
+                                    // the opposite way, so two leaps return scrollX to its start.
                                     scrollX = scrollX - 13;
                                     directionFlipped = false;
                                 } else {
@@ -5193,16 +5192,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                             }
                         }
                         else {
-                            climbing = true;
+                            swinging = true;
                         }
                     }
                 }
 
                 if (keycode == altKey) {
-                    if (jumping)
-                        crawling = true;
+                    if (hanging)
+                        crawlDownHeld = true;
                     else
-                        if (!(attacking) && !(jumping) && !hazardHit && !(falling) && !ropeGrabbed) {
+                        if (!(jumping) && !(hanging) && !falling && !(climbingUp) && !hurt) {
                             shootingWeb = true;
                             // webs is decremented with no lower bound, so repeated presses can drive
                             // it below zero.
@@ -5211,30 +5210,30 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 }
                 if (keycode == Canvas.KEY_NUM2 || keycode == KEY_NUM2) {
-                    actionPressed = true;
+                    crawlUpHeld = true;
                 }
                 if (keycode == Canvas.KEY_NUM8 || keycode == KEY_NUM8) {
-                    crawling = true;
+                    crawlDownHeld = true;
                 }
                 if (keycode == Canvas.KEY_NUM5 || keycode == KEY_NUM5) {
-                    if (!(attacking))
+                    if (!(jumping))
                     {
-                        if (!(jumping)) {
-                            if (!(ropeGrabbed)) {
-                                attacking = true;
+                        if (!(hanging)) {
+                            if (!(hurt)) {
+                                jumping = true;
                             }
 
-                            if ((hazardHit))
+                            if ((falling))
                             {
-                                hazardHit = false;
-                                climbing = true;
-                                hitTimer = 3;
+                                falling = false;
+                                swinging = true;
+                                jumpFrame = 3;
                             }
                         }
 
                         else  {
-                            jumping = false;
-                            hazardHit = true;
+                            hanging = false;
+                            falling = true;
                             if (directionFlipped) {
                                 scrollX = scrollX - 13;
                                 directionFlipped = false;
@@ -5248,7 +5247,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     }
                     else {
-                        climbing = true;
+                        swinging = true;
                     }
 
                 }
@@ -5257,16 +5256,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 // Horizontal movement flags are ignored while shootingWeb is set.
                 if ((keycode == keyRight || keycode == Canvas.KEY_NUM4) && !shootingWeb)
-                {   isStuck = true; }
+                {   walkingLeft = true; }
                 if ((keycode == keyUp ||  keycode == Canvas.KEY_NUM6) && !shootingWeb)
-                {   isJumping = true; }
-                if ((keycode == Canvas.KEY_NUM7 || keycode == KEY_NUM7) && !attacking && !jumping && !hazardHit && !falling && !ropeGrabbed) {
-                    armed = true;
+                {   walkingRight = true; }
+                if ((keycode == Canvas.KEY_NUM7 || keycode == KEY_NUM7) && !jumping && !hanging && !falling && !climbingUp && !hurt) {
+                    hitting = true;
                     shootingWeb = false;
                 }
 
                 if (keycode == Canvas.KEY_NUM9 || keycode == KEY_NUM9) {
-                    if (!(attacking) && !(jumping) && !(hazardHit) && !(falling) && !ropeGrabbed )
+                    if (!(jumping) && !(hanging) && !(falling) && !(climbingUp) && !hurt )
 
                     {
                         shootingWeb = true;
@@ -5293,17 +5292,17 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The negative codes are matched alongside the configured keys so release clears the flag
         // whichever code the device reports.
         if (keycode == -1 || keycode == keyDown || keycode == Canvas.KEY_NUM2 || keycode == KEY_NUM2)
-        {   actionPressed = false;  }
+        {   crawlUpHeld = false;  }
 
         if (keycode == -2 ||  keycode == altKey || keycode == Canvas.KEY_NUM8 || keycode == KEY_NUM8)
-        { crawling = false;  }
+        { crawlDownHeld = false;  }
         if (keycode == -3 || keycode == keyRight || keycode == Canvas.KEY_NUM4 || keycode == KEY_NUM4 )
-        {   isStuck = false;
+        {   walkingLeft = false;
             // Resets the walk animation frame so the next movement starts from frame 0.
-            animFrame2 = 0; }
+            walkFrame = 0; }
         if (keycode == -4 || keycode == keyUp || keycode == Canvas.KEY_NUM6 || keycode == KEY_NUM6 )
-        {   isJumping = false;
-            animFrame2 = 0; }
+        {   walkingRight = false;
+            walkFrame = 0; }
 
     }
 

@@ -29,9 +29,9 @@ class SpiderSprite {
         } else if (this.patrolOffset <= 0 && this.facingLeft) {
             this.facingLeft = false;
         }
-        // A running webbed timer holds the thug in the web until armed is set, which frees it.
+        // A running webbed timer holds the thug in the web until hitting is set, which frees it.
         if (this.webbedTimer != 0) {
-            if (!GameCanvas.armed) {
+            if (!GameCanvas.hitting) {
                 this.state = 5;
             } else {
                 this.webbedTimer = 0;
@@ -137,7 +137,7 @@ class SpiderSprite {
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         // Both branches advance, so punchFrame simply alternates 0 and 1.
-        if (GameCanvas.frameCounter2 % 6 == 0 && this.punchFrame == 0) {
+        if (GameCanvas.frameCounter % 6 == 0 && this.punchFrame == 0) {
             this.punchFrame += 1;
         } else {
             this.punchFrame += 1;
@@ -166,7 +166,7 @@ class SpiderSprite {
         }
         // The frame advances only on even counter values, so each hurt frame shows for about two
         // ticks.
-        if (GameCanvas.frameCounter2 % 2 == 0) {
+        if (GameCanvas.frameCounter % 2 == 0) {
             this.hurtFrame += 1;
         }
         // With health left, a normal hit ends after one frame; at exactly 10 it runs two frames.
@@ -177,20 +177,20 @@ class SpiderSprite {
                     this.hurtFrame = 0;
                     this.punchFrame = 0;
                     this.beingHit = false;
-                    GameCanvas.armed = false;
+                    GameCanvas.hitting = false;
                 }
             } else if (this.hurtFrame > 0) {
                 this.hurtFrame = 0;
                 this.punchFrame = 0;
                 this.beingHit = false;
-                GameCanvas.armed = false;
+                GameCanvas.hitting = false;
             }
         } else if (this.hurtFrame > 1) {
             // Used up: award points
             this.hurtFrame = 0;
             this.punchFrame = 0;
             this.beingHit = false;
-            GameCanvas.armed = false;
+            GameCanvas.hitting = false;
             GameCanvas.score += 10;
         }
     }

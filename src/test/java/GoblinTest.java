@@ -18,8 +18,8 @@ public class GoblinTest {
         Phone.await("the landing", () -> !GameCanvas.atStart);
         // past the thugs, where the boss swings in
         Phone.place(-300, GameCanvas.floorLevel);
-        Phone.await("the boss's blow", () -> GameCanvas.timeLeft < 50);
-        assertEquals(50 - 8, GameCanvas.timeLeft);
+        Phone.await("the boss's blow", () -> GameCanvas.playerHealth < 50);
+        assertEquals(50 - 8, GameCanvas.playerHealth);
         int[] winSounds = {0};
         Phone.canvas.soundManager = new SoundManager(Phone.midlet) {
             public void playWinSound() {
@@ -33,7 +33,7 @@ public class GoblinTest {
             Phone.await("the next swing", () -> GameCanvas.animFrame != 7 || GameCanvas.screenState != 5);
         }
         assertEquals(61, GameCanvas.screenState);
-        assertTrue(GameCanvas.ammo <= 0);
+        assertTrue(GameCanvas.goblinHealth <= 0);
         int score = GameCanvas.score;
         assertTrue(score >= 100 + 50);
         Phone.await("the win screen", () -> !GameCanvas.winFlag);

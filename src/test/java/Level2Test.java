@@ -19,20 +19,20 @@ public class Level2Test {
         Phone.place(-14, -222);
         Phone.key(Canvas.KEY_NUM2);
         assertEquals(4, Phone.canvas.moveState);
-        Phone.await("the walk in", () -> !Phone.canvas.stuckRight);
+        Phone.await("the walk in", () -> !Phone.canvas.walkingIn);
 
         // the lever, up by the gate scene's tall wall
         Phone.place(-419, -35);
-        GameCanvas.timeLeft = 20;
+        GameCanvas.playerHealth = 20;
         Phone.frame();
-        assertEquals(50, GameCanvas.timeLeft);
+        assertEquals(50, GameCanvas.playerHealth);
         assertTrue(GameCanvas.actionFired);
 
         // the gate scene's right door
         Phone.place(-328, -222);
         Phone.key(Canvas.KEY_NUM2);
         assertEquals(5, Phone.canvas.moveState);
-        Phone.await("the walk in", () -> !Phone.canvas.stuckRight);
+        Phone.await("the walk in", () -> !Phone.canvas.walkingIn);
 
         // on the high platform by the exit door
         Phone.placeAtTheExitDoor();

@@ -9,7 +9,7 @@ public class LevelIntroTest {
     public void theIntroSavesLevelScoreAndLivesAddsTheTimeBonusAndStartsLevelTwo() throws Exception {
         Phone.startToMenu();
         Phone.newGame(1);
-        GameCanvas.hitCount = 1150;
+        GameCanvas.levelTicks = 1150;
         GameCanvas.webs = 2;
         Phone.walkOutOfTheExit();
 

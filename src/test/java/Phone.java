@@ -71,8 +71,8 @@ class Phone {
 
     /** Waits for the next frame of play (or for play to end). */
     static void frame() {
-        int f = GameCanvas.frameCounter2;
-        await("a frame of play", () -> GameCanvas.frameCounter2 != f || GameCanvas.screenState != 5);
+        int f = GameCanvas.frameCounter;
+        await("a frame of play", () -> GameCanvas.frameCounter != f || GameCanvas.screenState != 5);
     }
 
     /** Holds a key down for some frames of play; the press itself paints the first of them. */

@@ -31,7 +31,7 @@ public class PlayKeysTest {
         assertEquals(webs, GameCanvas.webs);
         Phone.await("the web shot", () -> !GameCanvas.shootingWeb);
         Phone.key(Canvas.KEY_NUM7);
-        Phone.await("the hit", () -> !GameCanvas.armed);
+        Phone.await("the hit", () -> !GameCanvas.hitting);
 
         Phone.place(-258, -56);
         Phone.key(Canvas.KEY_NUM5);
@@ -39,7 +39,7 @@ public class PlayKeysTest {
         Phone.key(Canvas.KEY_NUM5);
         assertTrue(Phone.get("scrollX") <= -258 - 12);
         // the swing ends on the next building's wall
-        Phone.await("the grab", () -> GameCanvas.jumping);
+        Phone.await("the grab", () -> GameCanvas.hanging);
         int y = Phone.get("scrollY");
         Phone.hold(Canvas.KEY_NUM2, 2);
         assertTrue(Phone.get("scrollY") >= y + 10);

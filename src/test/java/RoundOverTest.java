@@ -13,15 +13,15 @@ public class RoundOverTest {
         // under the boss, with health for one blow less than its own
         Phone.place(-300, GameCanvas.floorLevel);
         for (int left = 2; left >= 0; left--) {
-            Phone.await("the blinking to stop", () -> !GameCanvas.dead);
-            GameCanvas.timeLeft = 8;
+            Phone.await("the blinking to stop", () -> !GameCanvas.blinking);
+            GameCanvas.playerHealth = 8;
             Phone.await("the round to end with " + left + " left", () -> GameCanvas.screenState == 6);
             assertEquals(left, GameCanvas.attempts);
             assertEquals("[Select]", Phone.labels().toString());
             Phone.press("Select");
             if (left > 0) {
                 assertEquals(5, GameCanvas.screenState);
-                assertEquals(50, GameCanvas.timeLeft);
+                assertEquals(50, GameCanvas.playerHealth);
                 assertEquals("[Pause]", Phone.labels().toString());
             }
         }

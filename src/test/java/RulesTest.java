@@ -14,7 +14,7 @@ public class RulesTest {
         assertEquals(3, GameCanvas.webs);
 
         // a slow level 1: past 3000 frames the bonus is nothing
-        GameCanvas.hitCount = 3500;
+        GameCanvas.levelTicks = 3500;
         GameCanvas.webs = 1;
         Phone.walkOutOfTheExit();
         assertEquals(0, GameCanvas.timeBonus);

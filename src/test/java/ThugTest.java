@@ -22,8 +22,8 @@ public class ThugTest {
         }
         assertEquals(x, thug.x);
 
-        Phone.await("the thug's blow", () -> GameCanvas.timeLeft < 50);
-        assertTrue(GameCanvas.ropeGrabbed);
+        Phone.await("the thug's blow", () -> GameCanvas.playerHealth < 50);
+        assertTrue(GameCanvas.hurt);
 
         int score = GameCanvas.score;
         while (thug.health > 0 || thug.state == 4) {
