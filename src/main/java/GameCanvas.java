@@ -23,16 +23,16 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     public SpiderMan spiderMan;
-    private int menuScroll = 0;
+    private int keyLock = 0;
     // Key codes
+    protected int keyFire;
     protected int keyLeft;
     protected int keyRight;
     protected int keyUp;
     protected int keyDown;
-    protected int altKey;
     // Commands
-    protected Command continueCommand;
-    protected Command nextLevelCommand;
+    protected Command startCommand;
+    protected Command selectCommand;
     protected Command menuCommand;
     protected Command nextCommand;
     protected Command moreCommand;
@@ -57,7 +57,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     SoundManager soundManager;
     static Image cursorImage;
 
-    static final String[] MENU_ITEMS = {
+    static final String[] settingsItems = {
         "Sound",
         "Reset score",
         "Menu"
@@ -376,12 +376,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // display size.
         screenWidth = 128;
         screenHeight = 130;
-        // keyLeft is set from the FIRE game action, while the other keys use fixed negative codes.
-        keyLeft = getKeyCode(FIRE);
-        keyRight = -3;
-        keyUp = -4;
-        keyDown = -1;
-        altKey = -2;
+        // keyFire is set from the FIRE game action, while the other keys use fixed negative codes.
+        keyFire = getKeyCode(FIRE);
+        keyLeft = -3;
+        keyRight = -4;
+        keyUp = -1;
+        keyDown = -2;
 
 
         currentLevel = 0;
@@ -414,10 +414,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // If command creation fails, the exception is swallowed, so some commands may be null and
         // the listener may be unset.
         try {
-            continueCommand = new Command("Start", Command.SCREEN, 1);
+            startCommand = new Command("Start", Command.SCREEN, 1);
             moreCommand = new Command("More", Command.SCREEN, 1);
             pauseCommand = new Command("Pause", Command.SCREEN, 1);
-            nextLevelCommand = new Command("Select", Command.SCREEN, 1);
+            selectCommand = new Command("Select", Command.SCREEN, 1);
             menuCommand = new Command("Menu", Command.SCREEN, 2);
             nextCommand = new Command("Next", Command.SCREEN, 1);
 
@@ -447,7 +447,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // Start leaves the splash screen. The splash image is dropped and both gc calls are made
         // to free heap before the menu is drawn. soundManager must already be set, which
         // loadImages does.
-        if (c == continueCommand) {
+        if (c == startCommand) {
             if (soundOn == true) {
                 soundManager.stopAll();
             }
@@ -455,8 +455,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             System.gc();
             Runtime.getRuntime().gc();
             screenState = 2;
-            removeCommand(continueCommand);
-            addCommand(nextLevelCommand);
+            removeCommand(startCommand);
+            addCommand(selectCommand);
         } else if (c == yesCommand) {
             if (screenState == 999) {
                 try {
@@ -476,7 +476,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     menuState = (byte) (compactMenu ? 3 : 2);
                     removeCommand(moreCommand);
                     removeCommand(menuCommand);
-                    addCommand(nextLevelCommand);
+                    addCommand(selectCommand);
                 }
             } else if (screenState == 10) {
                 // About has five pages, 0 to 4, and otherwise behaves like help. It returns with
@@ -489,7 +489,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     menuState = (byte) (compactMenu ? 7 : 6);
                     removeCommand(moreCommand);
                     removeCommand(menuCommand);
-                    addCommand(nextLevelCommand);
+                    addCommand(selectCommand);
                 }
             }
         } else if (c == noCommand) {
@@ -497,7 +497,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 screenState = compactMenu ? 20 : 2;
                 removeCommand(yesCommand);
                 removeCommand(noCommand);
-                addCommand(nextLevelCommand);
+                addCommand(selectCommand);
                 return;
             }
             return;
@@ -511,7 +511,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     helpPage = 0;
                     removeCommand(moreCommand);
                     removeCommand(menuCommand);
-                    addCommand(nextLevelCommand);
+                    addCommand(selectCommand);
                 }
             } else if (screenState == 10) {
                 if (aboutPage < 5) {
@@ -520,19 +520,19 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     aboutPage = 0;
                     removeCommand(moreCommand);
                     removeCommand(menuCommand);
-                    addCommand(nextLevelCommand);
+                    addCommand(selectCommand);
                 }
             } else if (screenState == 8) {
                 screenState = compactMenu ? 20 : 2;
                 menuState = (byte) (compactMenu ? 4 : 3);
                 removeCommand(menuCommand);
-                addCommand(nextLevelCommand);
+                addCommand(selectCommand);
                 return;
             } else if (screenState == 12) {
                 screenState = compactMenu ? 20 : 2;
                 menuState = (byte) (compactMenu ? 5 : 4);
                 removeCommand(menuCommand);
-                addCommand(nextLevelCommand);
+                addCommand(selectCommand);
                 return;
             } else if (screenState == 501) {
                 menuState = 1;
@@ -557,10 +557,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 unloadLevelOneImages();
                 unloadLevelTwoImages();
                 removeCommand(pauseCommand);
-                addCommand(nextLevelCommand);
+                addCommand(selectCommand);
             }
 
-        } else if (c == nextLevelCommand) {
+        } else if (c == selectCommand) {
             switch (screenState) {
                 case 2:
                     // Item order follows mainMenuItems: 1 Continue, 2 New game, 3 Help, 4 Game
@@ -580,14 +580,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case 2:
                             menuState = 2;
                             screenState = 3;
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(moreCommand);
                             addCommand(menuCommand);
                             break;
                         case 3:
                             menuState = 3;
                             screenState = 8;
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(menuCommand);
                             return;
                         case 4:
@@ -596,7 +596,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 soundManager.playHallMusic();
                             }
                             screenState = 12;
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(menuCommand);
                             return;
                         case 5:
@@ -606,13 +606,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case 6:
                             menuState = 6;
                             screenState = 10;
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(moreCommand);
                             addCommand(menuCommand);
                             break;
                         case 7:
                             screenState = 999;
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(yesCommand);
                             addCommand(noCommand);
                             break;
@@ -623,7 +623,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     // stored as the high score for the current difficulty if it beats the old one.
                     if (attempts > 0) {
                         screenState = 5;
-                        removeCommand(nextLevelCommand);
+                        removeCommand(selectCommand);
                         addCommand(pauseCommand);
                     } else if (score > highScores[difficulty - 1]) {
                         highScores[difficulty - 1] = score;
@@ -663,7 +663,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         }
 
                         screenState = 12;
-                        removeCommand(nextLevelCommand);
+                        removeCommand(selectCommand);
                         addCommand(menuCommand);
                         return;
                     } else {
@@ -681,19 +681,19 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                             // again, and its earlier removal keeps that from being a duplicate.
                             if (currentLevel2 == 1) {
                                 loadLevelOneImages();
-                                removeCommand(nextLevelCommand);
+                                removeCommand(selectCommand);
                                 addCommand(pauseCommand);
                             } else if (currentLevel2 == 2) {
                                 loadLevelTwoImages();
-                                removeCommand(nextLevelCommand);
+                                removeCommand(selectCommand);
                                 addCommand(pauseCommand);
                             } else if (currentLevel2 == 3) {
                                 loadLevelOneImages();
-                                removeCommand(nextLevelCommand);
+                                removeCommand(selectCommand);
                                 addCommand(pauseCommand);
                             } else if (currentLevel2 >= 4) {
                                 loadGoblinImages();
-                                removeCommand(nextLevelCommand);
+                                removeCommand(selectCommand);
                                 addCommand(pauseCommand);
                             }
                             screenState = 5;
@@ -711,14 +711,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case 3:
                             menuState = 3;
                             screenState = 3;
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(moreCommand);
                             addCommand(menuCommand);
                             return;
                         case 4:
                             menuState = 4;
                             screenState = 8;
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(menuCommand);
                             return;
                         case 5:
@@ -727,7 +727,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                             if (soundOn) {
                                 soundManager.playHallMusic();
                             }
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(menuCommand);
                             return;
                         case 6:
@@ -737,14 +737,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case 7:
                             menuState = 6;
                             screenState = 10;
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(moreCommand);
                             addCommand(menuCommand);
                             return;
                         case 8:
                             screenState = 999;
                             addCommand(yesCommand);
-                            removeCommand(nextLevelCommand);
+                            removeCommand(selectCommand);
                             addCommand(noCommand);
                             return;
                         default:
@@ -791,7 +791,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 exiting = true;
                                 screenState = 7;
 
-                                removeCommand(nextLevelCommand);
+                                removeCommand(selectCommand);
                                 removeCommand(menuCommand);
                                 addCommand(pauseCommand);
                             } else {
@@ -806,19 +806,19 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (menuState == 1) {
                         difficulty = 1;
                         screenState = 499;
-                        removeCommand(nextLevelCommand);
+                        removeCommand(selectCommand);
                         removeCommand(menuCommand);
                         addCommand(pauseCommand);
                     } else if (menuState == 2) {
                         difficulty = 2;
                         screenState = 499;
-                        removeCommand(nextLevelCommand);
+                        removeCommand(selectCommand);
                         removeCommand(menuCommand);
                         addCommand(pauseCommand);
                     } else if (menuState == 3) {
                         difficulty = 3;
                         screenState = 499;
-                        removeCommand(nextLevelCommand);
+                        removeCommand(selectCommand);
                         removeCommand(menuCommand);
                         addCommand(pauseCommand);
                     }
@@ -1015,7 +1015,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (soundOn) {
                         soundManager.playBgMusic();
                     }
-                    addCommand(continueCommand);
+                    addCommand(startCommand);
                 }
                 break;
             case 499:
@@ -1990,7 +1990,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.drawImage(characterImage, 0, 0, 4 | 16);
         g.setClip(0, 0, screenWidth, screenHeight);
         // Once health runs out, the game-over screen (state 6) starts only after hurtFrame passes 1.
-        // It swaps the pause command for the next-level command and takes one attempt. Otherwise
+        // It swaps the pause command for the Select command and takes one attempt. Otherwise
         // the remaining health is drawn as a red bar playerHealth/2 px wide.
         if (playerHealth <= 0) {
             if (hurtFrame > 1) {
@@ -1998,7 +1998,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     attempts--;
                 }
                 removeCommand(pauseCommand);
-                addCommand(nextLevelCommand);
+                addCommand(selectCommand);
                 screenState = 6;
                 gameOverSteps = 0;
             }
@@ -3460,9 +3460,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             score += timeBonus;
             score += 50;
             dropOffset = -50;
-            // The pause command is swapped for the next-level command while state 61 is shown.
+            // The pause command is swapped for the Select command while state 61 is shown.
             this.removeCommand(pauseCommand);
-            this.addCommand(nextLevelCommand);
+            this.addCommand(selectCommand);
             screenState = 61;
             finishFlag = 1;
             winFlag = true;
@@ -4916,15 +4916,15 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // Offset for rendering menu options
 
-        for (int i = 1; i <= MENU_ITEMS.length; i++) {
+        for (int i = 1; i <= settingsItems.length; i++) {
             g.setColor(0xFFFFFF);
             if (i == menuState) {
                 g.setColor(0xffff99);
-                // menuState is 1-based, so entry i uses MENU_ITEMS[i - 1].
-                g.drawString(MENU_ITEMS[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
+                // menuState is 1-based, so entry i uses settingsItems[i - 1].
+                g.drawString(settingsItems[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
                 g.drawImage(cursorImage, 33 - 16, stripeHeight - 3, g.LEFT | g.TOP);
             } else {
-                g.drawString(MENU_ITEMS[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
+                g.drawString(settingsItems[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
             }
             stripeHeight += soundIncrement;
         }
@@ -5015,13 +5015,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     public void hideNotify() {
         // Leaving the screen during play (state 5) switches to state 20, swaps the pause command
-        // for nextLevelCommand and repaints.
+        // for selectCommand and repaints.
         if (screenState == 5) {
 
             compactMenu = true;
             screenState = 20;
             removeCommand(pauseCommand);
-            addCommand(nextLevelCommand);
+            addCommand(selectCommand);
             repaint();
             serviceRepaints();
         }
@@ -5037,12 +5037,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // Every branch below runs at most once per press; a held key cannot retrigger it until a
         // release or repeat event clears the lock.
-        if (menuScroll == 0) {
-            menuScroll = 1;
+        if (keyLock == 0) {
+            keyLock = 1;
 
             if (screenState != 5) {
                 // Menu events
-                if (keycode == keyDown || keycode == Canvas.KEY_NUM2) {
+                if (keycode == keyUp || keycode == Canvas.KEY_NUM2) {
                     switch (screenState) {
                         case 20 :
                             // Moving up from entry 1 wraps to the last entry; the wrap value is the entry
@@ -5090,7 +5090,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     }
                 }
 
-                else if (keycode == altKey || keycode == Canvas.KEY_NUM8) {
+                else if (keycode == keyDown || keycode == Canvas.KEY_NUM8) {
                     switch (screenState) {
                         case 2 :
                             // Moving down past the last entry wraps to 1; these limits must match the wrap
@@ -5150,9 +5150,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
             } else { // Game events
-                // In game state, a press of keyDown while hanging only sets crawlUpHeld; otherwise
+                // In game state, a press of keyUp while hanging only sets crawlUpHeld; otherwise
                 // it takes the same jump/swing/fall path as KEY_NUM5 below.
-                if (keycode == keyDown) {
+                if (keycode == keyUp) {
                     if (hanging) {
                         crawlUpHeld = true;
 
@@ -5197,7 +5197,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     }
                 }
 
-                if (keycode == altKey) {
+                if (keycode == keyDown) {
                     if (hanging)
                         crawlDownHeld = true;
                     else
@@ -5255,9 +5255,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 
                 // Horizontal movement flags are ignored while shootingWeb is set.
-                if ((keycode == keyRight || keycode == Canvas.KEY_NUM4) && !shootingWeb)
+                if ((keycode == keyLeft || keycode == Canvas.KEY_NUM4) && !shootingWeb)
                 {   walkingLeft = true; }
-                if ((keycode == keyUp ||  keycode == Canvas.KEY_NUM6) && !shootingWeb)
+                if ((keycode == keyRight ||  keycode == Canvas.KEY_NUM6) && !shootingWeb)
                 {   walkingRight = true; }
                 if ((keycode == Canvas.KEY_NUM7 || keycode == KEY_NUM7) && !jumping && !hanging && !falling && !climbingUp && !hurt) {
                     hitting = true;
@@ -5282,25 +5282,25 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 
     protected void keyRepeated(int keycode) {
-        menuScroll = 0;
+        keyLock = 0;
     }
 
 
     protected void keyReleased(int keycode) {
-        menuScroll = 0;
+        keyLock = 0;
 
         // The negative codes are matched alongside the configured keys so release clears the flag
         // whichever code the device reports.
-        if (keycode == -1 || keycode == keyDown || keycode == Canvas.KEY_NUM2 || keycode == KEY_NUM2)
+        if (keycode == -1 || keycode == keyUp || keycode == Canvas.KEY_NUM2 || keycode == KEY_NUM2)
         {   crawlUpHeld = false;  }
 
-        if (keycode == -2 ||  keycode == altKey || keycode == Canvas.KEY_NUM8 || keycode == KEY_NUM8)
+        if (keycode == -2 ||  keycode == keyDown || keycode == Canvas.KEY_NUM8 || keycode == KEY_NUM8)
         { crawlDownHeld = false;  }
-        if (keycode == -3 || keycode == keyRight || keycode == Canvas.KEY_NUM4 || keycode == KEY_NUM4 )
+        if (keycode == -3 || keycode == keyLeft || keycode == Canvas.KEY_NUM4 || keycode == KEY_NUM4 )
         {   walkingLeft = false;
             // Resets the walk animation frame so the next movement starts from frame 0.
             walkFrame = 0; }
-        if (keycode == -4 || keycode == keyUp || keycode == Canvas.KEY_NUM6 || keycode == KEY_NUM6 )
+        if (keycode == -4 || keycode == keyRight || keycode == Canvas.KEY_NUM6 || keycode == KEY_NUM6 )
         {   walkingRight = false;
             walkFrame = 0; }
 

@@ -12,7 +12,7 @@ public class SoundManager {
      */
     final int count;
 
-    public SoundManager(MIDlet midi) {
+    public SoundManager(MIDlet midlet) {
         this.count = 8;
         this.players = new Player[this.count];
         loadPlayer(0, "/audio/bg.mid", "audio/midi", 1);

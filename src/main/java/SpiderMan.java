@@ -64,7 +64,7 @@ public class SpiderMan extends MIDlet implements CommandListener {
                 GameCanvas.saveHighScores(GameCanvas.highScores[GameCanvas.difficulty - 1]);
                 this.canvas.loadHighScores();
                 GameCanvas.screenState = 12;
-                this.canvas.removeCommand(this.canvas.nextLevelCommand);
+                this.canvas.removeCommand(this.canvas.selectCommand);
                 this.canvas.addCommand(this.canvas.menuCommand);
                 GameCanvas.lowScreenRes = false;
             }
