@@ -55,7 +55,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     public static int sleepMillis = 80;
     private static String[] menuLabels;
     SoundManager soundManager;
-    static Image cursorImage;
+    static Image webIconImage;
 
     static final String[] settingsItems = {
         "Sound",
@@ -124,7 +124,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     SpiderSprite thug5 = new SpiderSprite(this);
     SpiderSprite thug6 = new SpiderSprite(this);
     // Images
-    static Image brickImage;
+    static Image sideWindowImage;
     static Image platformEdgeImage;
     static Image platformTileImage;
     static Image box1Image;
@@ -136,16 +136,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int tileOffsetY = 0;
     static Image gateImage;
     static Image tileImage;
-    static Image panelLeftImage;
-    static Image panelRightImage;
-    static Image cardImage;
+    static Image windowLightImage;
+    static Image windowDarkImage;
+    static Image frontWallImage;
 
 
     static Image backgroundImage;
-    static Image buttonImage;
+    static Image logoImage;
     static Image titleLogo;
     static Image publisherLogo;
-    static Image sideImage;
+    static Image sideWallImage;
     static Image splashImage;
     public static byte loadingStep = 0;
     // Level state
@@ -264,37 +264,37 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static boolean swingDone;
     static boolean bossActive;
     // Sprites
-    static Image characterImage;
+    static Image iconImage;
     static Image hostageImage;
-    static Image idleImage;
+    static Image runImage;
     static Image jumpImage;
     static Image crawlUpImage;
     static Image climbUpImage;
-    static Image goblinSprite;
+    static Image swingImage;
     static Image fightImage;
-    static Image coinImage;
+    static Image webImage;
     public static Image villiWalkImage;
     public static Image villiFightImage;
-    static Image crouchImage;
+    static Image runFlipImage;
     static Image jumpFlipImage;
     static Image crawlUpFlipImage;
     static Image climbUpFlipImage;
-    static Image duckImage;
-    static Image dropImage;
-    static Image flagImage;
+    static Image swingFlipImage;
+    static Image fightFlipImage;
+    static Image webFlipImage;
     static Image enterLevelImage;
     public static Image villiWalkFlipImage;
     public static Image villiFightFlipImage;
     static Image goblinImage;
     static Image goblinFlipImage;
     static Image goblinIconImage;
-    static Image cloudImage;
-    static Image railImage;
-    static Image railShadowImage;
+    static Image wavesImage;
+    static Image woodStandImage;
+    static Image woodBaseImage;
     static Image roofImage;
     static Image floorImage;
     static Image doorImage;
-    static Image emblemImage;
+    static Image railingImage;
     static Image ledgeImage;
     static Image blockImage;
     static Image backdropImage;
@@ -861,25 +861,25 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     private void loadSpriteImages() {
         try {
             // Spider frames
-            idleImage = Image.createImage("/spidy/run2.png");
+            runImage = Image.createImage("/spidy/run2.png");
             jumpImage = Image.createImage("/spidy/jump2.png");
             crawlUpImage = Image.createImage("/spidy/crawl_up.png");
             climbUpImage = Image.createImage("/spidy/climb_up.png");
-            goblinSprite = Image.createImage("/spidy/swing3.png");
+            swingImage = Image.createImage("/spidy/swing3.png");
             fightImage = Image.createImage("/spidy/fight.png");
-            coinImage = Image.createImage("/spidy/web.png");
+            webImage = Image.createImage("/spidy/web.png");
             enterLevelImage = Image.createImage("/spidy/enter_level.png");
             // Villain frames
             villiWalkImage = Image.createImage("/spidy/villi_walk.png");
             villiFightImage = Image.createImage("/spidy/villi_fight.png");
             // Flipped spider frames
-            crouchImage = Image.createImage("/spidy/run2_flip.png");
+            runFlipImage = Image.createImage("/spidy/run2_flip.png");
             jumpFlipImage = Image.createImage("/spidy/jump2_flip.png");
             crawlUpFlipImage = Image.createImage("/spidy/crawl_up_flip.png");
             climbUpFlipImage = Image.createImage("/spidy/climb_up_flip.png");
-            duckImage = Image.createImage("/spidy/swing3_flip.png");
-            dropImage = Image.createImage("/spidy/fight_flip.png");
-            flagImage = Image.createImage("/spidy/web_flip.png");
+            swingFlipImage = Image.createImage("/spidy/swing3_flip.png");
+            fightFlipImage = Image.createImage("/spidy/fight_flip.png");
+            webFlipImage = Image.createImage("/spidy/web_flip.png");
             // Flipped villain frames
             villiWalkFlipImage = Image.createImage("/spidy/villi_walk_flip.png");
             villiFightFlipImage = Image.createImage("/spidy/villi_fight_flip.png");
@@ -905,7 +905,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             this.repaint();
             this.serviceRepaints();
 
-            characterImage = Image.createImage("/icon.png");
+            iconImage = Image.createImage("/icon.png");
             loadingStep++;
             this.repaint();
             this.serviceRepaints();
@@ -914,7 +914,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             this.repaint();
             this.serviceRepaints();
 
-            cursorImage = Image.createImage("/load/web_icon.png");
+            webIconImage = Image.createImage("/load/web_icon.png");
             loadingStep++;
             this.repaint();
             this.serviceRepaints();
@@ -986,7 +986,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
-                graphics.drawImage(buttonImage, (screenWidth / 2) - (buttonImage.getWidth() / 2), (screenHeight / 2) - (buttonImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(logoImage, (screenWidth / 2) - (logoImage.getWidth() / 2), (screenHeight / 2) - (logoImage.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(255, 255, 255);
                 graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 graphics.drawString("Licensed and", screenWidth / 2, 9, Graphics.HCENTER | Graphics.TOP);
@@ -1045,7 +1045,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         graphics.setColor(255, 255, 153); // highlighted color
                         graphics.drawString(mainMenuItems[i - 1], menuX, menuY, Graphics.TOP
                                 | Graphics.LEFT);
-                        graphics.drawImage(cursorImage, menuX - 16, menuY - 4, Graphics.TOP |
+                        graphics.drawImage(webIconImage, menuX - 16, menuY - 4, Graphics.TOP |
                                 Graphics.LEFT);
                     } else {
                         graphics.drawString(mainMenuItems[i - 1], menuX, menuY, Graphics.TOP
@@ -1154,7 +1154,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         // sheet left by 24 * walkFrame brings frame walkFrame into that window,
                         // for example frame 3 starting at x = -72 + dropOffset.
                         graphics.setClip(0 + dropOffset, 54, 24, 29);
-                        graphics.drawImage(idleImage, 0 - (24 * walkFrame) + dropOffset, 54, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(runImage, 0 - (24 * walkFrame) + dropOffset, 54, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         // This walk-in ends once dropOffset passes the screen width, growing by 4
                         // per frame from its start value. It then hands control to updateFrame on
@@ -1396,7 +1396,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
             graphics.setClip(0 + dropOffset, 70, 18, 29);
             graphics
-                    .drawImage(goblinSprite, 0 - (18 * walkFrame) + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
+                    .drawImage(swingImage, 0 - (18 * walkFrame) + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0 - dropOffset, screenWidth, 30);
@@ -1442,7 +1442,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 // sheet left by 18 per swingFrame step shows the next frame, so swingFrame must stay
                 // in 0..3 or the window lands off the sheet.
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 29);
-                g.drawImage(duckImage, -22 + 18 * swingFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(swingFlipImage, -22 + 18 * swingFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             } else if (jumping) {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
@@ -1466,7 +1466,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 31);
                 // Frames are 29 px wide. The sheet is placed so that frame hitFrame lines up with
                 // the clip; with hitFrame 0 the sheet's left edge sits at 50 - width + 29.
-                g.drawImage(dropImage, 50 - fightImage.getWidth() + 29 + 29 * hitFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(fightFlipImage, 50 - fightImage.getWidth() + 29 + 29 * hitFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 // hitting lasts two drawn frames: hitFrame goes 0, 1, then resets to 0 and clears
                 // hitting. Because the counter advances here, the animation's timing depends on how
@@ -1478,7 +1478,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
             } else if (hurt) {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 29, 26);
-                g.drawImage(dropImage, 50 - fightImage.getWidth() + 29 + 29 * hurtFrame + cameraX + GameCanvas.cameraShift, 39, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(fightFlipImage, 50 - fightImage.getWidth() + 29 + 29 * hurtFrame + cameraX + GameCanvas.cameraShift, 39, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 // The hurt pose runs three frames (hurtFrame 0, 1, 2), pushing the player 2 px each
                 // frame. At a wall, the push moves cameraX instead of scrollX.
@@ -1508,7 +1508,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 // The shot line grows by 15 px per frame and ends after webShotFrame passes 5, which
                 // gives six frames; the flipped branch draws it leftwards.
                 webShotFrame++;
-                g.drawImage(flagImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(webFlipImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0xCC, 0xCC, 0xCC);
                 g.drawLine(50 + cameraX + GameCanvas.cameraShift, 70 + 8, (50 + cameraX + GameCanvas.cameraShift) - 15 * webShotFrame, 70 + 8);
 
@@ -1541,11 +1541,11 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-                g.drawImage(crouchImage, -44 + 24 * walkFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(runFlipImage, -44 + 24 * walkFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             } else {
                 g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-                g.drawImage(crouchImage, -46 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(runFlipImage, -46 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 // The idle pose is where leftover action timers are reset. Any state not cleared
                 // here can carry over into the next action.
@@ -1561,7 +1561,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.drawLine(62 - swingFrame * 2 + cameraX + GameCanvas.cameraShift, 70 + 3, 2 * GameCanvas.screenWidth / 3 + ropeEndX + cameraX + GameCanvas.cameraShift, 0);
             }
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 18, 29);
-            g.drawImage(goblinSprite, 50 - 18 * swingFrame + 18 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(swingImage, 50 - 18 * swingFrame + 18 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else if (jumping) {
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
@@ -1617,7 +1617,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else if (shootingWeb && GameCanvas.webs >= 0) {
             webShotFrame++;
-            g.drawImage(coinImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(webImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setColor(0xCC, 0xCC, 0xCC);
             g.drawLine(50 + 20 + cameraX + GameCanvas.cameraShift, 70 + 8, 50 + 20 + cameraX + GameCanvas.cameraShift + 15 * webShotFrame, 70 + 8);
 
@@ -1644,12 +1644,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
 
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-            g.drawImage(idleImage, 50 - 24 * walkFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(runImage, 50 - 24 * walkFrame + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
 
             g.setClip(50 + cameraX + GameCanvas.cameraShift, 70, 24, 29);
-            g.drawImage(idleImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(runImage, 50 + cameraX + GameCanvas.cameraShift, 70, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             jumping = false;
             swinging = false;
@@ -1927,7 +1927,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.setColor(0xFF, 0xFF, 0xFF);
         g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
         g.setColor(0xFF, 0xFF, 0xFF);
-        g.drawImage(cursorImage, screenWidth - cursorImage.getWidth() - 26, 4, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(webIconImage, screenWidth - webIconImage.getWidth() - 26, 4, Graphics.TOP | Graphics.LEFT);
         g.drawString(": " + webs, screenWidth - 26, 7, Graphics.TOP | Graphics.LEFT);
         if (GameCanvas.bossActive) {
             g.drawImage(goblinImage, -96, 29, 4 | 16);
@@ -1987,7 +1987,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
         }
         g.setClip(0, 0, 20, 20);
-        g.drawImage(characterImage, 0, 0, 4 | 16);
+        g.drawImage(iconImage, 0, 0, 4 | 16);
         g.setClip(0, 0, screenWidth, screenHeight);
         // Once health runs out, the game-over screen (state 6) starts only after hurtFrame passes 1.
         // It swaps the pause command for the Select command and takes one attempt. Otherwise
@@ -2415,7 +2415,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
         }
         //Web 1
-        if (hitTest(webX1 - 10, webY1, cursorImage.getWidth(), cursorImage.getHeight())) {
+        if (hitTest(webX1 - 10, webY1, webIconImage.getWidth(), webIconImage.getHeight())) {
             if (webPickupShown[0] == true) {
                 webs++;
             }
@@ -2423,12 +2423,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         if (webPickupShown[0] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + webX1,
+            graphics.drawImage(webIconImage, cameraShift + scrollX + webX1,
                     scrollY + webY1,
                     Graphics.TOP | Graphics.LEFT);
         }
         //Web 2
-        if (hitTest(webX2 - 10, webY2, cursorImage.getWidth(), cursorImage.getHeight())) {
+        if (hitTest(webX2 - 10, webY2, webIconImage.getWidth(), webIconImage.getHeight())) {
             if (webPickupShown[1] == true) {
                 webs++;
             }
@@ -2436,12 +2436,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         if (webPickupShown[1] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + webX2,
+            graphics.drawImage(webIconImage, cameraShift + scrollX + webX2,
                     scrollY + webY2,
                     Graphics.TOP | Graphics.LEFT);
         }
         //Web 3
-        if (hitTest(webX3 - 10, webY3, cursorImage.getWidth(), cursorImage.getHeight())) {
+        if (hitTest(webX3 - 10, webY3, webIconImage.getWidth(), webIconImage.getHeight())) {
             if (webPickupShown[2] == true) {
                 webs++;
             }
@@ -2449,12 +2449,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         if (webPickupShown[2] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + webX3,
+            graphics.drawImage(webIconImage, cameraShift + scrollX + webX3,
                     scrollY + webY3,
                     Graphics.TOP | Graphics.LEFT);
         }
         //Web 4
-        if (hitTest(webX4 - 10, webY4, cursorImage.getWidth(), cursorImage.getHeight())) {
+        if (hitTest(webX4 - 10, webY4, webIconImage.getWidth(), webIconImage.getHeight())) {
             if (webPickupShown[3] == true) {
                 webs++;
             }
@@ -2462,12 +2462,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         if (webPickupShown[3] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + webX4,
+            graphics.drawImage(webIconImage, cameraShift + scrollX + webX4,
                     scrollY + webY4,
                     Graphics.TOP | Graphics.LEFT);
         }
         //Web 5
-        if (hitTest(webX5 - 10, webY5, cursorImage.getWidth(), cursorImage.getHeight())) {
+        if (hitTest(webX5 - 10, webY5, webIconImage.getWidth(), webIconImage.getHeight())) {
             if (webPickupShown[4] == true) {
                 webs++;
             }
@@ -2475,7 +2475,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         if (webPickupShown[4] == true) {
 
-            graphics.drawImage(cursorImage, cameraShift + scrollX + webX5,
+            graphics.drawImage(webIconImage, cameraShift + scrollX + webX5,
                     scrollY + webY5,
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -3348,11 +3348,11 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.drawImage(backgroundImage, tileOffsetX + 0, tileOffsetY + 13, Graphics.TOP | Graphics.LEFT);
         g.drawImage(backgroundImage, tileOffsetX + 128, tileOffsetY + 13, Graphics.TOP | Graphics.LEFT);
         for(int j=35; j >= -5; j--) {
-            g.drawImage(cloudImage, (j * cloudImage.getWidth()) + scrollX + cameraShift, 13 + backgroundImage.getHeight() + scrollY + 40, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(wavesImage, (j * wavesImage.getWidth()) + scrollX + cameraShift, 13 + backgroundImage.getHeight() + scrollY + 40, Graphics.TOP | Graphics.LEFT);
         }
         for(int z=-2; z < 18; z++) {
-            g.drawImage(railImage, scrollX + cameraShift + 350 - (40 * z), screenHeight - railImage.getHeight() + scrollY + 20 + 20 + 25, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(railShadowImage, scrollX + cameraShift + 350 - 41 - (40 * z), screenHeight - railImage.getHeight() + scrollY + 20 + 20 - 22 + 30, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(woodStandImage, scrollX + cameraShift + 350 - (40 * z), screenHeight - woodStandImage.getHeight() + scrollY + 20 + 20 + 25, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(woodBaseImage, scrollX + cameraShift + 350 - 41 - (40 * z), screenHeight - woodStandImage.getHeight() + scrollY + 20 + 20 - 22 + 30, Graphics.TOP | Graphics.LEFT);
         }
         thug2.patrolRange = 70;
         if (thug2.health > 0) {
@@ -3636,26 +3636,26 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     private void loadLevelOneImages() {
         try {
-            if (buttonImage == null) {
-                buttonImage = Image.createImage("/load/logo.png");
+            if (logoImage == null) {
+                logoImage = Image.createImage("/load/logo.png");
             }
-            if (panelLeftImage == null) {
-                panelLeftImage = Image.createImage("/levelone/window_light1.png");
+            if (windowLightImage == null) {
+                windowLightImage = Image.createImage("/levelone/window_light1.png");
             }
-            if (panelRightImage == null) {
-                panelRightImage = Image.createImage("/levelone/window_dark1.png");
+            if (windowDarkImage == null) {
+                windowDarkImage = Image.createImage("/levelone/window_dark1.png");
             }
-            if (cardImage == null) {
-                cardImage = Image.createImage("/levelone/frontwall1.png");
+            if (frontWallImage == null) {
+                frontWallImage = Image.createImage("/levelone/frontwall1.png");
             }
-            // slideImage shares the same image object as cardImage. Unloading cardImage does not
+            // slideImage shares the same image object as frontWallImage. Unloading frontWallImage does not
             // clear slideImage, so that object stays reachable.
-            slideImage = cardImage;
-            if (sideImage == null) {
-                sideImage = Image.createImage("/levelone/sidewall1.png");
+            slideImage = frontWallImage;
+            if (sideWallImage == null) {
+                sideWallImage = Image.createImage("/levelone/sidewall1.png");
             }
-            if (emblemImage == null) {
-                emblemImage = Image.createImage("/levelone/railing1.png");
+            if (railingImage == null) {
+                railingImage = Image.createImage("/levelone/railing1.png");
             }
             if (gateImage == null) {
                 gateImage = Image.createImage("/levelone/gate2.png");
@@ -3677,8 +3677,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 // clears an image that level one uses.
                 tileImage = Image.createImage("/leveltwo/wall3.png");
             }
-            if (brickImage == null) {
-                brickImage = Image.createImage("/levelone/sidewindow2.png");
+            if (sideWindowImage == null) {
+                sideWindowImage = Image.createImage("/levelone/sidewindow2.png");
             }
             // The collector is asked to reclaim the previous set before play starts, since all
             // level images are kept in statics.
@@ -3690,23 +3690,23 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     private void unloadLevelOneImages() {
         try {
-            if (buttonImage != null) {
-                buttonImage = null;
+            if (logoImage != null) {
+                logoImage = null;
             }
-            if (panelLeftImage != null) {
-                panelLeftImage = null;
+            if (windowLightImage != null) {
+                windowLightImage = null;
             }
-            if (panelRightImage != null) {
-                panelRightImage = null;
+            if (windowDarkImage != null) {
+                windowDarkImage = null;
             }
-            if (cardImage != null) {
-                cardImage = null;
+            if (frontWallImage != null) {
+                frontWallImage = null;
             }
-            if (sideImage != null) {
-                sideImage = null;
+            if (sideWallImage != null) {
+                sideWallImage = null;
             }
-            if (emblemImage != null) {
-                emblemImage = null;
+            if (railingImage != null) {
+                railingImage = null;
             }
             if (ledgeImage != null) {
                 ledgeImage = null;
@@ -3726,8 +3726,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             if (tileImage != null) {
                 tileImage = null;
             }
-            if (brickImage != null) {
-                brickImage = null;
+            if (sideWindowImage != null) {
+                sideWindowImage = null;
             }
             if (backgroundImage != null) {
                 backgroundImage = null;
@@ -3805,14 +3805,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             if (goblinFlipImage == null) {
                 goblinFlipImage = Image.createImage("/goblin/goblin7_flip.png");
             }
-            if (railImage == null) {
-                railImage = Image.createImage("/goblin/woodstand_0.png");
+            if (woodStandImage == null) {
+                woodStandImage = Image.createImage("/goblin/woodstand_0.png");
             }
-            if (railShadowImage == null) {
-                railShadowImage = Image.createImage("/goblin/woodbase_0.png");
+            if (woodBaseImage == null) {
+                woodBaseImage = Image.createImage("/goblin/woodbase_0.png");
             }
-            if (cloudImage == null) {
-                cloudImage = Image.createImage("/goblin/wavesX.png");
+            if (wavesImage == null) {
+                wavesImage = Image.createImage("/goblin/wavesX.png");
             }
             // The background is reloaded on every call, without a null check, unlike the other
             // images.
@@ -3842,14 +3842,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             if (backgroundImage != null) {
                 backgroundImage = null;
             }
-            if (railImage != null) {
-                railImage = null;
+            if (woodStandImage != null) {
+                woodStandImage = null;
             }
-            if (railShadowImage != null) {
-                railShadowImage = null;
+            if (woodBaseImage != null) {
+                woodBaseImage = null;
             }
-            if (cloudImage != null) {
-                cloudImage = null;
+            if (wavesImage != null) {
+                wavesImage = null;
             }
             if (goblinIconImage != null) {
                 goblinIconImage = null;
@@ -3922,7 +3922,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             // The clip is 18 pixels wide and the sprite is shifted by 18 * walkFrame, so only one
             // frame of the strip is shown, cycling through frames 1 to 3.
             graphics.setClip(0 + dropOffset, 70, 18, 29);
-            graphics.drawImage(goblinSprite, 0 - 18 * walkFrame + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(swingImage, 0 - 18 * walkFrame + 18 + dropOffset, 70, Graphics.TOP | Graphics.LEFT);
             // The full-screen clip is restored so that later drawing is not cut to the sprite box.
             graphics.setClip(0, 0, screenWidth, screenHeight);
         }
@@ -4335,7 +4335,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The clip starts 3 px below the image top (-22 against -25), so the brick's top rows are
         // cut off. This bottom brick sits at offset 304 - 25 = 279, which is 25 px above the slot
         // a ninth loop brick would take.
-        screen.drawImage(brickImage, verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + 304 - 25, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(sideWindowImage, verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + 304 - 25, Graphics.TOP|Graphics.LEFT);
         // setClip replaces the clip rather than intersecting it, so it is restored to full screen
         // after each clipped piece. Otherwise later draws would be cut to this 66x45 box.
         screen.setClip(0, 0, screenWidth, screenHeight);
@@ -4346,7 +4346,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // Eight bricks on a 38 px pitch cover 304 px of the 327 px clip.
         for (int i = 0; i < 8; i++)
         {
-            screen.drawImage(brickImage, verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + i * 38, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(sideWindowImage, verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + i * 38, Graphics.TOP|Graphics.LEFT);
         }
         screen.setClip(0, 0, screenWidth, screenHeight);
 
@@ -4364,44 +4364,44 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         {
             // Each row has three left/right pairs on a 44 px pitch, with the right piece 14 px
             // right of the left.
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
             // Row k is placed at k tile heights plus 1 px below the first row, for k from 1 to 7.
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
 
 
@@ -4414,16 +4414,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
 
         //  Here, the button is being drawn with shaded rectangles
-        screen.drawImage(buttonImage, verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 26 - buttonImage.getHeight() - 10, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(logoImage, verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 26 - logoImage.getHeight() - 10, Graphics.TOP|Graphics.LEFT);
         screen.setColor(0x808080);
-        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 36, buttonImage.getWidth(), 6);
+        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 36, logoImage.getWidth(), 6);
         screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX - 12, baseY + rotationAngleY - 30, 6, 6);
-        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX + buttonImage.getWidth() - 30, baseY + rotationAngleY - 30, 6, 6);
+        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX + logoImage.getWidth() - 30, baseY + rotationAngleY - 30, 6, 6);
         // The brown outlines come after the grey fills, so the borders stay visible on top.
         screen.setColor(0x804000);
-        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 36, buttonImage.getWidth(), 6);
+        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 36, logoImage.getWidth(), 6);
         screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX - 12, baseY + rotationAngleY - 30, 6, 6);
-        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX + buttonImage.getWidth() - 30, baseY + rotationAngleY - 30, 6, 6);
+        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX + logoImage.getWidth() - 30, baseY + rotationAngleY - 30, 6, 6);
         // Fires once when the probe point lies inside the lever area. Its y is baseY - 30 +
         // rotationAngleY, so with baseY = -148 it needs rotationAngleY from 228 to 268 to land in
         // 50..90. Its x is 50 + cameraX + cameraShift, which must fall within the 30 px up to
@@ -4472,10 +4472,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         //  Drawing the side panels
         x = verticalOffset;
         y = 6;
-        screen.drawImage(sideImage, x + rotationAngleX, y - 5 + rotationAngleY + 0, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(sideWallImage, x + rotationAngleX, y - 5 + rotationAngleY + 0, Graphics.TOP|Graphics.LEFT);
         // The three side images overlap at offsets 0, 58 and 71 to tile the panel height.
-        screen.drawImage(sideImage, x + rotationAngleX, y - 5 + rotationAngleY + 140 - 69, Graphics.TOP|Graphics.LEFT);
-        screen.drawImage(sideImage, x + rotationAngleX, y - 5 + rotationAngleY + 70 - 12, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(sideWallImage, x + rotationAngleX, y - 5 + rotationAngleY + 140 - 69, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(sideWallImage, x + rotationAngleX, y - 5 + rotationAngleY + 70 - 12, Graphics.TOP|Graphics.LEFT);
 
 
 
@@ -4485,7 +4485,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         screen.setClip(verticalOffset + 22 + rotationAngleX, y + rotationAngleY, 135, 149);
         screen.setColor(0xa35f67);
         // Sized as 7 by 9 cards wide and tall, but clipped to 135x149.
-        screen.fillRect(verticalOffset + 22 + rotationAngleX, y + rotationAngleY + 5, 7 * cardImage.getWidth() + 5, 9 * cardImage.getHeight());
+        screen.fillRect(verticalOffset + 22 + rotationAngleX, y + rotationAngleY + 5, 7 * frontWallImage.getWidth() + 5, 9 * frontWallImage.getHeight());
         screen.setClip(0, 0, screenWidth, screenHeight);
 
 
@@ -4494,31 +4494,31 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         for (i = 0; i < 3; i++)
             for (j = 0; j < 1; j++)
         {
-            screen.drawImage(panelRightImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 7 + j * 16 + rotationAngleY + 5 + 5, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelLeftImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 7 + j * 16 + rotationAngleY + 5 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 7 + j * 16 + rotationAngleY + 5 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 7 + j * 16 + rotationAngleY + 5 + 5, Graphics.TOP|Graphics.LEFT);
         }
         for (i = 0; i < 3; i++)
             for (j = 1; j < 2; j++)
         {
-            screen.drawImage(panelRightImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 23 + j * 18 + rotationAngleY + 5, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelLeftImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 23 + j * 18 + rotationAngleY +5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 23 + j * 18 + rotationAngleY + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 23 + j * 18 + rotationAngleY +5, Graphics.TOP|Graphics.LEFT);
         }
         for (i = 0; i < 3; i++)
             for (j = 2; j < 3; j++)
         {
-            screen.drawImage(panelRightImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 30 + j * 20 + rotationAngleY + 15 - 18 + 5, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelLeftImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 30 + j * 20 + rotationAngleY + 15 - 18+ 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 30 + j * 20 + rotationAngleY + 15 - 18 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 30 + j * 20 + rotationAngleY + 15 - 18+ 5, Graphics.TOP|Graphics.LEFT);
         }
         for (i = 0; i < 3; i++)
             for (j = 2; j < 3; j++)
         {
-            screen.drawImage(panelRightImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 30 + j * 22 + rotationAngleY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelLeftImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 30 + j * 22 + rotationAngleY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 30 + j * 22 + rotationAngleY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 30 + j * 22 + rotationAngleY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
         }
 
-        screen.drawImage(emblemImage, verticalOffset + 70 + rotationAngleX, y + 14 + rotationAngleY + 3 + 5, Graphics.TOP|Graphics.LEFT);
-        screen.drawImage(emblemImage, verticalOffset + 108 + rotationAngleX, y + 14 + rotationAngleY + 3 + 5, Graphics.TOP|Graphics.LEFT);
-        screen.drawImage(emblemImage, verticalOffset + 25 + rotationAngleX, y + 78 + rotationAngleY + 12 - 18 + 5, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(railingImage, verticalOffset + 70 + rotationAngleX, y + 14 + rotationAngleY + 3 + 5, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(railingImage, verticalOffset + 108 + rotationAngleX, y + 14 + rotationAngleY + 3 + 5, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(railingImage, verticalOffset + 25 + rotationAngleX, y + 78 + rotationAngleY + 12 - 18 + 5, Graphics.TOP|Graphics.LEFT);
 
         // The far-right ledge is drawn before the loop, so the ledges to its left overlap it.
         screen.drawImage(ledgeImage, verticalOffset + 2 + 99 + rotationAngleX + 5 - 4, y - 5 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
@@ -4559,20 +4559,20 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         screen.fillRect(verticalOffset + 24 + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, 6 * blockImage.getWidth() - 10, 4 * blockImage.getHeight());
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + 22 + rotationAngleY + 10, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + 22 + rotationAngleY + 10, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + 22 + rotationAngleY + 10, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + 22 + rotationAngleY + 10, Graphics.TOP|Graphics.LEFT);
         }
         screen.setColor(0x585538);
         screen.fillRect(verticalOffset + 23 + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, 6 * blockImage.getWidth() - 10, 2 * blockImage.getHeight());
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 30 * i + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 30 * i + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 6; i++)
         {
@@ -4582,8 +4582,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         screen.fillRect(verticalOffset + 24 + rotationAngleX, y + 85 + floorImage.getHeight() + rotationAngleY, 6 * blockImage.getWidth() - 10, 3 * blockImage.getHeight());
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(panelLeftImage, verticalOffset + 28 + 30 * i + rotationAngleX, y + 94 + floorImage.getHeight() + rotationAngleY - 7, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(panelRightImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y + 94 + floorImage.getHeight() + rotationAngleY - 7, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, verticalOffset + 28 + 30 * i + rotationAngleX, y + 94 + floorImage.getHeight() + rotationAngleY - 7, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y + 94 + floorImage.getHeight() + rotationAngleY - 7, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 6; i++)
         {
@@ -4671,12 +4671,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.drawString("Start new game", x + indent, y, Graphics.TOP|Graphics.LEFT);
                 // The cursor sits 3 px above its text line. For example, "Load saved game" is at y
                 // 45 + 15 = 60, so its cursor is at 57.
-                g.drawImage(cursorImage, x, y - 3, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(webIconImage, x, y - 3, Graphics.TOP|Graphics.LEFT);
             }
             else if (menuState == 2)
             {
                 g.drawString("Load saved game", x + indent, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
-                g.drawImage(cursorImage, x, y + 1 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(webIconImage, x, y + 1 * vGap - 3, Graphics.TOP|Graphics.LEFT);
             }
         }
         else
@@ -4736,12 +4736,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (menuState == 1)
         {
             g.drawString("Yes", x + indent, y + 3 * vGap, Graphics.TOP|Graphics.LEFT);
-            g.drawImage(cursorImage, x, y + 3 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(webIconImage, x, y + 3 * vGap - 3, Graphics.TOP|Graphics.LEFT);
         }
         else if (menuState == 2)
         {
             g.drawString("No", x + indent, y + 4 * vGap, Graphics.TOP|Graphics.LEFT);
-            g.drawImage(cursorImage, x, y + 4 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(webIconImage, x, y + 4 * vGap - 3, Graphics.TOP|Graphics.LEFT);
         }
 
 
@@ -4778,17 +4778,17 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (menuState == 1)
         {
             g.drawString("Easy", x + indent, y, Graphics.TOP|Graphics.LEFT);
-            g.drawImage(cursorImage, x, y - 3, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(webIconImage, x, y - 3, Graphics.TOP|Graphics.LEFT);
         }
         else if (menuState == 2)
         {
             g.drawString("Medium", x + indent, y + 1 * vGap, Graphics.TOP|Graphics.LEFT);
-            g.drawImage(cursorImage, x, y + 1 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(webIconImage, x, y + 1 * vGap - 3, Graphics.TOP|Graphics.LEFT);
         }
         else
         {
             g.drawString("Hard", x + indent, y + 2 * vGap, Graphics.TOP|Graphics.LEFT);
-            g.drawImage(cursorImage, x, y + 2 * vGap - 3, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(webIconImage, x, y + 2 * vGap - 3, Graphics.TOP|Graphics.LEFT);
         }
 
     }
@@ -4922,7 +4922,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.setColor(0xffff99);
                 // menuState is 1-based, so entry i uses settingsItems[i - 1].
                 g.drawString(settingsItems[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
-                g.drawImage(cursorImage, 33 - 16, stripeHeight - 3, g.LEFT | g.TOP);
+                g.drawImage(webIconImage, 33 - 16, stripeHeight - 3, g.LEFT | g.TOP);
             } else {
                 g.drawString(settingsItems[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
             }
@@ -5684,7 +5684,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 titleLogo = Image.createImage("/load/Marvel4.png");
                 publisherLogo = Image.createImage("/load/Activision5.png");
 
-                buttonImage = Image.createImage("/load/logo.png");
+                logoImage = Image.createImage("/load/logo.png");
 
             }
             catch (Exception e)
@@ -5729,7 +5729,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 owner.repaint();
                 owner.serviceRepaints();
 
-                buttonImage = null;
+                logoImage = null;
                 Runtime.getRuntime().gc();
                 System.gc();
 
