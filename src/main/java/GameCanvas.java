@@ -161,7 +161,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int thugY5 = 0;
     static int thugX6 = 0;
     static int thugY6 = 0;
-    static int maxSpeed = 1550;
+    static int roofBandX = 1550;
     static int groundY = 250;
     static int wallX = 290;
     static int wallW = 32;
@@ -193,19 +193,19 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int barX = 133;
     static int barY = -76;
     // Controls
-    static boolean leftHeld;
-    static boolean rightHeld;
-    static boolean upHeld;
-    static boolean downHeld;
-    static boolean fireHeld;
-    static boolean pendingReset = true;
-    static boolean pendingPause = true;
-    static boolean pendingSound = true;
-    static boolean pendingGame = true;
-    static boolean pendingMenu = true;
+    static boolean panel1InView;
+    static boolean panel2InView;
+    static boolean panel3InView;
+    static boolean panel4InView;
+    static boolean panel5InView;
+    static boolean panel1Unseen = true;
+    static boolean panel2Unseen = true;
+    static boolean panel3Unseen = true;
+    static boolean panel4Unseen = true;
+    static boolean panel5Unseen = true;
     static boolean atLeftEdge;
     static boolean atRightEdge;
-    public static int currentLevel2 = 1;
+    public static int currentLevel = 1;
     static int leftScrollLimit = 40;
     static int rightScrollLimit = -1880;
     static boolean exiting;
@@ -230,16 +230,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static boolean hurt;
     static boolean falling;
     static boolean shootingWeb;
-    static boolean actionFired;
+    static boolean leverPulled;
     private boolean walkingLeft;
     private boolean walkingRight;
     private boolean crawlUpHeld;
     private boolean jumping;
     private boolean swinging;
     private boolean crawlDownHeld;
-    static int currentLevel = 0;
-    static int currentScore = 0;
-    static int currentLives = 3;
+    static int savedLevel = 0;
+    static int savedScore = 0;
+    static int savedLives = 3;
     static int webs = 5;
     static int webX1 = 0;
     static int webY1 = 0;
@@ -255,13 +255,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static boolean[] webPickupShown = new boolean[5];
     static int blinkTimer = 0;
     static boolean blinking;
-    static int armOffsetX = 0;
-    static int armOffsetY = 0;
-    static int animFrame = 16;
+    static int goblinX = 0;
+    static int goblinY = 0;
+    static int goblinFrame = 16;
     static int goblinHealth = 50;
-    static int frame = 0;
+    static int goblinRecoilFrame = 0;
     static int beatenThugCount = 0;
-    static boolean swingDone;
+    static boolean goblinRecoiling;
     static boolean bossActive;
     // Sprites
     static Image iconImage;
@@ -305,13 +305,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static Image freeImage;
     private SoundManager menuHelper = null;
     // Movement
-    byte frameStep = 1;
-    int hitFlag = 0;
+    byte introSwingStep = 1;
+    int introFrame = 0;
     byte hazardFlag = 0;
     boolean pathA = true;
     boolean pathB = true;
     boolean pathC = true;
-    int moveState = 0;
+    int level2Scene = 0;
     int introY = 55;
     boolean advanceRequested;
     boolean walkingIn;
@@ -322,13 +322,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     boolean gapFilledC;
     boolean airborne;
     boolean grounded;
-    byte moveDirection;
+    byte boardVariant;
     byte finishFlag = 0;
-    byte gameOverSteps = 0;
+    byte loseSoundPlays = 0;
     int dropOffset = -50;
     byte transitionFrame = 1;
-    boolean levelReady;
-    boolean saved;
+    boolean imagesLoaded;
+    boolean imagesUnloaded;
     static byte phase = 0;
     int helpPage = 0;
     int aboutPage = 0;
@@ -339,9 +339,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static String defaultName = "***";
     static String settingsKey;
     static int soundSetting;
-    static int savedLevel;
-    static int counter;
-    static int savedLives;
+    static int loadedLevel;
+    static int loadedScore;
+    static int loadedLives;
     static int highScoreValue;
     static String highScoreName = "***";
     static byte[] progressRecord2;
@@ -384,9 +384,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         keyDown = -2;
 
 
-        currentLevel = 0;
-        currentScore = 0;
-        currentLives = 3;
+        savedLevel = 0;
+        savedScore = 0;
+        savedLives = 3;
 
         recordStoreNames = new String[3];
         recordStoreNames[0] = "spiderScore1";
@@ -679,19 +679,19 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                             // share one set, 2 has its own, and 4 and above use the goblin set.
                             // For level 0 or below nothing is loaded. pauseCommand is then added
                             // again, and its earlier removal keeps that from being a duplicate.
-                            if (currentLevel2 == 1) {
+                            if (currentLevel == 1) {
                                 loadLevelOneImages();
                                 removeCommand(selectCommand);
                                 addCommand(pauseCommand);
-                            } else if (currentLevel2 == 2) {
+                            } else if (currentLevel == 2) {
                                 loadLevelTwoImages();
                                 removeCommand(selectCommand);
                                 addCommand(pauseCommand);
-                            } else if (currentLevel2 == 3) {
+                            } else if (currentLevel == 3) {
                                 loadLevelOneImages();
                                 removeCommand(selectCommand);
                                 addCommand(pauseCommand);
-                            } else if (currentLevel2 >= 4) {
+                            } else if (currentLevel >= 4) {
                                 loadGoblinImages();
                                 removeCommand(selectCommand);
                                 addCommand(pauseCommand);
@@ -766,7 +766,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                             // Item 1, new game: if saved progress beyond level 1 exists, a
                             // confirmation screen (503) comes first; otherwise difficulty
                             // selection (502).
-                            if (currentLevel > 1) {
+                            if (savedLevel > 1) {
                                 screenState = 503;
                                 removeCommand(menuCommand);
                             } else {
@@ -777,15 +777,15 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                             break;
                         case 2:
                             // Item 2, continue: only allowed with a saved level above 1. The saved
-                            // lives and score are restored and the game resumes at currentLevel -
+                            // lives and score are restored and the game resumes at savedLevel -
                             // 1. Otherwise noSaveMessage is raised and the screen stays.
-                            if (currentLevel > 1) {
+                            if (savedLevel > 1) {
                                 unloadGoblinImages();
                                 unloadLevelOneImages();
                                 unloadLevelTwoImages();
-                                attempts = currentLives;
-                                currentLevel2 = currentLevel - 1;
-                                score = currentScore;
+                                attempts = savedLives;
+                                currentLevel = savedLevel - 1;
+                                score = savedScore;
                                 dropOffset = -50;
                                 timeBonus = 0;
                                 exiting = true;
@@ -1193,11 +1193,11 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     graphics.drawString(" Game Over ", (screenWidth / 2), (screenHeight / 2), Graphics.HCENTER | Graphics.TOP);
                     compactMenu = false;
                 }
-                // gameOverSteps limits the lose sound to once per stay on this screen, because
+                // loseSoundPlays limits the lose sound to once per stay on this screen, because
                 // paint runs many times.
-                if (soundOn && gameOverSteps == 0) {
+                if (soundOn && loseSoundPlays == 0) {
                     soundManager.playLoseSound();
-                    gameOverSteps++;
+                    loseSoundPlays++;
                 }
                 break;
             case 61:
@@ -1253,9 +1253,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 // start begins fresh. finished is cleared so the save happens only once.
                 if (winFlag) {
                     // Game completed!
-                    currentLevel = 0;
-                    currentScore = 0;
-                    currentLives = 3;
+                    savedLevel = 0;
+                    savedScore = 0;
+                    savedLives = 3;
                     saveProgress(0, 0, 3);
                     winFlag = false;
                 }
@@ -1288,12 +1288,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The intro pushes the camera far out of range, and the other screens set their own
         // cameraX values.
         cameraX = -99999;
-        hitFlag++;
+        introFrame++;
 
-        // hitFlag counts paints through the intro in 30-frame scenes: 0 city, 30 text, 60 and 90
+        // introFrame counts paints through the intro in 30-frame scenes: 0 city, 30 text, 60 and 90
         // scrolling scenes, 120 goblin, 150 drop, 180 level card, 210 start. Goblin images load
         // exactly at 120, the first frame that draws goblinImage and goblinFlipImage.
-        if (hitFlag == 120) {
+        if (introFrame == 120) {
             loadGoblinImages();
         }
         // tileOffsetX is kept within -128 to 128 by resetting it to 0 whenever it goes out of
@@ -1304,30 +1304,30 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (tileOffsetX > 128) {
             tileOffsetX = 0;
         }
-        // The panel is skipped only for frames 60 to 119, where drawExitArea paints the
+        // The panel is skipped only for frames 60 to 119, where drawRooftopLevel paints the
         // background instead.
-        if ((hitFlag >= 60 && hitFlag < 120) == false) {
+        if ((introFrame >= 60 && introFrame < 120) == false) {
             drawCityBackdrop(graphics);
         }
 
-        if (hitFlag < 30) {
+        if (introFrame < 30) {
             tileOffsetX -= 1;
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
             graphics.setColor(255, 255, 255);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("New York City", screenWidth / 2, screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
-        } else if (hitFlag >= 30 && hitFlag < 60) {
+        } else if (introFrame >= 30 && introFrame < 60) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
             graphics.setColor(255, 255, 255);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("While the city was ", 1, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("asleep..", 1, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
-        } else if (hitFlag >= 60 && hitFlag < 90) {
+        } else if (introFrame >= 60 && introFrame < 90) {
             scrollX = 25;
             scrollY = -75;
-            drawExitArea(graphics, 1);
+            drawRooftopLevel(graphics, 1);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, 10);
             graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
@@ -1339,10 +1339,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     | Graphics.LEFT);
             graphics.drawString("innocent citizens..", 1, screenHeight - 10, Graphics.TOP
                     | Graphics.LEFT);
-        } else if (hitFlag >= 90 && hitFlag < 120) {
+        } else if (introFrame >= 90 && introFrame < 120) {
             scrollX = -1680;
             scrollY = -60;
-            drawExitArea(graphics, 1);
+            drawRooftopLevel(graphics, 1);
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, 10);
             graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
@@ -1352,7 +1352,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             graphics.drawString("... and are causing ", 1, screenHeight - 30, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("mayhem in the city.", 1, screenHeight - 20, Graphics.TOP
                     | Graphics.LEFT);
-        } else if (hitFlag >= 120 && hitFlag < 150) {
+        } else if (introFrame >= 120 && introFrame < 150) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, 10);
             graphics.fillRect(0, screenHeight - 35, screenWidth, 65);
@@ -1360,8 +1360,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             // is drawn 80 pixels left of that window, so its x offset into the sheet stays fixed
             // while the window slides: at frame 130 the window is at x = 30 and the image at x =
             // -50.
-            graphics.setClip((hitFlag - 120) * 3, (screenHeight - goblinImage.getHeight() + scrollY) - 20, 30, 37);
-            graphics.drawImage(goblinFlipImage, -80 + (hitFlag - 120) * 3, (screenHeight - goblinImage.getHeight() + scrollY) - 20, Graphics.TOP | Graphics.LEFT);
+            graphics.setClip((introFrame - 120) * 3, (screenHeight - goblinImage.getHeight() + scrollY) - 20, 30, 37);
+            graphics.drawImage(goblinFlipImage, -80 + (introFrame - 120) * 3, (screenHeight - goblinImage.getHeight() + scrollY) - 20, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.setColor(255, 255, 255);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -1371,28 +1371,28 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             // dropOffset is reset to 0 here so that the drop scene at frame 150 starts from a
             // known offset and moves 6 pixels per frame (up to 174 by frame 179).
             dropOffset = 0;
-        } else if (hitFlag >= 150 && hitFlag < 180) {
+        } else if (introFrame >= 150 && introFrame < 180) {
 
-            frameStep++;
+            introSwingStep++;
             walkFrame++;
             // walkFrame cycles 1 to 3 for the 18-pixel sprite cells. The sheet offset of 18 - 18
             // * walkFrame shows cell walkFrame - 1 inside the 18x29 clip.
             if (walkFrame > 3) {
                 walkFrame = 1;
             }
-            if (frameStep > 5) {
-                frameStep = 1;
+            if (introSwingStep > 5) {
+                introSwingStep = 1;
             }
             dropOffset = dropOffset + 6;
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, screenHeight - 35 + dropOffset, screenWidth, 65);
 
             graphics.setColor(255, 255, 255);
-            // frameStep wraps back to 1 after passing 5, so it stays between 1 and 5 and this
+            // introSwingStep wraps back to 1 after passing 5, so it stays between 1 and 5 and this
             // check is always true.
-            if (frameStep < 7) {
+            if (introSwingStep < 7) {
                 graphics.setColor(255, 255, 255);
-                graphics.drawLine(12 - frameStep * 2 + dropOffset, 73, ((2 * screenWidth / 3) - 14 + (0 - (14 * frameStep)) + dropOffset), 0);
+                graphics.drawLine(12 - introSwingStep * 2 + dropOffset, 73, ((2 * screenWidth / 3) - 14 + (0 - (14 * introSwingStep)) + dropOffset), 0);
             }
             graphics.setClip(0 + dropOffset, 70, 18, 29);
             graphics
@@ -1402,24 +1402,24 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             graphics.fillRect(0, 0 - dropOffset, screenWidth, 30);
             tileOffsetX--;
 
-        } else if (hitFlag >= 180 && hitFlag < 210) {
+        } else if (introFrame >= 180 && introFrame < 210) {
             graphics.setColor(0, 0, 0);
             graphics.fillRoundRect((screenWidth / 2) - 45, (screenHeight / 2) - 10 + 30, screenHeight / 2 + 30, 30, 10, 10);
             graphics.setColor(255, 255, 255);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString(" Level: 1", ((screenWidth / 2) - 31), (screenHeight / 2) - 7 + 30, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("28th Street", (screenWidth / 2) - 31, screenHeight / 2 - 7 + 45, Graphics.TOP | Graphics.LEFT);
-        } else if (hitFlag >= 210) {
+        } else if (introFrame >= 210) {
             if (goblinImage != null) {
                 goblinImage = null;
             }
             Runtime.getRuntime().gc();
             System.gc();
             resetLevel();
-            saveProgress(currentLevel, currentScore, currentLives);
+            saveProgress(savedLevel, savedScore, savedLives);
 
             screenState = 5;
-            frameStep = 1;
+            introSwingStep = 1;
         }
     }
 
@@ -1879,14 +1879,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
 
         // Level 4 has no branch, so nothing is drawn behind the player on that level.
-        if (GameCanvas.currentLevel2 == 1) {
-            drawExitArea(g, GameCanvas.currentLevel2);
-        } else if (GameCanvas.currentLevel2 == 2) {
-            drawScreenState(g);
-        } else if (GameCanvas.currentLevel2 == 3) {
-            drawExitArea(g, GameCanvas.currentLevel2);
-        } else if (GameCanvas.currentLevel2 == 5) {
-            drawNightScene(g);
+        if (GameCanvas.currentLevel == 1) {
+            drawRooftopLevel(g, GameCanvas.currentLevel);
+        } else if (GameCanvas.currentLevel == 2) {
+            drawLevelTwo(g);
+        } else if (GameCanvas.currentLevel == 3) {
+            drawRooftopLevel(g, GameCanvas.currentLevel);
+        } else if (GameCanvas.currentLevel == 5) {
+            drawGoblinLevel(g);
         }
 
         // The entry pose ends once the player takes any action or lands on floorLevel.
@@ -2000,7 +2000,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 removeCommand(pauseCommand);
                 addCommand(selectCommand);
                 screenState = 6;
-                gameOverSteps = 0;
+                loseSoundPlays = 0;
             }
         } else {
             g.setColor(255, 0, 0);
@@ -2017,7 +2017,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     public void configureStage(int stage) {
 
         GameCanvas.hostageTotal = 5;
-        GameCanvas.maxSpeed = 1550;
+        GameCanvas.roofBandX = 1550;
         GameCanvas.gapX = 92;
         GameCanvas.gapY = -56;
         GameCanvas.spikeX = 120;
@@ -2225,7 +2225,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         graphics.fillRect(0, 65 * 2 + 1, screenWidth, screenHeight - 121);
     }
 
-    private void drawExitArea(Graphics graphics, int phase) {
+    private void drawRooftopLevel(Graphics graphics, int phase) {
 
         // These limits and the floor level are set every time this area is drawn, overriding
         // whatever the previous screen left behind.
@@ -2245,7 +2245,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     (col - 1) * roofImage.getWidth() - col * roofImage.getWidth() * 3 / 5 + scrollX + cameraShift, screenHeight - roofImage.getHeight() + scrollY + 57,
                     Graphics.TOP | Graphics.LEFT);
         }
-        drawRoofBand(graphics, scrollX, scrollY, maxSpeed + 400);
+        drawRoofBand(graphics, scrollX, scrollY, roofBandX + 400);
         // Each phase draws the five platforms in its own order and with its own x offsets. Every
         // call returns the platform's new active flag, which is stored straight back so the
         // hostage and thug blocks below see this frame's state.
@@ -2253,24 +2253,24 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             // timeBonus is recomputed from levelTicks on every frame of an active phase. It only
             // becomes a score value when the exit condition below fires.
             timeBonus = 3000 - levelTicks;
-            leftHeld = drawMovingPlatform(graphics, 1550, exitW, exitY - 5, barX, barY, ledgeW, exitX, 1, leftHeld);
-            rightHeld = drawMovingPlatform(graphics, 1180, platH + 3, platY - 1, ledgeX, ledgeY, platX, platW, 2, rightHeld);
-            upHeld = drawMovingPlatform(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, upHeld);
-            fireHeld = drawMovingPlatform(graphics, 345, dropW + 2, dropX - 1, spikeX, spikeY, pitX, pitW, 5, fireHeld);
-            downHeld = drawMovingPlatform(graphics, 20, wallW, wallY - 6, gapX, gapY, groundY, wallX, 4, downHeld);
+            panel1InView = drawPanel(graphics, 1550, exitW, exitY - 5, barX, barY, ledgeW, exitX, 1, panel1InView);
+            panel2InView = drawPanel(graphics, 1180, platH + 3, platY - 1, ledgeX, ledgeY, platX, platW, 2, panel2InView);
+            panel3InView = drawPanel(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, panel3InView);
+            panel5InView = drawPanel(graphics, 345, dropW + 2, dropX - 1, spikeX, spikeY, pitX, pitW, 5, panel5InView);
+            panel4InView = drawPanel(graphics, 20, wallW, wallY - 6, gapX, gapY, groundY, wallX, 4, panel4InView);
         } else if (phase == 3) {
             timeBonus = 3000 - levelTicks;
-            rightHeld = drawMovingPlatform(graphics, 1550, platH, platY - 2, ledgeX, ledgeY, platX, platW, 2, rightHeld);
-            leftHeld = drawMovingPlatform(graphics, 1180, exitW + 3, exitY - 6, barX, barY, ledgeW, exitX, 1, leftHeld);
-            upHeld = drawMovingPlatform(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, upHeld);
-            downHeld = drawMovingPlatform(graphics, 345, wallW - 3, wallY - 4, gapX, gapY, groundY, wallX, 4, downHeld);
-            fireHeld = drawMovingPlatform(graphics, 20, dropW, dropX - 1, spikeX, spikeY, pitX, pitW, 5, fireHeld);
+            panel2InView = drawPanel(graphics, 1550, platH, platY - 2, ledgeX, ledgeY, platX, platW, 2, panel2InView);
+            panel1InView = drawPanel(graphics, 1180, exitW + 3, exitY - 6, barX, barY, ledgeW, exitX, 1, panel1InView);
+            panel3InView = drawPanel(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, panel3InView);
+            panel4InView = drawPanel(graphics, 345, wallW - 3, wallY - 4, gapX, gapY, groundY, wallX, 4, panel4InView);
+            panel5InView = drawPanel(graphics, 20, dropW, dropX - 1, spikeX, spikeY, pitX, pitW, 5, panel5InView);
         }
 
-        if (leftHeld == true) {
-            if (pendingReset == true) {
+        if (panel1InView == true) {
+            if (panel1Unseen == true) {
 
-                pendingReset = false;
+                panel1Unseen = false;
             }
             // The hostage*Held flag is cleared on the first overlap, so hostagesFreed and the 20 point reward
             // are counted only once per hostage. The same flag also stops the hostage from being
@@ -2307,10 +2307,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 thugBeaten = true;
             }
         }
-        if (rightHeld == true) {
-            if (pendingPause == true) {
+        if (panel2InView == true) {
+            if (panel2Unseen == true) {
 
-                pendingPause = false;
+                panel2Unseen = false;
             }
             if (hitTest(hostageX2 - 20, hostageY2, hostageImage.getWidth(), hostageImage.getHeight())) {
                 if (hostage2Held == true) {
@@ -2332,10 +2332,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 thugBeaten = true;
             }
         }
-        if (upHeld == true) {
-            if (pendingSound == true) {
+        if (panel3InView == true) {
+            if (panel3Unseen == true) {
 
-                pendingSound = false;
+                panel3Unseen = false;
             }
             if (hitTest(hostageX3 - 20, hostageY3, hostageImage.getWidth(), hostageImage.getHeight())) {
                 if (hostage3Held == true) {
@@ -2359,10 +2359,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 thugBeaten = true;
             }
         }
-        if (downHeld == true) {
-            if (pendingGame == true) {
+        if (panel4InView == true) {
+            if (panel4Unseen == true) {
 
-                pendingGame = false;
+                panel4Unseen = false;
             }
             if (hitTest(hostageX4 - 20, hostageY4, hostageImage.getWidth(), hostageImage.getHeight())) {
                 if (hostage4Held == true) {
@@ -2387,10 +2387,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 thugBeaten = true;
             }
         }
-        if (fireHeld == true) {
-            if (pendingMenu == true) {
+        if (panel5InView == true) {
+            if (panel5Unseen == true) {
 
-                pendingMenu = false;
+                panel5Unseen = false;
             }
             if (hitTest(hostageX5 - 20, hostageY5, hostageImage.getWidth(), hostageImage.getHeight())) {
                 if (hostage5Held == true) {
@@ -2513,13 +2513,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    private void drawScreenState(Graphics graphics) {
+    private void drawLevelTwo(Graphics graphics) {
 
-        // The floor level is chosen from moveState before drawing. A door in the gate scene may
+        // The floor level is chosen from level2Scene before drawing. A door in the gate scene may
         // still move it to -136 during the same frame.
-        if (moveState == 4 || moveState == 0) {
+        if (level2Scene == 4 || level2Scene == 0) {
             floorLevel = -222;
-        } else if (moveState == 5) {
+        } else if (level2Scene == 5) {
             floorLevel = -138;
         }
 
@@ -2535,28 +2535,28 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             tileOffsetX = 0;
         }
         // When advanceRequested is set, the branch assigns the next scene and scroll position.
-        if (moveState == 0) {
+        if (level2Scene == 0) {
             drawStartScreen(graphics);
             if (advanceRequested) {
-                moveState = 4;
+                level2Scene = 4;
                 scrollY = -218;
                 scrollX = 0;
                 cameraX = 0;
                 hanging = false;
             }
-        } else if (moveState == 4) {
+        } else if (level2Scene == 4) {
             drawGateScene(graphics);
             if (advanceRequested) {
-                moveState = 5;
+                level2Scene = 5;
                 scrollY = -36;
                 scrollX = -36;
                 cameraX = 0;
                 hanging = false;
             }
-        } else if (moveState == 5) {
+        } else if (level2Scene == 5) {
             drawExitScene(graphics);
             if (advanceRequested) {
-                moveState = 0;
+                level2Scene = 0;
                 scrollY = -36;
                 scrollX = -36;
                 cameraX = 0;
@@ -2569,8 +2569,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             advanceRequested = false;
         }
         // Any value above 5 wraps back to the start screen.
-        if (moveState > 5) {
-            moveState = 0;
+        if (level2Scene > 5) {
+            level2Scene = 0;
         }
 
     }
@@ -2625,7 +2625,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // switches to the gate scene, with a fixed scroll position and a leftward velocity of -24.
         if (hitTest(56, 285, 16, 33)) {
             if (crawlUpHeld == true) {
-                moveState = 4;
+                level2Scene = 4;
                 walkingIn = true;
                 velocityX = -24;
                 velocityY = 0;
@@ -2701,8 +2701,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 Graphics.TOP | Graphics.LEFT);
         drawPlatform(graphics, 130, 176, 1, 145, 0, false, false, false);
         drawPlatform(graphics, 280, 246, 1, 0, 65, true, true, gapFilledB);
-        drawSoldiers(graphics, 310, 225, 1, 1);
-        drawSoldiers(graphics, 200, 295, 0, 2);
+        drawBoxes(graphics, 310, 225, 1, 1);
+        drawBoxes(graphics, 200, 295, 0, 2);
 
         for (int i = 2; i > -5; i--) {
             graphics.drawImage(platformTileImage,
@@ -2765,8 +2765,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             thugBeaten = true;
         }
         //switch
-        if (hitTest(460, 103, 18, 15) && actionFired == false) {
-            actionFired = true;
+        if (hitTest(460, 103, 18, 15) && leverPulled == false) {
+            leverPulled = true;
             playerHealth = 50;
             if (playerHealth >= 50) {
                 playerHealth = 50;
@@ -2778,7 +2778,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // The switch marker is drawn only until it has been triggered. It is positioned with
         // scrollX alone, without cameraShift.
-        if (actionFired == false) {
+        if (leverPulled == false) {
             graphics.setColor(255, 98, 98);
 
             //the switch          
@@ -2804,7 +2804,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (hitTest(-20, 318 - doorImage.getHeight(), doorImage.getWidth(), doorImage.getHeight())) {
 
             if (crawlUpHeld == true) {
-                moveState = 0;
+                level2Scene = 0;
                 walkingIn = true;
                 velocityX = -10;
                 velocityY = 0;
@@ -2825,7 +2825,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (hitTest(370, 318 - doorImage.getHeight(), doorImage.getWidth(), doorImage.getHeight())) {
 
             if (crawlUpHeld == true) {
-                moveState = 5;
+                level2Scene = 5;
                 walkingIn = true;
                 velocityX = -10;
                 velocityY = 0;
@@ -2864,9 +2864,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         this.drawPlatform(g, 240, 20, 0, 190, 0, false, false, false);
         this.drawPlatform(g, 10, 20, 1, 190, 0, false, false, false);
         this.drawPlatform(g, 190, 165, 0, 0, 45, true, true, false);
-        this.drawSoldiers(g, 470, 215, 1, 2);
-        this.drawSoldiers(g, 360, 90, 1, 1);
-        this.drawSoldiers(g, 433, 20, 1, 1);
+        this.drawBoxes(g, 470, 215, 1, 2);
+        this.drawBoxes(g, 360, 90, 1, 1);
+        this.drawBoxes(g, 433, 20, 1, 1);
         gapFilledA = this.drawSolidPlatform(g, 373, 0, -70, 81, 20, 57, 60, true, false);
         gapFilledC = this.drawSolidPlatform(g, 410, 0, -70, -114, -175, -136, -136, true, false);
         gapFilledB = this.drawSolidPlatform(g, 300, 0, -70, 11, -50, -13, -11, true, false);
@@ -2934,11 +2934,11 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         /* Entry door */
         if (this.hitTest(20, 202, doorImage.getWidth(), doorImage.getHeight())) {
             if (crawlUpHeld) {
-                moveState = 4;
+                level2Scene = 4;
                 walkingIn = true;
                 velocityX = -10;
                 velocityY = 0;
-                // Entering the door teleports the view by setting the scroll directly; moveState 4 makes
+                // Entering the door teleports the view by setting the scroll directly; level2Scene 4 makes
                 // drawPlatform use its other clampToLedge branch.
                 scrollX = -312;
                 scrollY = -218;
@@ -3030,14 +3030,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.setColor(0x555555);
         g.drawLine(platX + scrollX + cameraShift + 15 + 1, platY + scrollY - ropeLength, platX + scrollX + cameraShift + 15 + 1, platY + scrollY);
         g.drawLine(platX + scrollX + cameraShift - 15 + (70 * (platLength + 1)) + 1, platY + scrollY - ropeLength, platX + scrollX + cameraShift - 15 + (70 * (platLength + 1)) + 1, platY + scrollY);
-        // moveState 4 uses fixed ledge limits and a floor of -222; other states use limits scaled by
+        // level2Scene 4 uses fixed ledge limits and a floor of -222; other states use limits scaled by
         // the tile width and a floor of -138.
-        if(moveState == 4) {
+        if(level2Scene == 4) {
             this.clampToLedge(g, platX, 68, -(55*(platLength+1))+(platLength*8), (94-platY), (100-platY-40-idle), -222, -222, false, moveRope);
         } else {
-            // Only the low platform at (190, 165) in moveState 5 gets a 4 px wider left limit and a
+            // Only the low platform at (190, 165) in level2Scene 5 gets a 4 px wider left limit and a
             // narrower hang band.
-            if(moveState == 5 && platX == 190 && platY == 165) {
+            if(level2Scene == 5 && platX == 190 && platY == 165) {
                 this.clampToLedge(g, platX-56, 10, -(platformTileImage.getWidth() * (platLength + 1)) + (platLength * 12) - 4, (100 - platY-3), (100 - platY - 35 - idle), -138, -138, false, moveRope);
             } else {
                 this.clampToLedge(g, platX-56, 8, -(platformTileImage.getWidth() * (platLength + 1)) + (platLength * 12), (100 - platY-3), (100 - platY - 35 - idle), -138, -138, false, moveRope);
@@ -3047,7 +3047,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    private void drawSoldiers(Graphics g, int posX, int posY, int length, int type) {
+    private void drawBoxes(Graphics g, int posX, int posY, int length, int type) {
         for(int i=length;i>-1;i--) {
             if(type==1) {
                 g.drawImage(box1Image, posX + scrollX + cameraShift + ((i * box1Image.getWidth()) - 10), posY + scrollY, Graphics.TOP | Graphics.LEFT);
@@ -3235,7 +3235,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /* Draws a panel of the given type while it is on screen and handles standing and hanging on it. */
-    private boolean drawMovingPlatform(Graphics g, int topLeftX, int width, int height, int ropeLength, int idle, int yLevelL3, int extraLength, int type, boolean moveRope) {
+    private boolean drawPanel(Graphics g, int topLeftX, int width, int height, int ropeLength, int idle, int yLevelL3, int extraLength, int type, boolean moveRope) {
         int leftLimit = width - topLeftX;
         int rightLimit = height - topLeftX;
         int panelX = topLeftX + cameraShift;
@@ -3250,14 +3250,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     drawRightPanel(g, scrollX, scrollY, panelX);
                     break;
                 case 2:
-                    // moveDirection picks the board variant before drawGameBoard is called; types 1 and 4 share
+                    // boardVariant picks the board variant before drawMiddlePanel is called; types 1 and 4 share
                     // the right panel.
-                    moveDirection = 0;
-                    drawGameBoard(g, scrollX, scrollY, panelX);
+                    boardVariant = 0;
+                    drawMiddlePanel(g, scrollX, scrollY, panelX);
                     break;
                 case 3:
-                    moveDirection = 2;
-                    drawGameBoard(g, scrollX, scrollY, panelX);
+                    boardVariant = 2;
+                    drawMiddlePanel(g, scrollX, scrollY, panelX);
                     break;
                 case 5:
                     drawLeftPanel(g, scrollX, scrollY, panelX);
@@ -3327,7 +3327,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         return flag;
     }
 
-    private void drawNightScene(Graphics g) {
+    private void drawGoblinLevel(Graphics g) {
         // The bonus counts down from 3000 by each hit taken and is recomputed every frame, so it only
         // becomes fixed when the level ends.
         timeBonus = 3000 - levelTicks;
@@ -3399,23 +3399,23 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (scrollX < -120) {
             bossActive = true;
         }
-        if (!swingDone) {
+        if (!goblinRecoiling) {
             if (!atStart && bossActive) {
-                advanceSwing();
-                // animFrame 15 to 31 draws the flipped image 90 px further left, so the goblin faces the
+                advanceGoblin();
+                // goblinFrame 15 to 31 draws the flipped image 90 px further left, so the goblin faces the
                 // other way while it is in that part of its cycle.
-                if (animFrame >= 15 && animFrame < 32) {
-                    g.setClip(cameraX + cameraShift + 95 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, 30, 37);
-                    g.drawImage(goblinFlipImage, cameraX + cameraShift + 110 -90 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, Graphics.TOP | Graphics.LEFT);
+                if (goblinFrame >= 15 && goblinFrame < 32) {
+                    g.setClip(cameraX + cameraShift + 95 + goblinX, screenHeight - goblinImage.getHeight() + scrollY -50 + goblinY, 30, 37);
+                    g.drawImage(goblinFlipImage, cameraX + cameraShift + 110 -90 + goblinX, screenHeight - goblinImage.getHeight() + scrollY -50 + goblinY, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 } else {
-                    g.setClip(cameraX + cameraShift + 110 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, 30, 37);
-                    g.drawImage(goblinImage, cameraX + cameraShift + 110 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(cameraX + cameraShift + 110 + goblinX, screenHeight - goblinImage.getHeight() + scrollY -50 + goblinY, 30, 37);
+                    g.drawImage(goblinImage, cameraX + cameraShift + 110 + goblinX, screenHeight - goblinImage.getHeight() + scrollY -50 + goblinY, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, screenWidth, screenHeight);
                 }
             }
             /* Goblin strikes: hurts the player unless he attacks facing it */
-            if (!blinking && animFrame == 8) {
+            if (!blinking && goblinFrame == 8) {
                 if (!jumping && !falling) {
                     if (!directionFlipped) {
                         if (!hitting) {
@@ -3427,18 +3427,18 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         playerHealth -= 8;
                     }
                 }
-                // An attack facing right lands at the same frame and ends the fight; done switches to the
-                // alternate cycle, whose image shows on even frames only.
+                // A hit facing right lands at the same frame and costs the goblin 5 health;
+                // goblinRecoiling switches to the recoil cycle, whose image shows on even frames only.
                 if (!directionFlipped && hitting) {
                     goblinHealth -= 5;
-                    swingDone = true;
+                    goblinRecoiling = true;
                 }
             }
         } else {
-            advanceSwingAlt();
-            if (frame % 2 == 0) {
-                g.setClip(cameraX + cameraShift + 95 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, 25, 31);
-                g.drawImage(goblinImage, cameraX + cameraShift + 110 -90 + armOffsetX, screenHeight - goblinImage.getHeight() + scrollY -50 + armOffsetY, Graphics.TOP | Graphics.LEFT);
+            advanceGoblinRecoil();
+            if (goblinRecoilFrame % 2 == 0) {
+                g.setClip(cameraX + cameraShift + 95 + goblinX, screenHeight - goblinImage.getHeight() + scrollY -50 + goblinY, 25, 31);
+                g.drawImage(goblinImage, cameraX + cameraShift + 110 -90 + goblinX, screenHeight - goblinImage.getHeight() + scrollY -50 + goblinY, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
         }
@@ -3449,9 +3449,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (cameraX >= 50) {
             cameraX = 50;
         }
-        // The level ends only after the boss's health is gone and at least 7 frames of the alternate
+        // The level ends only after the boss's health is gone and at least 7 frames of the recoil
         // cycle have passed.
-        if (goblinHealth <= 0 && frame >= 7) {
+        if (goblinHealth <= 0 && goblinRecoilFrame >= 7) {
             timeBonus /= 100;
             if (timeBonus <= 0) {
                 timeBonus = 0;
@@ -3469,59 +3469,59 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    // Steps the full swing animation: angle in armOffsetX, arm offset in armOffsetY.
-    private void advanceSwing() {
-        animFrame++;
-        // Values outside 1 to 35 match no case and leave the pose unchanged. animFrame starts at
+    // Steps the goblin's attack path: its x offset in goblinX, its y offset in goblinY.
+    private void advanceGoblin() {
+        goblinFrame++;
+        // Values outside 1 to 35 match no case and leave the pose unchanged. goblinFrame starts at
         // 16, so the first call continues from the hold phase at step 17.
-        switch (animFrame) {
+        switch (goblinFrame) {
             case 1:
-                armOffsetX = 0;
-                armOffsetY = 0;
+                goblinX = 0;
+                goblinY = 0;
                 break;
             case 2:
-                armOffsetX = -3;
-                armOffsetY = 3;
+                goblinX = -3;
+                goblinY = 3;
                 break;
             case 3:
-                armOffsetX = -6;
-                armOffsetY = 6;
+                goblinX = -6;
+                goblinY = 6;
                 break;
             case 4:
-                armOffsetX = -8;
-                armOffsetY = 8;
+                goblinX = -8;
+                goblinY = 8;
                 break;
             case 5:
-                armOffsetX = -12;
-                armOffsetY = 12;
+                goblinX = -12;
+                goblinY = 12;
                 break;
             case 6:
-                armOffsetX = -20;
-                armOffsetY = 20;
+                goblinX = -20;
+                goblinY = 20;
                 break;
             case 7:
-                armOffsetX = -30;
-                armOffsetY = 30;
+                goblinX = -30;
+                goblinY = 30;
                 break;
             case 8:
-                armOffsetX = -45;
-                armOffsetY = 45;
+                goblinX = -45;
+                goblinY = 45;
                 break;
             case 9:
-                armOffsetX = -55;
-                armOffsetY = 40;
+                goblinX = -55;
+                goblinY = 40;
                 break;
             case 10:
-                armOffsetX = -60;
-                armOffsetY = 30;
+                goblinX = -60;
+                goblinY = 30;
                 break;
             case 11:
-                armOffsetX = -67;
-                armOffsetY = 23;
+                goblinX = -67;
+                goblinY = 23;
                 break;
             case 12:
-                armOffsetX = -75;
-                armOffsetY = 15;
+                goblinX = -75;
+                goblinY = 15;
                 break;
             case 13:
             case 14:
@@ -3529,107 +3529,107 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             case 16:
             case 17:
             case 18:
-                armOffsetX = -90;
-                armOffsetY = 0;
+                goblinX = -90;
+                goblinY = 0;
                 break;
             case 19:
-                armOffsetX = -82;
-                armOffsetY = 0;
+                goblinX = -82;
+                goblinY = 0;
                 break;
             case 20:
-                armOffsetX = -75;
-                armOffsetY = 0;
+                goblinX = -75;
+                goblinY = 0;
                 break;
             case 21:
-                armOffsetX = -67;
-                armOffsetY = 0;
+                goblinX = -67;
+                goblinY = 0;
                 break;
             case 22:
-                armOffsetX = -60;
-                armOffsetY = 0;
+                goblinX = -60;
+                goblinY = 0;
                 break;
             case 23:
-                armOffsetX = -52;
-                armOffsetY = 0;
+                goblinX = -52;
+                goblinY = 0;
                 break;
             case 24:
-                armOffsetX = -45;
-                armOffsetY = 0;
+                goblinX = -45;
+                goblinY = 0;
                 break;
             case 25:
-                armOffsetX = -37;
-                armOffsetY = 0;
+                goblinX = -37;
+                goblinY = 0;
                 break;
             case 26:
-                armOffsetX = -30;
-                armOffsetY = 0;
+                goblinX = -30;
+                goblinY = 0;
                 break;
             case 27:
-                armOffsetX = -22;
-                armOffsetY = 0;
+                goblinX = -22;
+                goblinY = 0;
                 break;
             case 28:
-                armOffsetX = -15;
-                armOffsetY = 0;
+                goblinX = -15;
+                goblinY = 0;
                 break;
             case 29:
-                armOffsetX = -7;
-                armOffsetY = 0;
+                goblinX = -7;
+                goblinY = 0;
                 break;
             case 30:
             case 31:
             case 32:
             case 33:
             case 34:
-                armOffsetX = 0;
-                armOffsetY = 0;
+                goblinX = 0;
+                goblinY = 0;
                 break;
             case 35:
-                armOffsetX = 0;
-                armOffsetY = 0;
-                animFrame = 0;
+                goblinX = 0;
+                goblinY = 0;
+                goblinFrame = 0;
                 break;
         }
     }
 
-    // Short swing back to rest; resets both swing counters when done.
-    private void advanceSwingAlt() {
-        frame++;
-        switch (frame) {
+    // The goblin's short recoil after a blow; resets both counters when done.
+    private void advanceGoblinRecoil() {
+        goblinRecoilFrame++;
+        switch (goblinRecoilFrame) {
             case 1:
-                armOffsetX = -45;
-                armOffsetY = 45;
+                goblinX = -45;
+                goblinY = 45;
                 break;
             case 2:
-                armOffsetX = -45;
-                armOffsetY = 45;
+                goblinX = -45;
+                goblinY = 45;
                 break;
             case 3:
-                armOffsetX = -30;
-                armOffsetY = 30;
+                goblinX = -30;
+                goblinY = 30;
                 break;
             case 4:
-                armOffsetX = -30;
-                armOffsetY = 30;
+                goblinX = -30;
+                goblinY = 30;
                 break;
             case 5:
-                armOffsetX = -15;
-                armOffsetY = 15;
+                goblinX = -15;
+                goblinY = 15;
                 break;
             case 6:
-                armOffsetX = -15;
-                armOffsetY = 15;
+                goblinX = -15;
+                goblinY = 15;
                 break;
             case 7:
-                armOffsetX = 0;
-                armOffsetY = 0;
+                goblinX = 0;
+                goblinY = 0;
                 break;
             case 8:
-                armOffsetX = 0;
-                armOffsetY = 0;
-                animFrame = 0;
-                frame = 0;
-                swingDone = false;
+                goblinX = 0;
+                goblinY = 0;
+                goblinFrame = 0;
+                goblinRecoilFrame = 0;
+                goblinRecoiling = false;
                 break;
         }
     }
@@ -3683,7 +3683,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             // The collector is asked to reclaim the previous set before play starts, since all
             // level images are kept in statics.
             System.gc();
-            levelReady = true;
+            imagesLoaded = true;
         } catch (Exception e) {
         }
     }
@@ -3734,7 +3734,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
             System.gc();
             Runtime.getRuntime().gc();
-            saved = true;
+            imagesUnloaded = true;
         } catch (Exception e) {
         }
     }
@@ -3762,7 +3762,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             if (platformEdgeImage == null) {
                 platformEdgeImage = Image.createImage("/leveltwo/railvertical.png");
             }
-            levelReady = true;
+            imagesLoaded = true;
         } catch (Exception e) {
         }
     }
@@ -3792,7 +3792,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
             System.gc();
             Runtime.getRuntime().gc();
-            saved = true;
+            imagesUnloaded = true;
         } catch (Exception e) {
         }
     }
@@ -3826,9 +3826,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             System.gc();
         } catch (Exception e) {
         }
-        // levelReady is set even when a load throws, so the goblin stage can start with some
+        // imagesLoaded is set even when a load throws, so the goblin stage can start with some
         // images still null.
-        levelReady = true;
+        imagesLoaded = true;
     }
 
     private void unloadGoblinImages() {
@@ -3876,13 +3876,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
             } catch (Exception e) {
             }
-            // Saves currentLevel2 + 1 as the level to resume. For example, after level 2 ends the
+            // Saves currentLevel + 1 as the level to resume. For example, after level 2 ends the
             // saved level is 3.
-            if (currentLevel2 < 4) {
-                currentLevel = currentLevel2 + 1;
-                currentScore = score;
-                currentLives = attempts;
-                saveProgress(currentLevel, currentScore, currentLives);
+            if (currentLevel < 4) {
+                savedLevel = currentLevel + 1;
+                savedScore = score;
+                savedLives = attempts;
+                saveProgress(savedLevel, savedScore, savedLives);
             }
         }
         graphics.setColor(0, 0, 0);
@@ -3927,13 +3927,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             graphics.setClip(0, 0, screenWidth, screenHeight);
         }
         else if ((dropOffset >= screenWidth) && (dropOffset < (screenWidth + 100))) {
-            switch (currentLevel2) {
+            switch (currentLevel) {
                 case 3:
                     graphics.setColor(0, 0, 0);
                     graphics.fillRoundRect(screenWidth / 2 - 37, screenHeight / 2 - 10 + 30, 80, 30, 10, 10);
                     graphics.setColor(255, 255, 255);
                     graphics.setFont(Font.getFont(0, 1, 8));
-                    graphics.drawString("   Level: " + (currentLevel2 + 1), screenWidth / 2 - 37, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("   Level: " + (currentLevel + 1), screenWidth / 2 - 37, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString("Goblin's Den", screenWidth / 2 - 33, (screenHeight / 2 - 7) + 45, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 1:
@@ -3941,7 +3941,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     graphics.fillRoundRect(5, screenHeight / 2 - 10 + 30, 120, 30, 10, 10);
                     graphics.setColor(255, 255, 255);
                     graphics.setFont(Font.getFont(0, 1, 8));
-                    graphics.drawString("   Level: " + (currentLevel2 + 1), 25, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("   Level: " + (currentLevel + 1), 25, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString(" Brooklyn Warehouse", 6, (screenHeight / 2 - 7) + 47, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 2:
@@ -3949,7 +3949,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     graphics.fillRoundRect(screenWidth / 2 - 30, screenHeight / 2 - 10 + 30, 55, 30, 10, 10);
                     graphics.setColor(255, 255, 255);
                     graphics.setFont(Font.getFont(0, 1, 8));
-                    graphics.drawString(" Level: " + (currentLevel2 + 1), screenWidth / 2 - 32, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(" Level: " + (currentLevel + 1), screenWidth / 2 - 32, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString(" Harlem", screenWidth / 2 - 25, (screenHeight / 2 - 7) + 45, Graphics.TOP | Graphics.LEFT);
                     break;
             }
@@ -3958,7 +3958,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             initLevel();
             // The state changes to 5 only if the image load finished. Otherwise the intro keeps
             // running and calls initLevel again on each later frame.
-            if (levelReady) {
+            if (imagesLoaded) {
                 sleepMillis = 80;
                 screenState = 5;
             }
@@ -3973,7 +3973,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     public void resetLevel() {
         winFlag = false;
         loadLevelOneImages();
-        currentLevel2 = 1;
+        currentLevel = 1;
         // These starting coordinates apply to level 1. initLevel changes them only when exiting is
         // set.
         scrollX = -30;
@@ -4001,70 +4001,70 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         compactMenu = false;
         walkingIn = false;
-        hitFlag = 0;
+        introFrame = 0;
     }
 
     private void initLevel() {
         hostagesFreed = 0;
         playerHealth = 50;
         dropOffset = (-50);
-        levelReady = false;
-        saved = false;
+        imagesLoaded = false;
+        imagesUnloaded = false;
         // Only a level exit swaps image sets; a plain restart keeps whatever images are loaded and
         // reuses the current level number.
         if (exiting) {
             // Leaving the current level: swap its images for the next one's.
-            switch (currentLevel2) {
+            switch (currentLevel) {
                 case 1:
                     scrollY = (-150);
                     scrollX = 12;
-                    moveState = 0;
+                    level2Scene = 0;
                     try {
-                        saved = false;
-                        levelReady = false;
-                        // Unloading sets saved to true, and the next set is loaded only after that
-                        // succeeds. If the unload throws, saved stays false, nothing new is
-                        // loaded, and levelReady stays false.
+                        imagesUnloaded = false;
+                        imagesLoaded = false;
+                        // Unloading sets imagesUnloaded to true, and the next set is loaded only after that
+                        // succeeds. If the unload throws, imagesUnloaded stays false, nothing new is
+                        // loaded, and imagesLoaded stays false.
                         unloadLevelOneImages();
-                        if (saved) {
+                        if (imagesUnloaded) {
                             loadLevelTwoImages();
                         }
                     } catch (Exception e) {
                     }
-                    currentLevel2 = 2;
+                    currentLevel = 2;
                     break;
                 case 2:
                     scrollX = -246;
                     tileOffsetY = -30;
                     scrollY = 156;
                     try {
-                        saved = false;
-                        levelReady = false;
+                        imagesUnloaded = false;
+                        imagesLoaded = false;
                         unloadLevelTwoImages();
-                        if (saved) {
+                        if (imagesUnloaded) {
                             loadLevelOneImages();
                         }
                     } catch (Exception e) {
                     }
-                    currentLevel2 = 3;
+                    currentLevel = 3;
                     break;
                 case 3:
                     scrollX = 176;
                     scrollY = 36;
                     tileOffsetY = 10;
                     try {
-                        saved = false;
-                        levelReady = false;
+                        imagesUnloaded = false;
+                        imagesLoaded = false;
                         unloadLevelOneImages();
                         unloadLevelTwoImages();
-                        if (saved) {
+                        if (imagesUnloaded) {
                             loadGoblinImages();
                         }
                     } catch (Exception e) {
                     }
-                    // Level 3 advances to 5, not 4, so the intro's currentLevel2 < 4 check skips
+                    // Level 3 advances to 5, not 4, so the intro's currentLevel < 4 check skips
                     // saving for the goblin stage.
-                    currentLevel2 = 5;
+                    currentLevel = 5;
                     break;
             }
             exiting = false;
@@ -4086,7 +4086,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         levelTicks = 0;
         timeBonus = 0;
         bossActive = false;
-        actionFired = false;
+        leverPulled = false;
         goblinHealth = 50;
         // Lives are topped up to the difficulty minimum but never reduced, so a surplus carries
         // over into the next level.
@@ -4122,8 +4122,8 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         // The stage is configured after the exit switch so that it uses the already advanced level
         // number.
-        configureStage(currentLevel2);
-        initLevelObjects(currentLevel2);
+        configureStage(currentLevel);
+        initLevelObjects(currentLevel);
     }
 
     // Positions and paints a thug, then resolves its contact with the player.
@@ -4323,39 +4323,39 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Draws the lever board and also runs the lever hit check. It changes actionFired, playerHealth
-     * and moveDirection, so painting has side effects.
+     * Draws the lever board and also runs the lever hit check. It changes leverPulled, playerHealth
+     * and boardVariant, so painting has side effects.
      */
-    private void drawGameBoard(Graphics screen, int rotationAngleX, int rotationAngleY, int verticalOffset)
+    private void drawMiddlePanel(Graphics screen, int offsetX, int offsetY, int panelX)
     {
         int baseY = -148;
 
         //  Boundary brick: Here, the image is being clipped and drawn
-        screen.setClip(verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + 304 - 22, 66, 45);
+        screen.setClip(panelX + 2 + offsetX, baseY - 25 + offsetY + 304 - 22, 66, 45);
         // The clip starts 3 px below the image top (-22 against -25), so the brick's top rows are
         // cut off. This bottom brick sits at offset 304 - 25 = 279, which is 25 px above the slot
         // a ninth loop brick would take.
-        screen.drawImage(sideWindowImage, verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + 304 - 25, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(sideWindowImage, panelX + 2 + offsetX, baseY - 25 + offsetY + 304 - 25, Graphics.TOP|Graphics.LEFT);
         // setClip replaces the clip rather than intersecting it, so it is restored to full screen
         // after each clipped piece. Otherwise later draws would be cut to this 66x45 box.
         screen.setClip(0, 0, screenWidth, screenHeight);
 
 
         //  Left Boundary Bricks: Here, the image is being clipped and drawn
-        screen.setClip(verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY, 66, 327);
+        screen.setClip(panelX + 2 + offsetX, baseY - 25 + offsetY, 66, 327);
         // Eight bricks on a 38 px pitch cover 304 px of the 327 px clip.
         for (int i = 0; i < 8; i++)
         {
-            screen.drawImage(sideWindowImage, verticalOffset + 2 + rotationAngleX, baseY - 25 + rotationAngleY + i * 38, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(sideWindowImage, panelX + 2 + offsetX, baseY - 25 + offsetY + i * 38, Graphics.TOP|Graphics.LEFT);
         }
         screen.setClip(0, 0, screenWidth, screenHeight);
 
 
         //  Main Board: Here, the area is being clipped and filled
-        screen.setClip(verticalOffset + 24 + rotationAngleX, baseY - 17 + rotationAngleY, 128, 320);
+        screen.setClip(panelX + 24 + offsetX, baseY - 17 + offsetY, 128, 320);
         screen.setColor(0xac9d95);
         // The fill is sized as 7 by 9 tiles but only shows inside the 128x320 clip set above.
-        screen.fillRect(verticalOffset + 24 + rotationAngleX, baseY + rotationAngleY - 17, 7 * tileImage.getWidth(), 9 * tileImage.getHeight());
+        screen.fillRect(panelX + 24 + offsetX, baseY + offsetY - 17, 7 * tileImage.getWidth(), 9 * tileImage.getHeight());
         screen.setClip(0, 0, screenWidth, screenHeight);
 
 
@@ -4364,44 +4364,44 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         {
             // Each row has three left/right pairs on a 44 px pitch, with the right piece 14 px
             // right of the left.
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 44 * i + offsetX, baseY - 13 + offsetY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 14 + 44 * i + offsetX, baseY - 13 + offsetY, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
             // Row k is placed at k tile heights plus 1 px below the first row, for k from 1 to 7.
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 44 * i + offsetX, baseY - 13 + offsetY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 14 + 44 * i + offsetX, baseY - 13 + offsetY + tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 44 * i + offsetX, baseY - 13 + offsetY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 14 + 44 * i + offsetX, baseY - 13 + offsetY + 2 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 44 * i + offsetX, baseY - 13 + offsetY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 14 + 44 * i + offsetX, baseY - 13 + offsetY + 3 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 44 * i + offsetX, baseY - 13 + offsetY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 14 + 44 * i + offsetX, baseY - 13 + offsetY + 4 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 44 * i + offsetX, baseY - 13 + offsetY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 14 + 44 * i + offsetX, baseY - 13 + offsetY + 5 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 44 * i + offsetX, baseY - 13 + offsetY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 14 + 44 * i + offsetX, baseY - 13 + offsetY + 6 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 14 + 44 * i + rotationAngleX, baseY - 13 + rotationAngleY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 44 * i + offsetX, baseY - 13 + offsetY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 14 + 44 * i + offsetX, baseY - 13 + offsetY + 7 * tileImage.getHeight() + 1, Graphics.TOP|Graphics.LEFT);
         }
 
 
@@ -4410,29 +4410,29 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // neighbour.
         for (int i = 3; i >= 0; i--)
         {
-            screen.drawImage(ledgeImage, verticalOffset + 3 + 32 * i + rotationAngleX, baseY - 26 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(ledgeImage, panelX + 3 + 32 * i + offsetX, baseY - 26 + offsetY, Graphics.TOP|Graphics.LEFT);
         }
 
         //  Here, the button is being drawn with shaded rectangles
-        screen.drawImage(logoImage, verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 26 - logoImage.getHeight() - 10, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(logoImage, panelX + 1 + 52 + offsetX - 20, baseY + offsetY - 26 - logoImage.getHeight() - 10, Graphics.TOP|Graphics.LEFT);
         screen.setColor(0x808080);
-        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 36, logoImage.getWidth(), 6);
-        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX - 12, baseY + rotationAngleY - 30, 6, 6);
-        screen.fillRect(verticalOffset + 1 + 52 + rotationAngleX + logoImage.getWidth() - 30, baseY + rotationAngleY - 30, 6, 6);
+        screen.fillRect(panelX + 1 + 52 + offsetX - 20, baseY + offsetY - 36, logoImage.getWidth(), 6);
+        screen.fillRect(panelX + 1 + 52 + offsetX - 12, baseY + offsetY - 30, 6, 6);
+        screen.fillRect(panelX + 1 + 52 + offsetX + logoImage.getWidth() - 30, baseY + offsetY - 30, 6, 6);
         // The brown outlines come after the grey fills, so the borders stay visible on top.
         screen.setColor(0x804000);
-        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX - 20, baseY + rotationAngleY - 36, logoImage.getWidth(), 6);
-        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX - 12, baseY + rotationAngleY - 30, 6, 6);
-        screen.drawRect(verticalOffset + 1 + 52 + rotationAngleX + logoImage.getWidth() - 30, baseY + rotationAngleY - 30, 6, 6);
+        screen.drawRect(panelX + 1 + 52 + offsetX - 20, baseY + offsetY - 36, logoImage.getWidth(), 6);
+        screen.drawRect(panelX + 1 + 52 + offsetX - 12, baseY + offsetY - 30, 6, 6);
+        screen.drawRect(panelX + 1 + 52 + offsetX + logoImage.getWidth() - 30, baseY + offsetY - 30, 6, 6);
         // Fires once when the probe point lies inside the lever area. Its y is baseY - 30 +
-        // rotationAngleY, so with baseY = -148 it needs rotationAngleY from 228 to 268 to land in
+        // offsetY, so with baseY = -148 it needs offsetY from 228 to 268 to land in
         // 50..90. Its x is 50 + cameraX + cameraShift, which must fall within the 30 px up to
-        // verticalOffset + 71 + rotationAngleX.
-        if (baseY - 16 - 6 + rotationAngleY - 8 >= 50 && baseY - 16 - 6 + rotationAngleY - 8 <= 90 && 50 + cameraX + cameraShift <= verticalOffset + 1 + 70 + rotationAngleX && 50 + cameraX + cameraShift >= verticalOffset + 1 + 70 + rotationAngleX - 30 && !actionFired && moveDirection == 2)
+        // panelX + 71 + offsetX.
+        if (baseY - 16 - 6 + offsetY - 8 >= 50 && baseY - 16 - 6 + offsetY - 8 <= 90 && 50 + cameraX + cameraShift <= panelX + 1 + 70 + offsetX && 50 + cameraX + cameraShift >= panelX + 1 + 70 + offsetX - 30 && !leverPulled && boardVariant == 2)
         {
             // Latches, so the lever sound plays once. While this stays true, neither this block
             // nor the marker block below runs.
-            actionFired = true;
+            leverPulled = true;
             playerHealth = 50;
             if (playerHealth >= 50)
             {
@@ -4441,17 +4441,17 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             if (soundOn)
                 this.soundManager.playLeverSound();
         }
-        // This must stay after the hit check. Moving it earlier would let moveDirection be cleared
+        // This must stay after the hit check. Moving it earlier would let boardVariant be cleared
         // before the hit check could ever see 2.
-        if (!actionFired && moveDirection == 2)
+        if (!leverPulled && boardVariant == 2)
         {
             screen.setColor(0xff6262);
-            screen.fillRect(verticalOffset + 1 + 70 + rotationAngleX, baseY - 16 - 6 + rotationAngleY - 8, 12, 6);
-            screen.fillRect(verticalOffset + 1 + 73 + rotationAngleX, baseY - 16 + rotationAngleY - 17, 6, 12);
-            // The red marker is drawn before moveDirection drops to 0, so it shows only on frames where
-            // moveDirection arrived as 2 and nothing has fired. On the frame that fires, the check
-            // above has already set actionFired, so the marker is skipped.
-            moveDirection = 0;
+            screen.fillRect(panelX + 1 + 70 + offsetX, baseY - 16 - 6 + offsetY - 8, 12, 6);
+            screen.fillRect(panelX + 1 + 73 + offsetX, baseY - 16 + offsetY - 17, 6, 12);
+            // The red marker is drawn before boardVariant drops to 0, so it shows only on frames where
+            // boardVariant arrived as 2 and nothing has fired. On the frame that fires, the check
+            // above has already set leverPulled, so the marker is skipped.
+            boardVariant = 0;
         }
     }
 
@@ -4462,30 +4462,30 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 
     /**
-     * Draws the middle board shifted by rotationAngleX, rotationAngleY and verticalOffset. All
+     * Draws the middle board shifted by offsetX, offsetY and panelX. All
      * positions are hand-placed pixel offsets from y = 6.
      */
-    private void drawRightPanel(Graphics screen, int rotationAngleX, int rotationAngleY, int verticalOffset)
+    private void drawRightPanel(Graphics screen, int offsetX, int offsetY, int panelX)
     {
         int x, y;
 
         //  Drawing the side panels
-        x = verticalOffset;
+        x = panelX;
         y = 6;
-        screen.drawImage(sideWallImage, x + rotationAngleX, y - 5 + rotationAngleY + 0, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(sideWallImage, x + offsetX, y - 5 + offsetY + 0, Graphics.TOP|Graphics.LEFT);
         // The three side images overlap at offsets 0, 58 and 71 to tile the panel height.
-        screen.drawImage(sideWallImage, x + rotationAngleX, y - 5 + rotationAngleY + 140 - 69, Graphics.TOP|Graphics.LEFT);
-        screen.drawImage(sideWallImage, x + rotationAngleX, y - 5 + rotationAngleY + 70 - 12, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(sideWallImage, x + offsetX, y - 5 + offsetY + 140 - 69, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(sideWallImage, x + offsetX, y - 5 + offsetY + 70 - 12, Graphics.TOP|Graphics.LEFT);
 
 
 
 
         //  Drawing main board
         screen.setClip(0, 0, screenWidth, screenHeight);
-        screen.setClip(verticalOffset + 22 + rotationAngleX, y + rotationAngleY, 135, 149);
+        screen.setClip(panelX + 22 + offsetX, y + offsetY, 135, 149);
         screen.setColor(0xa35f67);
         // Sized as 7 by 9 cards wide and tall, but clipped to 135x149.
-        screen.fillRect(verticalOffset + 22 + rotationAngleX, y + rotationAngleY + 5, 7 * frontWallImage.getWidth() + 5, 9 * frontWallImage.getHeight());
+        screen.fillRect(panelX + 22 + offsetX, y + offsetY + 5, 7 * frontWallImage.getWidth() + 5, 9 * frontWallImage.getHeight());
         screen.setClip(0, 0, screenWidth, screenHeight);
 
 
@@ -4494,37 +4494,37 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         for (i = 0; i < 3; i++)
             for (j = 0; j < 1; j++)
         {
-            screen.drawImage(windowDarkImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 7 + j * 16 + rotationAngleY + 5 + 5, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowLightImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 7 + j * 16 + rotationAngleY + 5 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 25 + 45 * i + offsetX, y + 7 + j * 16 + offsetY + 5 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 25 + 20 + 45 * i + offsetX, y + 7 + j * 16 + offsetY + 5 + 5, Graphics.TOP|Graphics.LEFT);
         }
         for (i = 0; i < 3; i++)
             for (j = 1; j < 2; j++)
         {
-            screen.drawImage(windowDarkImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 23 + j * 18 + rotationAngleY + 5, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowLightImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 23 + j * 18 + rotationAngleY +5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 25 + 45 * i + offsetX, y + 23 + j * 18 + offsetY + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 25 + 20 + 45 * i + offsetX, y + 23 + j * 18 + offsetY +5, Graphics.TOP|Graphics.LEFT);
         }
         for (i = 0; i < 3; i++)
             for (j = 2; j < 3; j++)
         {
-            screen.drawImage(windowDarkImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 30 + j * 20 + rotationAngleY + 15 - 18 + 5, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowLightImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 30 + j * 20 + rotationAngleY + 15 - 18+ 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 25 + 45 * i + offsetX, y + 30 + j * 20 + offsetY + 15 - 18 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 25 + 20 + 45 * i + offsetX, y + 30 + j * 20 + offsetY + 15 - 18+ 5, Graphics.TOP|Graphics.LEFT);
         }
         for (i = 0; i < 3; i++)
             for (j = 2; j < 3; j++)
         {
-            screen.drawImage(windowDarkImage, verticalOffset + 25 + 45 * i + rotationAngleX, y + 30 + j * 22 + rotationAngleY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowLightImage, verticalOffset + 25 + 20 + 45 * i + rotationAngleX, y + 30 + j * 22 + rotationAngleY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 25 + 45 * i + offsetX, y + 30 + j * 22 + offsetY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 25 + 20 + 45 * i + offsetX, y + 30 + j * 22 + offsetY + 15 + 10 + 5, Graphics.TOP|Graphics.LEFT);
         }
 
-        screen.drawImage(railingImage, verticalOffset + 70 + rotationAngleX, y + 14 + rotationAngleY + 3 + 5, Graphics.TOP|Graphics.LEFT);
-        screen.drawImage(railingImage, verticalOffset + 108 + rotationAngleX, y + 14 + rotationAngleY + 3 + 5, Graphics.TOP|Graphics.LEFT);
-        screen.drawImage(railingImage, verticalOffset + 25 + rotationAngleX, y + 78 + rotationAngleY + 12 - 18 + 5, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(railingImage, panelX + 70 + offsetX, y + 14 + offsetY + 3 + 5, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(railingImage, panelX + 108 + offsetX, y + 14 + offsetY + 3 + 5, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(railingImage, panelX + 25 + offsetX, y + 78 + offsetY + 12 - 18 + 5, Graphics.TOP|Graphics.LEFT);
 
         // The far-right ledge is drawn before the loop, so the ledges to its left overlap it.
-        screen.drawImage(ledgeImage, verticalOffset + 2 + 99 + rotationAngleX + 5 - 4, y - 5 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(ledgeImage, panelX + 2 + 99 + offsetX + 5 - 4, y - 5 + offsetY, Graphics.TOP|Graphics.LEFT);
         for (i = 2; i >= 0; i--)
         {
-            screen.drawImage(ledgeImage, verticalOffset + 2 + 33 * i + rotationAngleX, y - 5 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(ledgeImage, panelX + 2 + 33 * i + offsetX, y - 5 + offsetY, Graphics.TOP|Graphics.LEFT);
         }
     }
 
@@ -4537,62 +4537,62 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
      * Draws the floor panel with origin y = -3. Clipped sections are restored to full screen
      * before the ledges.
      */
-    private void drawLeftPanel(Graphics screen, int rotationAngleX, int rotationAngleY, int verticalOffset)
+    private void drawLeftPanel(Graphics screen, int offsetX, int offsetY, int panelX)
     {
         int x, y;
 
         //  Drawing the backdrop
-        x = verticalOffset + 2;
+        x = panelX + 2;
         y = - 3;
-        screen.drawImage(backdropImage, x + rotationAngleX, y - 25 + rotationAngleY + 0, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(backdropImage, x + offsetX, y - 25 + offsetY + 0, Graphics.TOP|Graphics.LEFT);
 
         //  Here, the floors are being drawn
         screen.setClip(0, 0, screenWidth, screenHeight);
         // Six floor tiles are drawn, but only 95 px of width show inside this clip.
-        screen.setClip(verticalOffset + 23 + rotationAngleX, y + rotationAngleY - 16, 95, 175);
+        screen.setClip(panelX + 23 + offsetX, y + offsetY - 16, 95, 175);
         for (int i = 0; i < 6; i++)
         {
-            screen.drawImage(floorImage, verticalOffset + 23 + rotationAngleX + i * floorImage.getWidth(), y + rotationAngleY - 16, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(floorImage, panelX + 23 + offsetX + i * floorImage.getWidth(), y + offsetY - 16, Graphics.TOP|Graphics.LEFT);
         }
         screen.setColor(0x585538);
         // The fill width is 10 px short of six blocks, so its right edge stays inside the clip.
-        screen.fillRect(verticalOffset + 24 + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, 6 * blockImage.getWidth() - 10, 4 * blockImage.getHeight());
+        screen.fillRect(panelX + 24 + offsetX, y - 16 + floorImage.getHeight() + offsetY, 6 * blockImage.getWidth() - 10, 4 * blockImage.getHeight());
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 30 * i + offsetX, y - 16 + floorImage.getHeight() + offsetY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 15 + 30 * i + offsetX, y - 16 + floorImage.getHeight() + offsetY, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + 22 + rotationAngleY + 10, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y - 16 + floorImage.getHeight() + 22 + rotationAngleY + 10, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 30 * i + offsetX, y - 16 + floorImage.getHeight() + 22 + offsetY + 10, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 15 + 30 * i + offsetX, y - 16 + floorImage.getHeight() + 22 + offsetY + 10, Graphics.TOP|Graphics.LEFT);
         }
         screen.setColor(0x585538);
-        screen.fillRect(verticalOffset + 23 + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, 6 * blockImage.getWidth() - 10, 2 * blockImage.getHeight());
+        screen.fillRect(panelX + 23 + offsetX, y + 54 + floorImage.getHeight() + offsetY, 6 * blockImage.getWidth() - 10, 2 * blockImage.getHeight());
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 30 * i + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y + 54 + floorImage.getHeight() + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 30 * i + offsetX, y + 54 + floorImage.getHeight() + offsetY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 15 + 30 * i + offsetX, y + 54 + floorImage.getHeight() + offsetY, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 6; i++)
         {
-            screen.drawImage(floorImage, verticalOffset + 23 + rotationAngleX + i * floorImage.getWidth(), y + rotationAngleY + 85, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(floorImage, panelX + 23 + offsetX + i * floorImage.getWidth(), y + offsetY + 85, Graphics.TOP|Graphics.LEFT);
         }
         screen.setColor(0x585538);
-        screen.fillRect(verticalOffset + 24 + rotationAngleX, y + 85 + floorImage.getHeight() + rotationAngleY, 6 * blockImage.getWidth() - 10, 3 * blockImage.getHeight());
+        screen.fillRect(panelX + 24 + offsetX, y + 85 + floorImage.getHeight() + offsetY, 6 * blockImage.getWidth() - 10, 3 * blockImage.getHeight());
         for (int i = 0; i < 3; i++)
         {
-            screen.drawImage(windowLightImage, verticalOffset + 28 + 30 * i + rotationAngleX, y + 94 + floorImage.getHeight() + rotationAngleY - 7, Graphics.TOP|Graphics.LEFT);
-            screen.drawImage(windowDarkImage, verticalOffset + 28 + 15 + 30 * i + rotationAngleX, y + 94 + floorImage.getHeight() + rotationAngleY - 7, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowLightImage, panelX + 28 + 30 * i + offsetX, y + 94 + floorImage.getHeight() + offsetY - 7, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(windowDarkImage, panelX + 28 + 15 + 30 * i + offsetX, y + 94 + floorImage.getHeight() + offsetY - 7, Graphics.TOP|Graphics.LEFT);
         }
         for (int i = 0; i < 6; i++)
         {
-            screen.drawImage(floorImage, verticalOffset + 23 + rotationAngleX + i * floorImage.getWidth(), y + rotationAngleY + 148, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(floorImage, panelX + 23 + offsetX + i * floorImage.getWidth(), y + offsetY + 148, Graphics.TOP|Graphics.LEFT);
         }
         // The two doors are 74 px apart and are drawn last inside the clip, over the floor row at
         // +148.
-        screen.drawImage(doorImage, verticalOffset + 23 + rotationAngleX, y + rotationAngleY + 125, Graphics.TOP|Graphics.LEFT);
-        screen.drawImage(doorImage, verticalOffset + 97 + rotationAngleX, y + rotationAngleY + 125, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(doorImage, panelX + 23 + offsetX, y + offsetY + 125, Graphics.TOP|Graphics.LEFT);
+        screen.drawImage(doorImage, panelX + 97 + offsetX, y + offsetY + 125, Graphics.TOP|Graphics.LEFT);
 
 
         // The clip must be reset before the ledges. They sit at y - 26, above the clip top at y -
@@ -4600,7 +4600,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         screen.setClip(0, 0, screenWidth, screenHeight);
         for (int i = 2; i >= 0; i--)
         {
-            screen.drawImage(ledgeImage, verticalOffset + 1 + 32 * i + rotationAngleX, y - 26 + rotationAngleY, Graphics.TOP|Graphics.LEFT);
+            screen.drawImage(ledgeImage, panelX + 1 + 32 * i + offsetX, y - 26 + offsetY, Graphics.TOP|Graphics.LEFT);
         }
     }
 
@@ -5145,7 +5145,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     resetLevel();
                     // Progress is written before play starts, so the level, score and lives in force
                     // when the game is entered are what loadProgress restores.
-                    saveProgress(currentLevel, currentScore, currentLives);
+                    saveProgress(savedLevel, savedScore, savedLives);
                     screenState = 5;
                 }
 
@@ -5534,11 +5534,11 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     public void loadProgress() {
         try {
 
-            // With no saved progress, level, score and lives all become 0, so currentLives is 0
+            // With no saved progress, level, score and lives all become 0, so savedLives is 0
             // after a first run.
-            savedLevel = 0;
-            counter = 0;
-            savedLives = 0;
+            loadedLevel = 0;
+            loadedScore = 0;
+            loadedLives = 0;
             recordStore = RecordStore.openRecordStore(levelScoreKey, true);
 
             if (recordStore.getNumRecords() > 0) {
@@ -5549,33 +5549,33 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 DataInputStream inputStream = new DataInputStream(new ByteArrayInputStream(progressRecord1));
 
                 inputStream.readBoolean();
-                savedLevel = inputStream.readInt();
+                loadedLevel = inputStream.readInt();
 
                 progressRecord2 = recordStore.getRecord(progressRecordId2);
                 DataInputStream inputStream2 = new DataInputStream(new ByteArrayInputStream(progressRecord2));
 
                 inputStream2.readBoolean();
-                counter = inputStream2.readInt();
+                loadedScore = inputStream2.readInt();
 
                 progressRecord3 = recordStore.getRecord(progressRecordId3);
                 DataInputStream inputStream3 = new DataInputStream(new ByteArrayInputStream(progressRecord3));
 
                 inputStream3.readBoolean();
-                savedLives = inputStream3.readInt();
+                loadedLives = inputStream3.readInt();
 
                 recordStore.closeRecordStore();
 
             } else {
 
-                counter = 0;
-                savedLevel = 0;
-                savedLives = 0;
+                loadedScore = 0;
+                loadedLevel = 0;
+                loadedLives = 0;
                 recordStore.closeRecordStore();
 
             }
-            currentLevel = savedLevel;
-            currentScore = counter;
-            currentLives = savedLives;
+            savedLevel = loadedLevel;
+            savedScore = loadedScore;
+            savedLives = loadedLives;
 
 
         }

@@ -14,7 +14,7 @@ public class GoblinTest {
         Phone.startToMenu();
         Phone.loadGame(4, 100, 2);
         Phone.await("the goblin stage", () -> GameCanvas.screenState == 5);
-        assertEquals(5, GameCanvas.currentLevel2);
+        assertEquals(5, GameCanvas.currentLevel);
         Phone.await("the landing", () -> !GameCanvas.atStart);
         // past the thugs, where the boss swings in
         Phone.place(-300, GameCanvas.floorLevel);
@@ -28,9 +28,9 @@ public class GoblinTest {
         };
 
         while (GameCanvas.screenState == 5) {
-            Phone.await("the boss's swing", () -> GameCanvas.animFrame == 7 || GameCanvas.screenState != 5);
+            Phone.await("the boss's swing", () -> GameCanvas.goblinFrame == 7 || GameCanvas.screenState != 5);
             Phone.key(Canvas.KEY_NUM7);
-            Phone.await("the next swing", () -> GameCanvas.animFrame != 7 || GameCanvas.screenState != 5);
+            Phone.await("the next swing", () -> GameCanvas.goblinFrame != 7 || GameCanvas.screenState != 5);
         }
         assertEquals(61, GameCanvas.screenState);
         assertTrue(GameCanvas.goblinHealth <= 0);

@@ -16,11 +16,11 @@ public class IntroTest {
         assertEquals(499, GameCanvas.screenState);
         assertEquals(0, RecordStore.openRecordStore("levelScore", false).getNumRecords());
 
-        Phone.await("the intro's goblin scene", () -> Phone.canvas.hitFlag > 120);
+        Phone.await("the intro's goblin scene", () -> Phone.canvas.introFrame > 120);
         assertNotNull(GameCanvas.goblinFlipImage);
         Phone.await("level 1", () -> GameCanvas.screenState == 5);
-        assertEquals(1, GameCanvas.currentLevel2);
-        assertEquals(0, Phone.canvas.hitFlag);
+        assertEquals(1, GameCanvas.currentLevel);
+        assertEquals(0, Phone.canvas.introFrame);
         assertEquals("[Pause]", Phone.labels().toString());
         assertEquals(3, Phone.records("levelScore").length);
     }

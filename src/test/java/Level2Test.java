@@ -12,13 +12,13 @@ public class Level2Test {
         Phone.startToMenu();
         Phone.loadGame(2, 40, 3);
         Phone.await("level 2", () -> GameCanvas.screenState == 5);
-        assertEquals(2, GameCanvas.currentLevel2);
+        assertEquals(2, GameCanvas.currentLevel);
         Phone.await("the landing", () -> Phone.get("scrollY") == -222);
 
         // the start screen's door
         Phone.place(-14, -222);
         Phone.key(Canvas.KEY_NUM2);
-        assertEquals(4, Phone.canvas.moveState);
+        assertEquals(4, Phone.canvas.level2Scene);
         Phone.await("the walk in", () -> !Phone.canvas.walkingIn);
 
         // the lever, up by the gate scene's tall wall
@@ -26,12 +26,12 @@ public class Level2Test {
         GameCanvas.playerHealth = 20;
         Phone.frame();
         assertEquals(50, GameCanvas.playerHealth);
-        assertTrue(GameCanvas.actionFired);
+        assertTrue(GameCanvas.leverPulled);
 
         // the gate scene's right door
         Phone.place(-328, -222);
         Phone.key(Canvas.KEY_NUM2);
-        assertEquals(5, Phone.canvas.moveState);
+        assertEquals(5, Phone.canvas.level2Scene);
         Phone.await("the walk in", () -> !Phone.canvas.walkingIn);
 
         // on the high platform by the exit door
@@ -43,6 +43,6 @@ public class Level2Test {
         Phone.key(Canvas.KEY_NUM2);
         assertEquals(7, GameCanvas.screenState);
         Phone.await("level 3", () -> GameCanvas.screenState == 5);
-        assertEquals(3, GameCanvas.currentLevel2);
+        assertEquals(3, GameCanvas.currentLevel);
     }
 }

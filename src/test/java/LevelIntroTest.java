@@ -20,8 +20,8 @@ public class LevelIntroTest {
         assertArrayEquals(new int[] {2, 18, 3}, Phone.records("levelScore"));
 
         Phone.await("level 2", () -> GameCanvas.screenState == 5);
-        assertEquals(2, GameCanvas.currentLevel2);
-        assertEquals(0, Phone.canvas.moveState);
+        assertEquals(2, GameCanvas.currentLevel);
+        assertEquals(0, Phone.canvas.level2Scene);
         // webs are topped up to the easy minimum
         assertEquals(8, GameCanvas.webs);
         assertEquals(80, GameCanvas.sleepMillis);

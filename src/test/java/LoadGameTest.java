@@ -11,7 +11,7 @@ public class LoadGameTest {
         assertEquals(7, GameCanvas.screenState);
         assertEquals("[Pause]", Phone.labels().toString());
         Phone.await("level 3", () -> GameCanvas.screenState == 5);
-        assertEquals(3, GameCanvas.currentLevel2);
+        assertEquals(3, GameCanvas.currentLevel);
         assertEquals(250, GameCanvas.score);
         assertEquals(2, GameCanvas.attempts);
     }

@@ -34,7 +34,7 @@ public class PauseTest {
 
         Phone.press("Select");
         assertEquals(5, GameCanvas.screenState);
-        assertEquals(1, GameCanvas.currentLevel2);
+        assertEquals(1, GameCanvas.currentLevel);
         assertNotNull(GameCanvas.roofImage);
         assertEquals("[Pause]", Phone.labels().toString());
 

@@ -103,7 +103,7 @@ class Phone {
     /** On level 2, puts the player on the exit scene's high platform by the exit door. */
     static void placeAtTheExitDoor() {
         onPhone(() -> {
-            canvas.moveState = 5;
+            canvas.level2Scene = 5;
             GameCanvas.floorLevel = 57;
             set("scrollX", -543);
             set("scrollY", 57);

@@ -27,7 +27,7 @@ public class RulesTest {
         GameCanvas.hostagesFreed = 2;
         GameCanvas.webs = 12;
         Phone.key(Canvas.KEY_NUM2);
-        Phone.await("level 3", () -> GameCanvas.screenState == 5 && GameCanvas.currentLevel2 == 3);
+        Phone.await("level 3", () -> GameCanvas.screenState == 5 && GameCanvas.currentLevel == 3);
         assertEquals(12, GameCanvas.webs);
     }
 }
