@@ -1925,13 +1925,13 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             shootingWeb = false;
         }
         g.setColor(0xFF, 0xFF, 0xFF);
-        g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFF, 0xFF, 0xFF);
         g.drawImage(webIconImage, screenWidth - webIconImage.getWidth() - 26, 4, Graphics.TOP | Graphics.LEFT);
         g.drawString(": " + webs, screenWidth - 26, 7, Graphics.TOP | Graphics.LEFT);
         if (GameCanvas.bossActive) {
-            g.drawImage(goblinImage, -96, 29, 4 | 16);
-            g.drawImage(goblinIconImage, 0, 20, 4 | 16);
+            g.drawImage(goblinImage, -96, 29, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(goblinIconImage, 0, 20, Graphics.TOP | Graphics.LEFT);
             g.setColor(0x00, 0x00, 0x37);
             // Enemy health bar: a dark frame 27 px wide holds a green fill goblinHealth/2 px wide,
             // so full health (50) gives 25 px.
@@ -1945,7 +1945,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (GameCanvas.hostageRescuedFlag) {
             rescueBannerFrame++;
             g.setColor(255, 255, 255);
-            g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             System.out.println(" " + rescueBannerFrame);
             if (rescueBannerFrame == 1) {
                 if (GameCanvas.soundOn == true) {
@@ -1975,7 +1975,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (GameCanvas.thugBeaten) {
             thugBannerFrame++;
             g.setColor(255, 255, 255);
-            g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             if (GameCanvas.soundOn == true) {
                 soundManager.playHitOverlay();
             }
@@ -1987,7 +1987,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
         }
         g.setClip(0, 0, 20, 20);
-        g.drawImage(iconImage, 0, 0, 4 | 16);
+        g.drawImage(iconImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
         // Once health runs out, the game-over screen (state 6) starts only after hurtFrame passes 1.
         // It swaps the pause command for the Select command and takes one attempt. Otherwise
@@ -3902,14 +3902,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             graphics.setColor(0, 0, 0);
             graphics.fillRoundRect(9, screenHeight / 2 - 10 + 30, 115, 20, 10, 10);
             graphics.setColor(255, 255, 255);
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("Saving game data.. ", 12, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
         }
         else if ((dropOffset > (-30)) && (dropOffset < 0)) {
             graphics.setColor(0, 0, 0);
             graphics.fillRoundRect(screenWidth / 2 - 48, screenHeight / 2 - 10 + 20, 105, 36, 10, 10);
             graphics.setColor(255, 255, 255);
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("Level Over ", screenWidth / 2 - 43, screenHeight / 2 - 7 + 23, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("Time Bonus: " + timeBonus, screenWidth / 2 - 43, screenHeight / 2 - 7 + 33, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("Score: " + score, screenWidth / 2 - 43, screenHeight / 2 - 7 + 43, Graphics.TOP | Graphics.LEFT);
@@ -3932,7 +3932,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRoundRect(screenWidth / 2 - 37, screenHeight / 2 - 10 + 30, 80, 30, 10, 10);
                     graphics.setColor(255, 255, 255);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.drawString("   Level: " + (currentLevel + 1), screenWidth / 2 - 37, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString("Goblin's Den", screenWidth / 2 - 33, (screenHeight / 2 - 7) + 45, Graphics.TOP | Graphics.LEFT);
                     break;
@@ -3940,7 +3940,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRoundRect(5, screenHeight / 2 - 10 + 30, 120, 30, 10, 10);
                     graphics.setColor(255, 255, 255);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.drawString("   Level: " + (currentLevel + 1), 25, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString(" Brooklyn Warehouse", 6, (screenHeight / 2 - 7) + 47, Graphics.TOP | Graphics.LEFT);
                     break;
@@ -3948,7 +3948,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     graphics.setColor(0, 0, 0);
                     graphics.fillRoundRect(screenWidth / 2 - 30, screenHeight / 2 - 10 + 30, 55, 30, 10, 10);
                     graphics.setColor(255, 255, 255);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.drawString(" Level: " + (currentLevel + 1), screenWidth / 2 - 32, (screenHeight / 2 - 7) + 33, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString(" Harlem", screenWidth / 2 - 25, (screenHeight / 2 - 7) + 45, Graphics.TOP | Graphics.LEFT);
                     break;
@@ -4716,9 +4716,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Warning", screenWidth / 2, 5, Graphics.TOP|Graphics.HCENTER);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xffffff);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // The text starts one gap above y, at 37 - 13 = 24, so it sits just under the title.
         g.drawString("Starting a new game  ", 0 + x, y - 1 * vGap, Graphics.TOP|Graphics.LEFT);
         g.drawString("will erase your ", 0 + x, y + 0 * vGap, Graphics.TOP|Graphics.LEFT);
@@ -4763,7 +4763,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Difficulty", screenWidth / 2, 5, Graphics.TOP|Graphics.HCENTER);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         // main menu
         g.setColor(0xffffff);
@@ -4807,7 +4807,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.drawString("Help", screenWidth / 2, 2, Graphics.TOP|Graphics.HCENTER);
 
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xffff99);
         // Only pages 0 to 3 have text. Any other helpPage draws the title over an empty
         // background.
@@ -4868,22 +4868,22 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         g.fillRect(0, 0, screenWidth, screenHeight);
 
         g.setColor(0xffff99);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
-        g.drawString("High score", screenWidth / 2, 3, g.TOP | g.HCENTER);
-        g.drawString("Name         Score", slotOffset, 3 + stripeHeight * 1, g.LEFT | g.TOP);
-        g.drawString("Easy", slotOffset, 1 + stripeHeight * 3, g.LEFT | g.TOP);
-        g.drawString("Medium", slotOffset, 1 + stripeHeight * 5, g.LEFT | g.TOP);
-        g.drawString("Hard", slotOffset, 1 + stripeHeight * 7, g.LEFT | g.TOP);
+        g.drawString("High score", screenWidth / 2, 3, Graphics.TOP | Graphics.HCENTER);
+        g.drawString("Name         Score", slotOffset, 3 + stripeHeight * 1, Graphics.LEFT | Graphics.TOP);
+        g.drawString("Easy", slotOffset, 1 + stripeHeight * 3, Graphics.LEFT | Graphics.TOP);
+        g.drawString("Medium", slotOffset, 1 + stripeHeight * 5, Graphics.LEFT | Graphics.TOP);
+        g.drawString("Hard", slotOffset, 1 + stripeHeight * 7, Graphics.LEFT | Graphics.TOP);
 
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 
         // Each high score row needs highScoreNames and highScores filled for all three
         // difficulty slots first.
-        g.drawString("" + highScoreNames[0] + " :         " + highScores[0], slotOffset, 1 + stripeHeight * 4, g.LEFT | g.TOP);
-        g.drawString("" + highScoreNames[1]  + " :         " + highScores[1] , slotOffset, 1 + stripeHeight * 6, g.LEFT | g.TOP);
-        g.drawString("" + highScoreNames[2]  + " :         " + highScores[2], slotOffset, 1 + stripeHeight * 8, g.LEFT | g.TOP);
+        g.drawString("" + highScoreNames[0] + " :         " + highScores[0], slotOffset, 1 + stripeHeight * 4, Graphics.LEFT | Graphics.TOP);
+        g.drawString("" + highScoreNames[1]  + " :         " + highScores[1] , slotOffset, 1 + stripeHeight * 6, Graphics.LEFT | Graphics.TOP);
+        g.drawString("" + highScoreNames[2]  + " :         " + highScores[2], slotOffset, 1 + stripeHeight * 8, Graphics.LEFT | Graphics.TOP);
 
     }
 
@@ -4905,7 +4905,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 
 
-        g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         String targetSound = "On";
 
@@ -4921,10 +4921,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             if (i == menuState) {
                 g.setColor(0xffff99);
                 // menuState is 1-based, so entry i uses settingsItems[i - 1].
-                g.drawString(settingsItems[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
-                g.drawImage(webIconImage, 33 - 16, stripeHeight - 3, g.LEFT | g.TOP);
+                g.drawString(settingsItems[i - 1], 33, stripeHeight, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(webIconImage, 33 - 16, stripeHeight - 3, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawString(settingsItems[i - 1], 33, stripeHeight, g.LEFT | g.TOP);
+                g.drawString(settingsItems[i - 1], 33, stripeHeight, Graphics.LEFT | Graphics.TOP);
             }
             stripeHeight += soundIncrement;
         }
@@ -4935,10 +4935,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // The On/Off label is drawn on the same row as the first menu entry, which is Sound, and
         // is highlighted with it.
-        g.drawString( targetSound , sndON + 35, 24, g.LEFT | g.TOP );
+        g.drawString( targetSound , sndON + 35, 24, Graphics.LEFT | Graphics.TOP );
 
         g.setColor(0xffffff);
-        g.      drawString("Settings",  screenWidth / 2, 4, g.TOP | g.HCENTER);
+        g.      drawString("Settings",  screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
 
     }
 
@@ -4959,56 +4959,56 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         g.setColor(0xffffff);
 
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
-        g.drawString("About", screenWidth / 2, 2, g.TOP | g.HCENTER);
+        g.drawString("About", screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
 
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xffff99);
 
         if (aboutPage == 0) {
-            g.drawString("Spider-Man v 1.1,  ", sx, nextRow, g.LEFT | g.TOP);
-            g.drawString("Build 2 8/12/03", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
-            g.drawString("Samplesoft Co. ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
-            g.drawString("Copyright 2003  ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
-            g.drawString("Customer support: ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
-            g.drawString("spiderman@samplesoft ", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
-            g.drawString(".example ", sx, nextRow  + (6 * textHeight), g.LEFT | g.TOP);
+            g.drawString("Spider-Man v 1.1,  ", sx, nextRow, Graphics.LEFT | Graphics.TOP);
+            g.drawString("Build 2 8/12/03", sx, nextRow + (1 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("Samplesoft Co. ", sx, nextRow  + (2 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("Copyright 2003  ", sx, nextRow  + (3 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("Customer support: ", sx, nextRow  + (4 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("spiderman@samplesoft ", sx, nextRow  + (5 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString(".example ", sx, nextRow  + (6 * textHeight), Graphics.LEFT | Graphics.TOP);
         }
         else if (aboutPage == 1) {
-            g.drawString("www.samplesoft.example/ ", sx, nextRow, g.LEFT | g.TOP);
-            g.drawString("spider-man ", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
-            g.drawString("All rights reserved. ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
-            g.drawString("BRIGHTSTAR, Spider-Man  ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
-            g.drawString("and all related ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
-            g.drawString("characters: TM & (c) ", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
-            g.drawString("2003 Brightstar   ", sx, nextRow  + (6 * textHeight), g.LEFT | g.TOP);
+            g.drawString("www.samplesoft.example/ ", sx, nextRow, Graphics.LEFT | Graphics.TOP);
+            g.drawString("spider-man ", sx, nextRow + (1 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("All rights reserved. ", sx, nextRow  + (2 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("BRIGHTSTAR, Spider-Man  ", sx, nextRow  + (3 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("and all related ", sx, nextRow  + (4 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("characters: TM & (c) ", sx, nextRow  + (5 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("2003 Brightstar   ", sx, nextRow  + (6 * textHeight), Graphics.LEFT | Graphics.TOP);
         }
         else if (aboutPage == 2) {
-            g.drawString("Media Group. ", sx, nextRow, g.LEFT | g.TOP);
-            g.drawString("All rights reserved. ", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
-            g.drawString("www.brightstar.example.   ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
-            g.drawString("This wireless product ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
-            g.drawString("is produced under   ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
-            g.drawString("license from Brightstar   ", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
-            g.drawString("Media Group. (c) ", sx, nextRow  + (6 * textHeight), g.LEFT | g.TOP);
+            g.drawString("Media Group. ", sx, nextRow, Graphics.LEFT | Graphics.TOP);
+            g.drawString("All rights reserved. ", sx, nextRow + (1 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("www.brightstar.example.   ", sx, nextRow  + (2 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("This wireless product ", sx, nextRow  + (3 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("is produced under   ", sx, nextRow  + (4 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("license from Brightstar   ", sx, nextRow  + (5 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("Media Group. (c) ", sx, nextRow  + (6 * textHeight), Graphics.LEFT | Graphics.TOP);
         }
         else if (aboutPage == 3) {
-            g.drawString("2003 Northpeak Co. ", sx, nextRow, g.LEFT | g.TOP);
-            g.drawString("and its affiliates.  ", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
-            g.drawString("All rights reserved.  ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
-            g.drawString("Northpeak is a  ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
-            g.drawString("registered trademark  ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
-            g.drawString("of Northpeak Co. ", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
-            g.drawString("and its affiliates.   ", sx, nextRow  + (6 * textHeight), g.LEFT | g.TOP);
+            g.drawString("2003 Northpeak Co. ", sx, nextRow, Graphics.LEFT | Graphics.TOP);
+            g.drawString("and its affiliates.  ", sx, nextRow + (1 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("All rights reserved.  ", sx, nextRow  + (2 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("Northpeak is a  ", sx, nextRow  + (3 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("registered trademark  ", sx, nextRow  + (4 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("of Northpeak Co. ", sx, nextRow  + (5 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("and its affiliates.   ", sx, nextRow  + (6 * textHeight), Graphics.LEFT | Graphics.TOP);
         }
         else if (aboutPage == 4) {
-            g.drawString("All rights reserved.  ", sx, nextRow, g.LEFT | g.TOP);
-            g.drawString("All other trademarks   ", sx, nextRow + (1 * textHeight), g.LEFT | g.TOP);
-            g.drawString("and trade names  ", sx, nextRow  + (2 * textHeight), g.LEFT | g.TOP);
-            g.drawString("are the property of ", sx, nextRow  + (3 * textHeight), g.LEFT | g.TOP);
-            g.drawString("their respective ", sx, nextRow  + (4 * textHeight), g.LEFT | g.TOP);
-            g.drawString("owners.", sx, nextRow  + (5 * textHeight), g.LEFT | g.TOP);
+            g.drawString("All rights reserved.  ", sx, nextRow, Graphics.LEFT | Graphics.TOP);
+            g.drawString("All other trademarks   ", sx, nextRow + (1 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("and trade names  ", sx, nextRow  + (2 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("are the property of ", sx, nextRow  + (3 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("their respective ", sx, nextRow  + (4 * textHeight), Graphics.LEFT | Graphics.TOP);
+            g.drawString("owners.", sx, nextRow  + (5 * textHeight), Graphics.LEFT | Graphics.TOP);
         }
 
     }

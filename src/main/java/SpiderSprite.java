@@ -62,14 +62,14 @@ class SpiderSprite {
             g.setClip(this.x, this.y, 21, 39);
             // The strip holds four 21-pixel frames; shifting left by 21 times the frame shows one
             // through the 21x39 clip.
-            g.drawImage(GameCanvas.villiWalkImage, this.x - 21 * this.patrolFrame, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiWalkImage, this.x - 21 * this.patrolFrame, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             this.patrolOffset -= 5;
             g.setClip(this.x, this.y, 21, 39);
             // The mirrored strip starts at the last frame, so frame 0 sits at offset -63 (three
             // frames of 21).
-            g.drawImage(GameCanvas.villiWalkFlipImage, this.x - 63 + 21 * this.patrolFrame, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiWalkFlipImage, this.x - 63 + 21 * this.patrolFrame, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         // Patrol frames cycle 0 to 3.
@@ -82,13 +82,13 @@ class SpiderSprite {
     private void drawGuard(Graphics g) {
         if (!this.facingLeft) {
             g.setClip(this.x, this.y, 26, 37);
-            g.drawImage(GameCanvas.villiFightImage, this.x, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightImage, this.x, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             g.setClip(this.x, this.y, 26, 37);
             // The mirrored strip is 104 pixels wide; -78 shows its last 26-pixel frame, the mirror
             // of frame 0.
-            g.drawImage(GameCanvas.villiFightFlipImage, this.x - 78, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightFlipImage, this.x - 78, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
     }
@@ -101,7 +101,7 @@ class SpiderSprite {
         }
         if (!this.facingLeft) {
             g.setClip(this.x, this.y, 21, 39);
-            g.drawImage(GameCanvas.villiWalkImage, this.x - 21, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiWalkImage, this.x - 21, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             // Draws white zigzag lines over the sprite; the left-facing set is shifted 3 pixels
             // right to match the mirrored body.
@@ -114,7 +114,7 @@ class SpiderSprite {
             g.drawLine(this.x + 10 + 4, this.y + 10 + 10 + 6, this.x + 4 + 2, this.y + 10 + 10 + 10 + 6);
         } else {
             g.setClip(this.x, this.y, 21, 39);
-            g.drawImage(GameCanvas.villiWalkFlipImage, this.x - 42, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiWalkFlipImage, this.x - 42, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             g.setColor(254, 254, 254);
             g.drawLine(this.x + 7 + 2, this.y + 6 + 2, this.x + 10 + 7, this.y + 10 + 6);
@@ -129,11 +129,11 @@ class SpiderSprite {
     private void drawPunch(Graphics g) {
         if (!this.facingLeft) {
             g.setClip(this.x, this.y, 26, 37);
-            g.drawImage(GameCanvas.villiFightImage, this.x - 26 * this.punchFrame, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightImage, this.x - 26 * this.punchFrame, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             g.setClip(this.x, this.y, 26, 37);
-            g.drawImage(GameCanvas.villiFightFlipImage, this.x + 26 * this.punchFrame - 78, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightFlipImage, this.x + 26 * this.punchFrame - 78, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         // Both branches advance, so punchFrame simply alternates 0 and 1.
@@ -157,11 +157,11 @@ class SpiderSprite {
         if (!this.facingLeft) {
             g.setClip(this.x, this.y, 26, 37);
             // Hurt frames start at the third 26-pixel frame, offset 52.
-            g.drawImage(GameCanvas.villiFightImage, this.x - 52 - 26 * this.hurtFrame, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightImage, this.x - 52 - 26 * this.hurtFrame, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         } else {
             g.setClip(this.x, this.y, 26, 37);
-            g.drawImage(GameCanvas.villiFightFlipImage, this.x + 52 + 26 * this.hurtFrame - 78, this.y, 4 | 0x10);
+            g.drawImage(GameCanvas.villiFightFlipImage, this.x + 52 + 26 * this.hurtFrame - 78, this.y, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         // The frame advances only on even counter values, so each hurt frame shows for about two
