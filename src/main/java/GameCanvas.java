@@ -162,36 +162,36 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static int thugX6 = 0;
     static int thugY6 = 0;
     static int roofBandX = 1550;
-    static int groundY = 250;
-    static int wallX = 290;
-    static int wallW = 32;
-    static int wallY = -237;
-    static int gapX = 12;
-    static int gapY = -76;
-    static int pitX = 190;
-    static int pitW = 324;
-    static int dropW = 32;
-    static int dropX = -236;
-    static int spikeX = 120;
-    static int spikeY = -76;
-    static int ropeX = 200;
-    static int ropeLength = 258;
-    static int ropeW = 32;
-    static int ropeY = -210;
-    static int boxX = 268;
-    static int boxY = -76;
-    static int platX = 190;
-    static int platW = 220;
-    static int platH = 28;
-    static int platY = -162;
-    static int ledgeX = 98;
-    static int ledgeY = -76;
-    static int ledgeW = 180;
-    static int exitX = 350;
-    static int exitW = 28;
-    static int exitY = -294;
-    static int barX = 133;
-    static int barY = -76;
+    static int panel4MaxScreenX = 250;
+    static int panel4Length = 290;
+    static int panel4LeftEdge = 32;
+    static int panel4RightEdge = -237;
+    static int panel4RoofY = 12;
+    static int panel4GroundY = -76;
+    static int panel5MaxScreenX = 190;
+    static int panel5Length = 324;
+    static int panel5LeftEdge = 32;
+    static int panel5RightEdge = -236;
+    static int panel5RoofY = 120;
+    static int panel5GroundY = -76;
+    static int panel3MaxScreenX = 200;
+    static int panel3Length = 258;
+    static int panel3LeftEdge = 32;
+    static int panel3RightEdge = -210;
+    static int panel3RoofY = 268;
+    static int panel3GroundY = -76;
+    static int panel2MaxScreenX = 190;
+    static int panel2Length = 220;
+    static int panel2LeftEdge = 28;
+    static int panel2RightEdge = -162;
+    static int panel2RoofY = 98;
+    static int panel2GroundY = -76;
+    static int panel1MaxScreenX = 180;
+    static int panel1Length = 350;
+    static int panel1LeftEdge = 28;
+    static int panel1RightEdge = -294;
+    static int panel1RoofY = 133;
+    static int panel1GroundY = -76;
     // Controls
     static boolean panel1InView;
     static boolean panel2InView;
@@ -233,10 +233,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     static boolean leverPulled;
     private boolean walkingLeft;
     private boolean walkingRight;
-    private boolean crawlUpHeld;
+    private boolean upHeld;
     private boolean jumping;
     private boolean swinging;
-    private boolean crawlDownHeld;
+    private boolean downHeld;
     static int savedLevel = 0;
     static int savedScore = 0;
     static int savedLives = 3;
@@ -317,9 +317,9 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     boolean walkingIn;
     int velocityX = 0;
     int velocityY = 0;
-    boolean gapFilledA;
-    boolean gapFilledB;
-    boolean gapFilledC;
+    boolean onBlockA;
+    boolean onBlockB;
+    boolean onBlockC;
     boolean airborne;
     boolean grounded;
     byte boardVariant;
@@ -329,7 +329,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     byte transitionFrame = 1;
     boolean imagesLoaded;
     boolean imagesUnloaded;
-    static byte phase = 0;
+    static byte noSaveMessageTicks = 0;
     int helpPage = 0;
     int aboutPage = 0;
     // Record store
@@ -1754,14 +1754,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (hanging) {
             // While hanging, up and down move scrollY by 5. tileOffsetY tracks scrollY/5, and
             // crawlFrame cycles through 1 and 2 as the two crawl frames.
-            if (crawlUpHeld) {
+            if (upHeld) {
                 scrollY += 5;
                 tileOffsetY++;
                 crawlFrame++;
                 if (crawlFrame > 2) {
                     crawlFrame = 1;
                 }
-            } else if (crawlDownHeld) {
+            } else if (downHeld) {
                 scrollY -= 5;
                 tileOffsetY--;
                 crawlFrame++;
@@ -1919,7 +1919,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
 
         // webs is clamped at 0 before being shown. Clearing shootingWeb stops the shot animation
-        // once goblinHealth is gone.
+        // once the webs are gone.
         if (webs < 0) {
             webs = 0;
             shootingWeb = false;
@@ -2011,56 +2011,56 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Sets the scenery layout shared by stages 1 and 3. Only the exit, pit and wall sizes differ
-     * between them; any other stage keeps those values from before.
+     * Sets the scenery layout shared by stages 1 and 3. Only the edges of panels 1 and 4 and the
+     * length of panel 5 differ between them; any other stage keeps those values from before.
      */
     public void configureStage(int stage) {
 
         GameCanvas.hostageTotal = 5;
         GameCanvas.roofBandX = 1550;
-        GameCanvas.gapX = 92;
-        GameCanvas.gapY = -56;
-        GameCanvas.spikeX = 120;
-        GameCanvas.spikeY = -56;
-        GameCanvas.boxX = 268;
-        GameCanvas.boxY = -56;
-        GameCanvas.ledgeX = 268;
-        GameCanvas.ledgeY = -56;
-        GameCanvas.barX = 92;
-        GameCanvas.barY = -56;
-        GameCanvas.dropW = 52;
-        GameCanvas.dropX = -65;
-        GameCanvas.ropeW = 55;
-        GameCanvas.ropeY = -97;
-        GameCanvas.platH = 55;
-        GameCanvas.platY = -96;
-        GameCanvas.groundY = 130;
-        GameCanvas.wallX = 180;
-        GameCanvas.ropeX = 144;
-        GameCanvas.ropeLength = 186;
-        GameCanvas.platX = 146;
-        GameCanvas.platW = 186;
-        GameCanvas.ledgeW = 142;
-        GameCanvas.exitX = 194;
+        GameCanvas.panel4RoofY = 92;
+        GameCanvas.panel4GroundY = -56;
+        GameCanvas.panel5RoofY = 120;
+        GameCanvas.panel5GroundY = -56;
+        GameCanvas.panel3RoofY = 268;
+        GameCanvas.panel3GroundY = -56;
+        GameCanvas.panel2RoofY = 268;
+        GameCanvas.panel2GroundY = -56;
+        GameCanvas.panel1RoofY = 92;
+        GameCanvas.panel1GroundY = -56;
+        GameCanvas.panel5LeftEdge = 52;
+        GameCanvas.panel5RightEdge = -65;
+        GameCanvas.panel3LeftEdge = 55;
+        GameCanvas.panel3RightEdge = -97;
+        GameCanvas.panel2LeftEdge = 55;
+        GameCanvas.panel2RightEdge = -96;
+        GameCanvas.panel4MaxScreenX = 130;
+        GameCanvas.panel4Length = 180;
+        GameCanvas.panel3MaxScreenX = 144;
+        GameCanvas.panel3Length = 186;
+        GameCanvas.panel2MaxScreenX = 146;
+        GameCanvas.panel2Length = 186;
+        GameCanvas.panel1MaxScreenX = 142;
+        GameCanvas.panel1Length = 194;
         if (stage == 1) {
-            GameCanvas.exitW = 53;
-            GameCanvas.exitY = -100;
-            GameCanvas.pitX = 132;
-            GameCanvas.pitW = 138;
-            GameCanvas.wallW = 52;
-            GameCanvas.wallY = -99;
+            GameCanvas.panel1LeftEdge = 53;
+            GameCanvas.panel1RightEdge = -100;
+            GameCanvas.panel5MaxScreenX = 132;
+            GameCanvas.panel5Length = 138;
+            GameCanvas.panel4LeftEdge = 52;
+            GameCanvas.panel4RightEdge = -99;
         } else if (stage == 3) {
-            GameCanvas.exitW = 47;
-            GameCanvas.exitY = -100;
-            GameCanvas.pitX = 132;
-            GameCanvas.pitW = 148;
-            GameCanvas.wallW = 63;
-            GameCanvas.wallY = -100;
+            GameCanvas.panel1LeftEdge = 47;
+            GameCanvas.panel1RightEdge = -100;
+            GameCanvas.panel5MaxScreenX = 132;
+            GameCanvas.panel5Length = 148;
+            GameCanvas.panel4LeftEdge = 63;
+            GameCanvas.panel4RightEdge = -100;
         }
     }
 
     /**
-     * Places the hostages (levelX/Y), obstacles and five webs for the level. Level 2 sets only a
+     * Places the hostages, thugs and five web pickups for the level. Level 2 sets only a
      * few of them and leaves the rest as they were, so their values carry over from the previous
      * level.
      */
@@ -2225,7 +2225,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         graphics.fillRect(0, 65 * 2 + 1, screenWidth, screenHeight - 121);
     }
 
-    private void drawRooftopLevel(Graphics graphics, int phase) {
+    private void drawRooftopLevel(Graphics graphics, int level) {
 
         // These limits and the floor level are set every time this area is drawn, overriding
         // whatever the previous screen left behind.
@@ -2246,25 +2246,25 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     Graphics.TOP | Graphics.LEFT);
         }
         drawRoofBand(graphics, scrollX, scrollY, roofBandX + 400);
-        // Each phase draws the five platforms in its own order and with its own x offsets. Every
-        // call returns the platform's new active flag, which is stored straight back so the
+        // Each level draws the five panels in its own order and with its own x offsets. Every
+        // call returns the panel's in-view flag, which is stored straight back so the
         // hostage and thug blocks below see this frame's state.
-        if (phase == 1) {
-            // timeBonus is recomputed from levelTicks on every frame of an active phase. It only
+        if (level == 1) {
+            // timeBonus is recomputed from levelTicks on every frame of the level. It only
             // becomes a score value when the exit condition below fires.
             timeBonus = 3000 - levelTicks;
-            panel1InView = drawPanel(graphics, 1550, exitW, exitY - 5, barX, barY, ledgeW, exitX, 1, panel1InView);
-            panel2InView = drawPanel(graphics, 1180, platH + 3, platY - 1, ledgeX, ledgeY, platX, platW, 2, panel2InView);
-            panel3InView = drawPanel(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, panel3InView);
-            panel5InView = drawPanel(graphics, 345, dropW + 2, dropX - 1, spikeX, spikeY, pitX, pitW, 5, panel5InView);
-            panel4InView = drawPanel(graphics, 20, wallW, wallY - 6, gapX, gapY, groundY, wallX, 4, panel4InView);
-        } else if (phase == 3) {
+            panel1InView = drawPanel(graphics, 1550, panel1LeftEdge, panel1RightEdge - 5, panel1RoofY, panel1GroundY, panel1MaxScreenX, panel1Length, 1, panel1InView);
+            panel2InView = drawPanel(graphics, 1180, panel2LeftEdge + 3, panel2RightEdge - 1, panel2RoofY, panel2GroundY, panel2MaxScreenX, panel2Length, 2, panel2InView);
+            panel3InView = drawPanel(graphics, 780, panel3LeftEdge, panel3RightEdge - 1, panel3RoofY, panel3GroundY, panel3MaxScreenX, panel3Length, 3, panel3InView);
+            panel5InView = drawPanel(graphics, 345, panel5LeftEdge + 2, panel5RightEdge - 1, panel5RoofY, panel5GroundY, panel5MaxScreenX, panel5Length, 5, panel5InView);
+            panel4InView = drawPanel(graphics, 20, panel4LeftEdge, panel4RightEdge - 6, panel4RoofY, panel4GroundY, panel4MaxScreenX, panel4Length, 4, panel4InView);
+        } else if (level == 3) {
             timeBonus = 3000 - levelTicks;
-            panel2InView = drawPanel(graphics, 1550, platH, platY - 2, ledgeX, ledgeY, platX, platW, 2, panel2InView);
-            panel1InView = drawPanel(graphics, 1180, exitW + 3, exitY - 6, barX, barY, ledgeW, exitX, 1, panel1InView);
-            panel3InView = drawPanel(graphics, 780, ropeW, ropeY - 1, boxX, boxY, ropeX, ropeLength, 3, panel3InView);
-            panel4InView = drawPanel(graphics, 345, wallW - 3, wallY - 4, gapX, gapY, groundY, wallX, 4, panel4InView);
-            panel5InView = drawPanel(graphics, 20, dropW, dropX - 1, spikeX, spikeY, pitX, pitW, 5, panel5InView);
+            panel2InView = drawPanel(graphics, 1550, panel2LeftEdge, panel2RightEdge - 2, panel2RoofY, panel2GroundY, panel2MaxScreenX, panel2Length, 2, panel2InView);
+            panel1InView = drawPanel(graphics, 1180, panel1LeftEdge + 3, panel1RightEdge - 6, panel1RoofY, panel1GroundY, panel1MaxScreenX, panel1Length, 1, panel1InView);
+            panel3InView = drawPanel(graphics, 780, panel3LeftEdge, panel3RightEdge - 1, panel3RoofY, panel3GroundY, panel3MaxScreenX, panel3Length, 3, panel3InView);
+            panel4InView = drawPanel(graphics, 345, panel4LeftEdge - 3, panel4RightEdge - 4, panel4RoofY, panel4GroundY, panel4MaxScreenX, panel4Length, 4, panel4InView);
+            panel5InView = drawPanel(graphics, 20, panel5LeftEdge, panel5RightEdge - 1, panel5RoofY, panel5GroundY, panel5MaxScreenX, panel5Length, 5, panel5InView);
         }
 
         if (panel1InView == true) {
@@ -2297,7 +2297,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 updateThug(graphics, thug1, thugX1, thugY1);
                 thugBeaten = true;
             }
-            // thug6 is tied to the first platform as well, so that platform can clear the
+            // thug6 is tied to the first panel as well, so that panel can clear the
             // level through either of two thugs.
             if (thug6.health > 0) {
                 updateThug(graphics, thug6, thugX6, thugY6);
@@ -2379,8 +2379,6 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         Graphics.TOP | Graphics.LEFT);
             }
             if (thug4.health > 0) {
-                // Unlike the other thugs, thug4 takes thugX4 as its x value instead of
-                // an obstacle x field.
                 updateThug(graphics, thug4, thugX4, thugY4);
             } else if (thug4.health == 0 && thug4.state == 4) {
                 updateThug(graphics, thug4, thugX4, thugY4);
@@ -2407,7 +2405,6 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         Graphics.TOP | Graphics.LEFT);
             }
             if (thug5.health > 0) {
-                // thug5 is passed thugY5 where the other thugs get a width field.
                 updateThug(graphics, thug5, thugX5, thugY5);
             } else if (thug5.health == 0 && thug5.state == 4) {
                 updateThug(graphics, thug5, thugX5, thugY5);
@@ -2624,7 +2621,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The door's hit box is in level coordinates. Pressing the action key while overlapping it
         // switches to the gate scene, with a fixed scroll position and a leftward velocity of -24.
         if (hitTest(56, 285, 16, 33)) {
-            if (crawlUpHeld == true) {
+            if (upHeld == true) {
                 level2Scene = 4;
                 walkingIn = true;
                 velocityX = -24;
@@ -2700,7 +2697,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 cameraShift + scrollX + 130 + 0, scrollY + 176 + 7,
                 Graphics.TOP | Graphics.LEFT);
         drawPlatform(graphics, 130, 176, 1, 145, 0, false, false, false);
-        drawPlatform(graphics, 280, 246, 1, 0, 65, true, true, gapFilledB);
+        drawPlatform(graphics, 280, 246, 1, 0, 65, true, true, onBlockB);
         drawBoxes(graphics, 310, 225, 1, 1);
         drawBoxes(graphics, 200, 295, 0, 2);
 
@@ -2710,10 +2707,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     Graphics.TOP | Graphics.LEFT);
         }
         // The returned flags are stored so that the next frame's drawPlatform call for the second
-        // platform receives gapFilledB.
-        gapFilledB = drawSolidPlatform(graphics, 310, 60, -10, -124, -180, -180, -180, true, false);
+        // platform receives onBlockB.
+        onBlockB = drawSolidPlatform(graphics, 310, 60, -10, -124, -180, -180, -180, true, false);
 
-        gapFilledC = drawSolidPlatform(graphics, 200, 70, 25, -193, -250, -228, -228, true, false);
+        onBlockC = drawSolidPlatform(graphics, 200, 70, 25, -193, -250, -228, -228, true, false);
 
         clampToLedge(graphics, 0, 36, -52, -133, -250, -222, -222, true, false);
         clampToLedge(graphics, 426, -15, -120, 117, -250, -222, -222, true, false);
@@ -2803,7 +2800,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The left door returns to the start screen with its own fixed scroll position.
         if (hitTest(-20, 318 - doorImage.getHeight(), doorImage.getWidth(), doorImage.getHeight())) {
 
-            if (crawlUpHeld == true) {
+            if (upHeld == true) {
                 level2Scene = 0;
                 walkingIn = true;
                 velocityX = -10;
@@ -2824,7 +2821,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // from this frame on.
         if (hitTest(370, 318 - doorImage.getHeight(), doorImage.getWidth(), doorImage.getHeight())) {
 
-            if (crawlUpHeld == true) {
+            if (upHeld == true) {
                 level2Scene = 5;
                 walkingIn = true;
                 velocityX = -10;
@@ -2859,17 +2856,17 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             g.drawImage(baseImage, -120 + scrollX + cameraShift + i * 100, 237 + scrollY, Graphics.TOP | Graphics.LEFT);
         }
         this.drawBrickWall(g, 618, 50, 5, 7);
-        this.drawPlatform(g, 320, 110, 2, 190, 0, false, false, gapFilledB);
-        this.drawPlatform(g, 400, 40, 4, 250, 0, false, false, gapFilledA);
+        this.drawPlatform(g, 320, 110, 2, 190, 0, false, false, onBlockB);
+        this.drawPlatform(g, 400, 40, 4, 250, 0, false, false, onBlockA);
         this.drawPlatform(g, 240, 20, 0, 190, 0, false, false, false);
         this.drawPlatform(g, 10, 20, 1, 190, 0, false, false, false);
         this.drawPlatform(g, 190, 165, 0, 0, 45, true, true, false);
         this.drawBoxes(g, 470, 215, 1, 2);
         this.drawBoxes(g, 360, 90, 1, 1);
         this.drawBoxes(g, 433, 20, 1, 1);
-        gapFilledA = this.drawSolidPlatform(g, 373, 0, -70, 81, 20, 57, 60, true, false);
-        gapFilledC = this.drawSolidPlatform(g, 410, 0, -70, -114, -175, -136, -136, true, false);
-        gapFilledB = this.drawSolidPlatform(g, 300, 0, -70, 11, -50, -13, -11, true, false);
+        onBlockA = this.drawSolidPlatform(g, 373, 0, -70, 81, 20, 57, 60, true, false);
+        onBlockC = this.drawSolidPlatform(g, 410, 0, -70, -114, -175, -136, -136, true, false);
+        onBlockB = this.drawSolidPlatform(g, 300, 0, -70, 11, -50, -13, -11, true, false);
         if(scrollY < 20) {
             this.clampToLedge(g, 560, 16, -100, 167, -213, -138, -138, true, false);
         }
@@ -2892,7 +2889,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         thug4.patrolRange = 70;
 
-        // A health above zero draws the goblin normally; at exactly zero it is drawn only in state
+        // A health above zero draws the thug normally; at exactly zero it is drawn only in state
         // 4, which also raises thugBeaten. A negative health draws nothing.
         if(thug4.health > 0) {
             updateThug(g, thug4, 580, 6);
@@ -2933,7 +2930,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         /* Entry door */
         if (this.hitTest(20, 202, doorImage.getWidth(), doorImage.getHeight())) {
-            if (crawlUpHeld) {
+            if (upHeld) {
                 level2Scene = 4;
                 walkingIn = true;
                 velocityX = -10;
@@ -2965,7 +2962,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.setColor(255, 255, 255);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("Press 2 to exit", screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
-                if (crawlUpHeld) {
+                if (upHeld) {
                     // The running bonus is reduced to hundreds before it is scored, e.g. 2750 becomes 27; a
                     // negative result is floored at 0 so the bonus never lowers the score.
                     timeBonus /= 100;
@@ -3058,18 +3055,18 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /* Keeps the player against a ledge, lets him grab it and sets the floor level under it. */
-    private void clampToLedge(Graphics g, int xExact, int levelWidth, int leftSide, int ropeLength, int startY, int yLevelL1, int yLevelL2, boolean drawArm, boolean moveRope) {
+    private void clampToLedge(Graphics g, int levelX, int leftEdge, int rightEdge, int topY, int bottomY, int yLevelL1, int yLevelL2, boolean holdAtEdge, boolean keepHanging) {
         // Limits are measured in scroll space, so a larger world x gives a more negative limit; the
         // player is inside when scrollX - cameraX lies between rightLimit and leftLimit.
-        int leftLimit = levelWidth - xExact;
-        int rightLimit = leftSide - xExact;
-        int rxX = xExact + cameraShift;
+        int leftLimit = leftEdge - levelX;
+        int rightLimit = rightEdge - levelX;
+        int rxX = levelX + cameraShift;
         // All handling below runs only while the player is within the vertical band of the ledge and
         // no more than 25 px past its left limit.
-        if ((-scrollY > (-ropeLength) - 8) && (-scrollY < -startY) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
+        if ((-scrollY > (-topY) - 8) && (-scrollY < -bottomY) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
             // Running into the near side below the top pushes the view back 20 px, and the clouds 5 px,
             // so the player cannot walk through the ledge.
-            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!falling) && (!jumping)) {
+            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit) && (scrollY + 20 > topY) && (!directionFlipped) && (!falling) && (!jumping)) {
                 scrollX -= 20;
                 tileOffsetX -= 5;
             }
@@ -3081,17 +3078,17 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 if ((!hanging) && (!climbingUp)) {
                     // Over the ledge, standing above its top raises the floor to the ledge top but never
                     // lowers an already higher floor; below it the lower floor applies.
-                    if (-scrollY < -ropeLength + 5) {
-                        if (ropeLength > floorLevel) {
-                            floorLevel = ropeLength;
+                    if (-scrollY < -topY + 5) {
+                        if (topY > floorLevel) {
+                            floorLevel = topY;
                         }
                     }
                     else {
                         floorLevel = yLevelL1;
                     }
                 } else {
-                    if ((-scrollY < -ropeLength + 25) && (ropeLength > floorLevel)) {
-                        floorLevel = ropeLength;
+                    if ((-scrollY < -topY + 25) && (topY > floorLevel)) {
+                        floorLevel = topY;
                     }
                 }
             } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!jumping)) {
@@ -3101,7 +3098,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             // counters so the hang starts from rest.
             if ((jumping) || (falling)) {
                 if (!directionFlipped) {
-                    if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX >= leftLimit - 13) && (scrollY < ropeLength) && (scrollY > startY)) {
+                    if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX >= leftLimit - 13) && (scrollY < topY) && (scrollY > bottomY)) {
                         jumping = false;
                         swinging = false;
                         falling = false;
@@ -3110,7 +3107,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         swingFrame = 0;
                         hanging = true;
                     }
-                } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= rightLimit + 13) && (scrollY < ropeLength) && (scrollY > startY)) {
+                } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= rightLimit + 13) && (scrollY < topY) && (scrollY > bottomY)) {
                     jumping = false;
                     swinging = false;
                     falling = false;
@@ -3121,7 +3118,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
             }
             // While hanging the player is snapped flush to the edge; the left side keeps a 4 px gap.
-            if ((scrollY < ropeLength) && (scrollY > startY - 5) && (hanging)) {
+            if ((scrollY < topY) && (scrollY > bottomY - 5) && (hanging)) {
                 if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
                     scrollX = rightLimit;
                 }
@@ -3131,19 +3128,19 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
             // Hanging ends once scrollY leaves the band 17 px below the top; if the action key alone is
             // pressed at that point the player is placed on top.
-            if ((hanging) && (!moveRope)) {
-                if ((scrollY < ropeLength - 17) && (scrollY > startY + 5)) {
+            if ((hanging) && (!keepHanging)) {
+                if ((scrollY < topY - 17) && (scrollY > bottomY + 5)) {
                     hanging = true;
                 } else {
                     hanging = false;
                     crawlFrame = 0;
-                    if ((scrollY >= ropeLength - 17) && (!falling) && (!jumping) && (!swinging) && (!crawlDownHeld) && (crawlUpHeld)) {
+                    if ((scrollY >= topY - 17) && (!falling) && (!jumping) && (!swinging) && (!downHeld) && (upHeld)) {
                         climbingUp = true;
                     }
                 }
             }
 
-            if ((drawArm) && (scrollY < ropeLength - 25) && (scrollY > startY - 5)) {
+            if ((holdAtEdge) && (scrollY < topY - 25) && (scrollY > bottomY - 5)) {
                 if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
                     scrollX = rightLimit;
                 }
@@ -3155,14 +3152,14 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /* Solid block: sets the floor level, clamps the player at its sides; returns whether the player is within it. */
-    private boolean drawSolidPlatform(Graphics g, int platX, int platWidth2, int star, int ropeLength, int idle, int yLevelL3, int yLevelL2, boolean isWallBlock,boolean harm) {
+    private boolean drawSolidPlatform(Graphics g, int levelX, int leftEdge, int rightEdge, int topY, int bottomY, int yLevelL3, int yLevelL2, boolean isWallBlock,boolean harm) {
         // The top is lowered by 3 px so the player stands slightly into the block surface.
-        ropeLength -= 3;
-        int leftLimit = platWidth2 - platX;
-        int rightLimit = star - platX;
-        int drawX = platX + cameraShift;
-        if ((-scrollY > (-ropeLength) - 8) && (-scrollY < -idle - 20) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
-            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit -5) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!falling) && (!jumping) && (!harm)) {
+        topY -= 3;
+        int leftLimit = leftEdge - levelX;
+        int rightLimit = rightEdge - levelX;
+        int drawX = levelX + cameraShift;
+        if ((-scrollY > (-topY) - 8) && (-scrollY < -bottomY - 20) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
+            if ((scrollX - cameraX < rightLimit + 20) && (scrollX - cameraX > rightLimit -5) && (scrollY + 20 > topY) && (!directionFlipped) && (!falling) && (!jumping) && (!harm)) {
                 scrollX -= 20;
             }
 
@@ -3174,21 +3171,21 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 if ((!hanging) && (!climbingUp)) {
                     // Unlike the ledge, the block top applies from 55 px below it and replaces the floor
                     // without comparing heights.
-                    if (-scrollY < -ropeLength + 55) {
-                        floorLevel = ropeLength;
+                    if (-scrollY < -topY + 55) {
+                        floorLevel = topY;
                     }
                     else {
                         floorLevel = yLevelL3;
                     }
                 } else {
-                    if ((-scrollY < -ropeLength + 25) && (ropeLength > floorLevel)) {
-                        floorLevel = ropeLength;
+                    if ((-scrollY < -topY + 25) && (topY > floorLevel)) {
+                        floorLevel = topY;
                     }
                 }
             } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!jumping)) {
                 floorLevel = yLevelL3;
             }
-            if ((scrollY < ropeLength) && (scrollY > idle - 5) && (hanging)) {
+            if ((scrollY < topY) && (scrollY > bottomY - 5) && (hanging)) {
                 if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
                     scrollX = rightLimit;
                 }
@@ -3198,12 +3195,12 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
             if (hanging) {
                 // Hanging on a block also ends once scrollY drops to the level floor yLevelL2.
-                if ((scrollY < ropeLength - 10) && (scrollY > idle + 5) && (scrollY > yLevelL2)) {
+                if ((scrollY < topY - 10) && (scrollY > bottomY + 5) && (scrollY > yLevelL2)) {
                     hanging = true;
                 } else {
                     hanging = false;
                     crawlFrame = 0;
-                    if ((scrollY >= ropeLength - 20) && (!falling) && (!jumping) && (!swinging) && (!crawlDownHeld) && (crawlUpHeld)) {
+                    if ((scrollY >= topY - 20) && (!falling) && (!jumping) && (!swinging) && (!downHeld) && (upHeld)) {
                         climbingUp = true;
                     }
                 }
@@ -3211,7 +3208,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
             // Wall blocks push a walking player out: 3 px beyond the near side, or to 20 px past the far
             // limit.
-            if ((isWallBlock) && (!hanging) && (!climbingUp) && (!jumping) && (scrollY < ropeLength - 20) && (scrollY > idle - 5)) {
+            if ((isWallBlock) && (!hanging) && (!climbingUp) && (!jumping) && (scrollY < topY - 20) && (scrollY > bottomY - 5)) {
                 if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
                     scrollX = rightLimit - 3;
                 }
@@ -3228,21 +3225,21 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // The same band test as the entry check, run after the scroll has been adjusted, so the result
         // reflects the corrected position.
-        if ((-scrollY > (-ropeLength) - 8) && (-scrollY < -idle - 20) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
+        if ((-scrollY > (-topY) - 8) && (-scrollY < -bottomY - 20) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit + 25)) {
             return true;
         }
         return false;
     }
 
     /* Draws a panel of the given type while it is on screen and handles standing and hanging on it. */
-    private boolean drawPanel(Graphics g, int topLeftX, int width, int height, int ropeLength, int idle, int yLevelL3, int extraLength, int type, boolean moveRope) {
-        int leftLimit = width - topLeftX;
-        int rightLimit = height - topLeftX;
-        int panelX = topLeftX + cameraShift;
+    private boolean drawPanel(Graphics g, int levelX, int leftEdge, int rightEdge, int roofY, int groundY, int maxScreenX, int panelLength, int type, boolean wasInView) {
+        int leftLimit = leftEdge - levelX;
+        int rightLimit = rightEdge - levelX;
+        int panelX = levelX + cameraShift;
         boolean flag;
-        // The panel is handled only while it lies between extraLength and yLevelL3 of the view;
+        // The panel is handled only while its screen x lies above -panelLength and at most maxScreenX;
         // otherwise only the roof band is drawn and false is returned.
-        if ((scrollX <= yLevelL3 - panelX) && (scrollX > -extraLength - panelX)) {
+        if ((scrollX <= maxScreenX - panelX) && (scrollX > -panelLength - panelX)) {
             flag = true;
             switch (type) {
                 case 1:
@@ -3265,28 +3262,28 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 default:
                     break;
             }
-            if ((scrollX < rightLimit + 20) && (scrollX > rightLimit) && (scrollY + 20 > ropeLength) && (!directionFlipped) && (!falling) && (!jumping)) {
+            if ((scrollX < rightLimit + 20) && (scrollX > rightLimit) && (scrollY + 20 > roofY) && (!directionFlipped) && (!falling) && (!jumping)) {
                 scrollX -= 20;
                 tileOffsetX -= 5;
             }
             if (scrollX - cameraX < rightLimit) {
                 if ((scrollY > rightLimit + 5) && (!jumping)) {
-                    floorLevel = idle;
+                    floorLevel = groundY;
                 }
             } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= leftLimit)) {
                 // Inside the panel the floor depends only on the sign of scrollY: above 0 it is the panel
-                // top, otherwise the idle level.
+                // top, otherwise the ground level.
                 if (scrollY < 0) {
-                    floorLevel = idle;
+                    floorLevel = groundY;
                 } else {
-                    floorLevel = ropeLength;
+                    floorLevel = roofY;
                 }
             } else if ((scrollX - cameraX >= leftLimit) && (scrollY > -132) && (!jumping)) {
-                floorLevel = idle;
+                floorLevel = groundY;
             }
             if ((jumping) || (falling)) {
                 if (!directionFlipped) {
-                    if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX >= leftLimit - 13) && (scrollY < ropeLength) && (scrollY > idle)) {
+                    if ((scrollX - cameraX <= leftLimit) && (scrollX - cameraX >= leftLimit - 13) && (scrollY < roofY) && (scrollY > groundY)) {
                         jumping = false;
                         swinging = false;
                         falling = false;
@@ -3295,7 +3292,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                         swingFrame = 0;
                         hanging = true;
                     }
-                } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= rightLimit + 13) && (scrollY < ropeLength) && (scrollY > idle)) {
+                } else if ((scrollX - cameraX >= rightLimit) && (scrollX - cameraX <= rightLimit + 13) && (scrollY < roofY) && (scrollY > groundY)) {
                     jumping = false;
                     swinging = false;
                     falling = false;
@@ -3305,16 +3302,16 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                     hanging = true;
                 }
             }
-            if ((scrollY < ropeLength) && (scrollY > idle - 5) && (hanging) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
+            if ((scrollY < roofY) && (scrollY > groundY - 5) && (hanging) && (scrollX - cameraX >= rightLimit) && (scrollX - cameraX < rightLimit + 13)) {
                 scrollX = rightLimit;
             }
             if (hanging) {
-                if ((scrollY < ropeLength - 20) && (scrollY > idle)) {
+                if ((scrollY < roofY - 20) && (scrollY > groundY)) {
                     hanging = true;
                 } else {
                     hanging = false;
                     crawlFrame = 0;
-                    if (scrollY >= ropeLength - 20) {
+                    if (scrollY >= roofY - 20) {
                         climbingUp = true;
                     }
                 }
@@ -4683,15 +4680,15 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         {
             // Counts paints while the message shows. After 16 paints it resets and the menu
             // returns. The reset at 16 keeps the byte well short of overflow.
-            phase ++;
+            noSaveMessageTicks ++;
 
             g.setColor(0xffff99);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.drawString("No saved game", x + indent, y, Graphics.TOP|Graphics.LEFT);
 
-            if (phase > 15)
+            if (noSaveMessageTicks > 15)
             {
-                phase = 0;
+                noSaveMessageTicks = 0;
                 noSaveMessage = false;
             }
 
@@ -5150,11 +5147,11 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
             } else { // Game events
-                // In game state, a press of keyUp while hanging only sets crawlUpHeld; otherwise
+                // In game state, a press of keyUp while hanging only sets upHeld; otherwise
                 // it takes the same jump/swing/fall path as KEY_NUM5 below.
                 if (keycode == keyUp) {
                     if (hanging) {
-                        crawlUpHeld = true;
+                        upHeld = true;
 
                     } else {
 
@@ -5199,7 +5196,7 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 if (keycode == keyDown) {
                     if (hanging)
-                        crawlDownHeld = true;
+                        downHeld = true;
                     else
                         if (!(jumping) && !(hanging) && !falling && !(climbingUp) && !hurt) {
                             shootingWeb = true;
@@ -5210,10 +5207,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 }
                 if (keycode == Canvas.KEY_NUM2 || keycode == KEY_NUM2) {
-                    crawlUpHeld = true;
+                    upHeld = true;
                 }
                 if (keycode == Canvas.KEY_NUM8 || keycode == KEY_NUM8) {
-                    crawlDownHeld = true;
+                    downHeld = true;
                 }
                 if (keycode == Canvas.KEY_NUM5 || keycode == KEY_NUM5) {
                     if (!(jumping))
@@ -5292,10 +5289,10 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The negative codes are matched alongside the configured keys so release clears the flag
         // whichever code the device reports.
         if (keycode == -1 || keycode == keyUp || keycode == Canvas.KEY_NUM2 || keycode == KEY_NUM2)
-        {   crawlUpHeld = false;  }
+        {   upHeld = false;  }
 
         if (keycode == -2 ||  keycode == keyDown || keycode == Canvas.KEY_NUM8 || keycode == KEY_NUM8)
-        { crawlDownHeld = false;  }
+        { downHeld = false;  }
         if (keycode == -3 || keycode == keyLeft || keycode == Canvas.KEY_NUM4 || keycode == KEY_NUM4 )
         {   walkingLeft = false;
             // Resets the walk animation frame so the next movement starts from frame 0.
