@@ -1262,7 +1262,6 @@ class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                 if (soundOn && !playedWinSound) {
                     soundManager.playWinSound();
-                    playedWinSound = true;
                 }
                 compactMenu = false;
                 break;

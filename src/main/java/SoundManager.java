@@ -48,11 +48,8 @@ public class SoundManager {
      * sweep and every later player is still stopped.
      */
     public void stopAll() {
-        try {
-            for (int i = 0; i < this.count; i++) {
-                stopPlayer(i);
-            }
-        } catch (Exception e) {
+        for (int i = 0; i < this.count; i++) {
+            stopPlayer(i);
         }
     }
 
